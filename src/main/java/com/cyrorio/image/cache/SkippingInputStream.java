@@ -1,0 +1,32 @@
+package com.cyrorio.image.cache;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+final class SkippingInputStream extends FilterInputStream {
+    public SkippingInputStream(InputStream inputStream) {
+        super(inputStream);
+    }
+
+    /**
+     * Keeps skipping until n bytes are done or the stream ends. When the wrapped skip returns 0,
+     * one byte is read instead. Returns the count actually skipped.
+     */
+    @Override
+    public final long skip(long n) throws IOException {
+        long m;
+        long l = 0L;
+        for (m = 0L; m < n; m += l) {
+            l = in.skip(n - m);
+            if (l == 0L) {
+                if (read() < 0) {
+                    break;
+                }
+                l = 1L;
+            }
+        }
+
+        return m;
+    }
+}

@@ -1,0 +1,281 @@
+package com.zalvelio.sportwatch.ble;
+
+import android.text.format.DateFormat;
+
+import com.zalvelio.sportwatch.ble.action.file.ActionInfo;
+import com.zalvelio.sportwatch.ble.action.file.FileEntry;
+import com.zalvelio.sportwatch.ble.action.file.PackageMap;
+import com.zalvelio.sportwatch.ble.action.file.ResultInfo;
+import com.zalvelio.sportwatch.ble.action.file.TransferState;
+import com.zalvelio.sportwatch.ble.action.get.DeviceConfigAction;
+import com.zalvelio.sportwatch.ble.action.get.DeviceNameAction;
+import com.zalvelio.sportwatch.ble.action.get.DeviceTimeAction;
+import com.zalvelio.sportwatch.ble.action.get.FileListAction;
+import com.zalvelio.sportwatch.ble.action.get.HandshakeAction;
+import com.zalvelio.sportwatch.ble.action.get.MissingPackageAction;
+import com.zalvelio.sportwatch.ble.action.get.PackageIndexAction;
+import com.zalvelio.sportwatch.ble.action.get.PackageListAction;
+import com.zalvelio.sportwatch.ble.action.get.PackageRangeAction;
+import com.zalvelio.sportwatch.ble.action.get.ReadBooleanAction;
+import com.zalvelio.sportwatch.ble.action.get.ReadStringAction;
+import com.zalvelio.sportwatch.ble.action.send.PhoneHelloAction;
+import com.zalvelio.sportwatch.ble.action.send.SendCommandAction;
+import com.zalvelio.sportwatch.ble.action.send.SendRawAction;
+import com.zalvelio.sportwatch.ble.action.send.SetAlarmAction;
+import com.zalvelio.sportwatch.ble.action.send.SetMacAction;
+import com.zalvelio.sportwatch.ble.action.send.SetSeatAction;
+import com.zalvelio.sportwatch.ble.action.send.SetTargetAction;
+import com.zalvelio.sportwatch.ble.action.send.SetTimeAction;
+import com.zalvelio.sportwatch.ble.action.send.SyncTimeAction;
+import com.zalvelio.sportwatch.ble.callback.ResultCallback;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Each method builds one action, attaches the callback and enqueues it on the shared BleManager
+ * queue. The boolean is whether enqueue accepted it; the action's result arrives through the
+ * callback. init() must have run first.
+ */
+public final  class BleActions {
+	
+	
+	  /**
+     * @title 获取缺失的记录包
+     */
+    public static boolean getMissingPackages(int sportType, int artNo, ResultCallback<HashMap<String, List<Integer>>> callback) {
+    	// The result maps String keys to lists of Integer package numbers.
+    	MissingPackageAction action = MissingPackageAction.create(sportType, artNo);
+    	action.setCallback(callback);
+        return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 设置公里数
+     */
+    public static boolean sendUw(int kmNower, ResultCallback<Boolean> callback) {
+    	// Sends code UW with the numeric value and passes UWOK alongside it. sendUh and sendUp
+    	// follow the same prefix, value and OK-string pattern.
+    	SendRawAction action = SendRawAction.create("UW", kmNower, "UWOK");
+    	action.setCallback(callback);
+        return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 获取握手编码
+     */
+    public static boolean getHandshake(ResultCallback<String> callback) {
+    	HandshakeAction action = new HandshakeAction();
+    	action.setCallback(callback);
+        return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 读取索引位置
+     */
+    public static boolean getPackageIndex(FileEntry fileEntry, ResultCallback<PackageMap> callback) {
+    	// The file entry is passed unchanged; the index comes back as a PackageMap.
+    	PackageIndexAction action = PackageIndexAction.create(fileEntry);
+    	action.setCallback(callback);
+        return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 遥控拍照
+     */
+    public static boolean sendUs(boolean statue, ResultCallback<Boolean> callback) {
+    	// true sends "USE" and false sends "USA". The value is always 0.
+    	SendRawAction action = SendRawAction.create("US" + (statue ? "E" : "A"), 0, "USOK");
+    	action.setCallback(callback);
+        return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 设置闹钟
+     */
+    public static boolean setAlarm(boolean isOn,String alarm, ResultCallback<Boolean> callback) {
+    	// The alarm text goes to the action unchanged, with no format check here.
+    	SetAlarmAction action = SetAlarmAction.create(isOn, alarm);
+    	action.setCallback(callback);
+        return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 设置久坐提醒
+     */
+    public static boolean setSeat(boolean isOn, String beginAtHourMinute, String endAtHourMinute, ResultCallback<Boolean> callback) {
+    	// The begin and end times are passed as strings, unchecked and in the given order.
+    	SetSeatAction action = SetSeatAction.create(isOn, beginAtHourMinute, endAtHourMinute);
+    	action.setCallback(callback);
+        return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 读取索引位置指定范围内的记录包ID
+     */
+    public static boolean getPackageRange(int pageBegin, int pageEnd, ResultCallback<Map<String, ActionInfo>> callback) {
+    	// The page bounds are passed as given; begin ≤ end is not checked here.
+    	PackageRangeAction action = PackageRangeAction.create(pageBegin, pageEnd);
+    	action.setCallback(callback);
+        return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 设置心率
+     */
+    public static boolean sendUh(int pulseValue, ResultCallback<Boolean> callback) {
+    	SendRawAction action = SendRawAction.create("UH", pulseValue, "UHOK");
+    	action.setCallback(callback);
+        return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 读取字符串
+     */
+    public static boolean readString(ResultCallback<String> callback) {
+    	ReadStringAction action = new ReadStringAction();
+    	action.setCallback(callback);
+        return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 获取设备配置
+     */
+    public static boolean getDeviceConfig(FileEntry fileEntry, ResultCallback<TransferState> callback) {
+    	DeviceConfigAction action = DeviceConfigAction.create(fileEntry);
+    	action.setCallback(callback);
+        return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 屏幕亮屏保活
+     */
+    public static boolean sendAcc(boolean statLight,ResultCallback<Boolean> callback) {
+    	// ACC and AP use SendCommandAction, so they carry a boolean flag instead of a number.
+    	SendCommandAction action = SendCommandAction.create(statLight, "ACC", "ACCOK");
+    	action.setCallback(callback);
+        return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 设置MAC地址
+     */
+    public static boolean setMac(boolean is24,String mac, ResultCallback<Boolean> callback) {
+    	// The MAC text and the 24-hour flag go to the action unchanged.
+    	SetMacAction action = SetMacAction.create(is24, mac);
+    	action.setCallback(callback);
+        return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 设置手机运动状态
+     */
+    public static boolean sendUp(int status, ResultCallback<Boolean> callback) {
+    	SendRawAction action = SendRawAction.create("UP", status, "UPOK");
+    	action.setCallback(callback);
+        return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 读取逻辑
+     */
+    public static boolean readBoolean(ResultCallback<Boolean> callback) {
+    	ReadBooleanAction action = new ReadBooleanAction();
+    	action.setCallback(callback);
+    	return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 读取数据
+     */
+    public static boolean getPackageList(FileEntry fileEntry, ResultCallback<Map<String, ActionInfo>> callback) {
+    	PackageListAction action = PackageListAction.create(fileEntry);
+    	action.setCallback(callback);
+        return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 屏幕背光
+     */
+    public static boolean sendAp(boolean isOn,ResultCallback<Boolean> callback) {
+    	SendCommandAction action = SendCommandAction.create(isOn, "AP", "APOK");
+    	action.setCallback(callback);
+        return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 设置时间
+     */
+    public static boolean setTime(boolean is24,String timeZone, ResultCallback<Boolean> callback) {
+    	// The time zone string goes to the action unchanged, with no format check here.
+    	SetTimeAction action = SetTimeAction.create(is24, timeZone);
+    	action.setCallback(callback);
+        return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 获取文件列表
+     */
+    public static boolean getFileList(ResultCallback<List<FileEntry>> callback) {
+    	FileListAction action = new FileListAction();
+    	action.setCallback(callback);
+        return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 设置目标值
+     */
+    public static boolean setTarget(boolean isKm,String targetVal, ResultCallback<Boolean> callback) {
+         // The target is stored in tenths, so "5.5" becomes 55. Null or unparsable text leaves 0.
+         // Above 3276.7 the short cast wraps: "4000" becomes 40000, then -25536.
+         short targetValue = 0;
+	    try {
+	        targetValue = (short) (Float.parseFloat(targetVal) * 10);
+	    } catch (Exception e) {
+        }
+    	SetTargetAction action = SetTargetAction.create(isKm, targetValue);
+    	action.setCallback(callback);
+        return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 手机端发送hello信息
+     */
+    public static boolean sendPhoneHello(final ResultCallback<Boolean> callback) {
+        // Takes no parameters; the hello content is built entirely inside PhoneHelloAction.
+        final PhoneHelloAction action = new PhoneHelloAction();
+    	action.setCallback(callback);
+        return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 同步时间
+     */
+    public static boolean syncTime(final ResultCallback<Boolean> callback){
+    	// Uses the phone's current 12/24-hour setting at call time. This needs the Application
+    	// from init().
+    	SyncTimeAction action = SyncTimeAction.create(DateFormat.is24HourFormat(BleManager.getApplication()));
+    	action.setCallback(callback);
+    	return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 读取时间
+     */
+    public static boolean getDeviceTime(final ResultCallback<ResultInfo> callback){
+    	// The time comes back as a ResultInfo, not a date.
+    	DeviceTimeAction action = new DeviceTimeAction();
+    	action.setCallback(callback);
+    	return BleManager.getInstance().executeAction(action);
+    }
+    
+    /**
+     * @title 读取设备名称
+     */
+    public static boolean getDeviceName(final ResultCallback<String> callback){
+    	DeviceNameAction action = new DeviceNameAction();
+    	action.setCallback(callback);
+    	return BleManager.getInstance().executeAction(action);
+    }
+}

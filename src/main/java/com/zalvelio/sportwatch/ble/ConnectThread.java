@@ -1,0 +1,98 @@
+package com.zalvelio.sportwatch.ble;
+
+import android.text.TextUtils;
+
+import com.zalvelio.sportwatch.util.Logger;
+import com.zalvelio.sportwatch.ble.callback.DeviceInfo;
+
+/**
+ * Works through connectQueue one device at a time: connect, read the type, then read the suffix.
+ * Each step blocks until its callback wakes the thread.
+ */
+final class ConnectThread extends Thread {
+    final BleScanner owner;
+    private Object lock;
+    boolean connected;
+    String deviceType;
+
+    public ConnectThread(BleScanner localBleScanner) {
+        this.lock = new Object();
+        this.connected = false;
+        this.owner = localBleScanner;
+    }
+
+    // Blocks until a callback or reset() calls notifyWaiter()
+    private void waitForNotify() {
+        synchronized (this.lock) {
+            try {
+                this.lock.wait();
+            } catch (InterruptedException localInterruptedException) {
+                localInterruptedException.printStackTrace();
+            }
+        }
+    }
+
+    final void notifyWaiter() {
+        synchronized (this.lock) {
+            this.lock.notify();
+        }
+    }
+
+    public final void reset() {
+        this.owner.connectQueue.clear();
+        this.connected = false;
+        this.deviceType = null;
+        notifyWaiter();
+    }
+
+    public final void run() {
+        while (this.owner.running) {
+            Logger.debug("ConnectThread run .... size:"
+                    + this.owner.connectQueue.size());
+
+            if (this.owner.connectQueue.size() > 0) {
+                DeviceInfo localDeviceInfo = this.owner.connectQueue
+                        .pollFirst();
+
+                Logger.debug("device:" + localDeviceInfo.getDevice().getAddress());
+
+                // Cleared for each device so a previous device's result cannot carry over.
+                this.connected = false;
+                this.deviceType = null;
+
+                BleManager.getInstance().connect(localDeviceInfo,
+                        new ConnectResultListener(this));
+
+                waitForNotify();
+
+                if (this.connected) {
+                    BleActions
+                            .requestDeviceType(new DeviceTypeCallback(this));
+                    waitForNotify();
+                }
+
+                Logger.debug("before  type :" + this.deviceType);
+                // An empty type means the connect or the type request failed. Such a device is
+                // dropped and no result is posted.
+                if (!TextUtils.isEmpty(this.deviceType)) {
+
+                    BleActions.requestTypeSuffix(new TypeSuffixCallback(this));
+                    waitForNotify();
+                    // Set after the suffix wait, so the name may be type_suffix.
+                    localDeviceInfo.setName(this.deviceType);
+                    this.owner.connectedDevices.put(localDeviceInfo.getDevice()
+                            .getAddress(), localDeviceInfo);
+                    this.owner.postResult(1, localDeviceInfo);
+                }
+                Logger.debug(" type:" + this.deviceType);
+                continue;
+            }
+
+            // Queue is empty: tell the scanner, then sleep until reset() or another notify wakes
+            // the loop.
+            BleScanner.onQueueEmpty(this.owner);
+
+            waitForNotify();
+        }
+    }
+}

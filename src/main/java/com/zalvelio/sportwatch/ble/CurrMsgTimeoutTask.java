@@ -1,0 +1,22 @@
+package com.zalvelio.sportwatch.ble;
+
+import com.zalvelio.sportwatch.util.Logger;
+
+import java.util.TimerTask;
+
+final class CurrMsgTimeoutTask extends TimerTask {
+
+	final ActionQueue queue;
+
+	CurrMsgTimeoutTask(ActionQueue queue) {
+		this.queue = queue;
+	}
+
+	public final void run() {
+		// Does nothing when no action is current at the moment the timer fires.
+		if (this.queue.currentHolder != null) {
+			Logger.debug("mCurrMsg.callbackToSecondTimeout" + this.queue.currentHolder.action.getState());
+			this.queue.currentHolder.action.onTimeout();
+		}
+	}
+}

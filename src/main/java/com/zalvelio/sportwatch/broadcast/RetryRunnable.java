@@ -1,0 +1,24 @@
+package com.zalvelio.sportwatch.broadcast;
+
+import android.content.Context;
+
+/**
+ * Runs after the 2 s delay to send the next incoming-call notice.
+ */
+final class RetryRunnable implements Runnable {
+
+	final PhoneStateReceiver receiver;
+	private final Context context;
+
+	RetryRunnable(PhoneStateReceiver psr, Context paramContext)
+	{
+		this.receiver = psr;
+		this.context = paramContext;
+	}
+
+	@Override
+	public final void run()
+	{
+		this.receiver.scheduleCheck(this.context);
+	}
+}

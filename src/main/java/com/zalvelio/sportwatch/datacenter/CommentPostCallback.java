@@ -1,0 +1,38 @@
+package com.zalvelio.sportwatch.datacenter;
+
+import android.app.Activity;
+
+import com.zalvelio.sportwatch.dialog.UiHelper;
+import com.zalvelio.sportwatch.http.ResultCallback;
+import com.zalvelio.sportwatch.http.action.entity.ShareResult;
+import com.zalvelio.sportwatch.http.util.JsonUtils;
+import com.zalvelio.sportwatch.ui.run.Comments;
+
+final class CommentPostCallback implements ResultCallback {
+	final CommentInputListener parent;
+	CommentPostCallback(CommentInputListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void onResult(int code, String msg, Object data) {
+		ShareResult result = (ShareResult) data;
+		Activity activity = parent.handler.owner.activity;
+		// Dismissed first, so the indicator closes whatever the outcome.
+		UiHelper.dismissLoading();
+		// The server returns the stored comment as JSON. It is added to the adapter and to each
+		// cached page that exists, keeping both views in step.
+		if (code == 0 && result != null) {
+			Comments comment = JsonUtils.toObject(result.getResult(), Comments.class);
+			parent.handler.owner.shareAdapter.addComment(comment);
+			if (parent.handler.owner.allLatest != null) {
+				parent.handler.owner.allLatest.addComments(comment);
+			}
+			if (parent.handler.owner.myLatest != null) {
+				parent.handler.owner.myLatest.addComments(comment);
+			}
+		} else {
+			UiHelper.showRequestFailToast(parent.handler.owner.activity);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.zalvelio.sportwatch.datacenter;
+
+import com.zalvelio.sportwatch.dialog.UiHelper;
+import com.zalvelio.sportwatch.http.ResultCallback;
+import com.zalvelio.sportwatch.ui.run.CommentInfo;
+
+final class HotCommentPageCallback implements ResultCallback {
+	final RunFriendsFragment owner;
+	HotCommentPageCallback(RunFriendsFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onResult(int code, String msg, Object data) {
+		CommentInfo info = (CommentInfo) data;
+		// Called first, so the load-more indicator stops on every outcome.
+		owner.listView.onLoadMoreComplete();
+		switch (code) {
+		case 0:
+			if (info != null) {
+				// A later page is merged into the cached page. If nothing is cached yet, this page
+				// becomes the cache.
+				if (owner.allLatest != null) {
+					owner.allLatest.addNewCommentInfo(info);
+				} else {
+					owner.allLatest = info;
+				}
+				owner.shareAdapter.appendInfo(info);
+				// a short page means there is nothing more to load
+				if (info.getShares().size() < 15) {
+					owner.listView.setLoadMoreEnabled(false, owner.showAll);
+				}
+			} else {
+				owner.listView.setLoadMoreEnabled(false, owner.showAll);
+			}
+			break;
+		default:
+			UiHelper.showRequestFailToast(owner.activity);
+			break;
+		}
+	}
+}

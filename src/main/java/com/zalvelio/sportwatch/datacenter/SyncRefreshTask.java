@@ -1,0 +1,25 @@
+package com.zalvelio.sportwatch.datacenter;
+
+import java.util.Iterator;
+
+/**
+ * Re-reads today's data for every home item; posted to the main looper by SyncReceiver2.
+ */
+final class SyncRefreshTask implements Runnable {
+
+	final SyncReceiver2 receiver;
+
+	SyncRefreshTask(SyncReceiver2 receiver) {
+		this.receiver = receiver;
+	}
+
+	@Override
+	public void run() {
+		Iterator<HomeItem> iterator = receiver.fragment.items.iterator();
+
+		while(iterator.hasNext()) {
+			HomeItem item = (HomeItem)iterator.next();
+			item.refreshData();
+		}
+	}
+}

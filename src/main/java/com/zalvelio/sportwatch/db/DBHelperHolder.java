@@ -1,0 +1,17 @@
+package com.zalvelio.sportwatch.db;
+
+import android.content.Context;
+
+public final class DBHelperHolder {
+	static final Object lock = new Object();
+	static DBHelper helper = null;
+
+	public static DBHelper getHelper(Context context) {
+		// The first caller's helper is kept, and later calls return it whatever context they pass.
+		if (helper == null) {
+			helper = com.j256.ormlite.android.apptools.a.a(context, DBHelper.class);
+		}
+		return helper;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.zalvelio.sportwatch.dialog;
+
+public final class Placeholder {
+
+}

@@ -1,0 +1,32 @@
+package com.zalvelio.sportwatch.dialog;
+
+import android.app.Activity;
+
+import com.zalvelio.sportwatch.R;
+import com.zalvelio.sportwatch.http.ResultCallback;
+import com.zalvelio.sportwatch.view.PullRefreshLayout;
+
+final class UpdateResultHandlerA implements ResultCallback {
+
+	final RefreshActionListener parent;
+	private final PullRefreshLayout layout;
+	private final Activity activity;
+
+	UpdateResultHandlerA(RefreshActionListener pOne, PullRefreshLayout pReFreshLayout, Activity pActivity)
+	{
+		this.parent = pOne;
+		this.layout = pReFreshLayout;
+		this.activity = pActivity;
+	}
+
+	@Override
+	public final void onResult(int pStatus, String pMsg, Object pData)
+	{
+		// The refresh stops on every result. Status 0 is success and any other value is failure.
+		this.layout.finishRefresh();
+		if (pStatus == 0)
+			UiHelper.showToastRes(this.activity, R.string.updating_success);
+		else
+			UiHelper.showToastRes(this.activity, R.string.updating_fail);
+	}
+}

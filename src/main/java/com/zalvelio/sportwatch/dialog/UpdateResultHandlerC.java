@@ -1,0 +1,33 @@
+package com.zalvelio.sportwatch.dialog;
+
+import android.app.Activity;
+
+import com.zalvelio.sportwatch.R;
+import com.zalvelio.sportwatch.http.ResultCallback;
+import com.zalvelio.sportwatch.view.PullRefreshLayout;
+
+final class UpdateResultHandlerC implements ResultCallback {
+
+	final RefreshActionListener parent;
+	private final PullRefreshLayout layout;
+	private final Activity activity;
+
+	UpdateResultHandlerC(RefreshActionListener pRefreshActionListener, PullRefreshLayout pReFreshLayout, Activity pActivity)
+	{
+		this.parent = pRefreshActionListener;
+		this.layout = pReFreshLayout;
+		this.activity = pActivity;
+	}
+
+	@Override
+	public final void onResult(int pStatus, String pMsg, Object pData)
+	{
+		// The summary refresh always ends here. A toast follows: success for status 0, failure
+		// otherwise.
+		this.layout.finishRefresh();
+		if (pStatus == 0)
+			UiHelper.showToastRes(this.activity, R.string.updating_success);
+		else
+			UiHelper.showToastRes(this.activity, R.string.updating_fail);
+	}
+}

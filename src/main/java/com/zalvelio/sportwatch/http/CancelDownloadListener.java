@@ -1,0 +1,18 @@
+package com.zalvelio.sportwatch.http;
+
+import android.view.View;
+
+final class CancelDownloadListener implements View.OnClickListener {
+	final UpdateDialog dialog;
+	
+	CancelDownloadListener(UpdateDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		dialog.manager.apkDownloader.cancel2();
+		dialog.manager.apkDownloader = null;
+		dialog.dismiss();
+	}
+}

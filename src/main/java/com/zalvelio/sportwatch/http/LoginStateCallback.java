@@ -1,0 +1,20 @@
+package com.zalvelio.sportwatch.http;
+
+import com.zalvelio.sportwatch.app.Logger;
+import com.zalvelio.sportwatch.entity.LoginEntity;
+
+final class LoginStateCallback implements ResultCallback {
+	
+	@Override
+	public final void onResult(int status, String errorMessage, Object data) {
+		LoginEntity loginEntity = (LoginEntity) data;
+		SessionApi.beforeLoginResult();
+		Logger.debug("login state:" + status);
+		if (status == 0) {
+			AppSession.loginEntity = loginEntity;
+			SessionApi.saveSession();
+		}
+		SessionApi.notifyLoginListeners(status, errorMessage, loginEntity);
+		SessionApi.afterLoginResult();
+	}
+}

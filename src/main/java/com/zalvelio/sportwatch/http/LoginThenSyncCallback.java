@@ -1,0 +1,37 @@
+package com.zalvelio.sportwatch.http;
+
+import android.content.Context;
+
+import com.zalvelio.sportwatch.app.Logger;
+import com.zalvelio.sportwatch.entity.StepCheckin;
+import com.zalvelio.sportwatch.entity.StepCount;
+
+final class LoginThenSyncCallback implements ResultCallback {
+	
+	private final Context context;
+	private final StepCount stepCount;
+	private final StepCheckin stepCheckin;
+	private final String imei;
+	private final ResultCallback callback;
+	
+	LoginThenSyncCallback(Context context, StepCount stepCount, StepCheckin stepCheckin, String imei, ResultCallback callback) {
+		this.context = context;
+		this.stepCount = stepCount;
+		this.stepCheckin = stepCheckin;
+		this.imei = imei;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onResult(int status, String errorMessage, Object data) {
+		Logger.debug("login state:" + status);
+		if (status == 0) {
+			SessionApi.uploadCheckin(context, stepCount, stepCheckin, imei, callback);
+		}else {
+			if (callback != null) {
+				callback.onResult(status, errorMessage, null);
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.zalvelio.sportwatch.http;
+
+public interface OnSyncListener {
+	public void onSync(boolean success);
+}

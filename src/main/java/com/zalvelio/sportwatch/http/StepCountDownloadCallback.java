@@ -1,0 +1,25 @@
+package com.zalvelio.sportwatch.http;
+
+import com.zalvelio.sportwatch.common.Logger;
+import com.zalvelio.sportwatch.http.action.entity.DataHolder;
+
+final class StepCountDownloadCallback implements ResultCallback {
+	final SyncManager owner;
+
+	StepCountDownloadCallback(SyncManager owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onResult(int code, String message, Object context) {
+		DataHolder holder = (DataHolder) context;
+        Logger.debug("downloadStepCountData onResult");
+		if (code == 0) {
+			owner.unsyncedStepCounts = holder.getDatas();
+			SyncManager.access$1200(owner);
+			return;
+		}
+        Logger.debug("downloadStepCountData fail");
+		SyncManager.access$1600(owner);
+	}
+}

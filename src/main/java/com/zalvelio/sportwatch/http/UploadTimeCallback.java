@@ -1,0 +1,22 @@
+package com.zalvelio.sportwatch.http;
+
+import com.zalvelio.sportwatch.http.action.entity.UploadResultHolder;
+
+final class UploadTimeCallback implements ResultCallback {
+	final SyncManager owner;
+
+	UploadTimeCallback(SyncManager owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onResult(int code, String message, Object context) {
+		UploadResultHolder holder = (UploadResultHolder) context;
+		if (code == 0 && holder != null && holder.isSuccess()) {
+			owner.stepCountSyncTime = holder.getTime();
+			SyncManager.access$1200(owner);
+			return;
+		}
+		SyncManager.access$1600(owner);
+	}
+}

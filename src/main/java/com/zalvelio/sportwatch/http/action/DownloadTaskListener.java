@@ -1,0 +1,61 @@
+package com.zalvelio.sportwatch.http.action;
+
+import com.zalvelio.sportwatch.log.Logger;
+import com.loopj.android.http.i;
+
+final class DownloadTaskListener implements i
+{
+    final ApkDownloader	task;
+    
+    DownloadTaskListener(ApkDownloader task)
+    {
+        this.task = task;
+    }
+    
+    @Override
+    public final void a(long currentSize, long totalSize)
+    {
+        float percentage = (float) ((float)currentSize / (float)totalSize) * 100;
+        int percent = (int) percentage;
+        boolean updateProgress = false;
+        if (percent > task.progress) {
+            task.progress = percent;
+            updateProgress = true;
+        }
+        if (task.listener != null && updateProgress)
+        {
+            task.listener.onProgress(task.progress);
+        }
+        
+    }
+    
+    @Override
+    public final void a()
+    {
+        Logger.log("onDownloadSuccess");
+        task.saveDownloadTime();
+        task.cancelTimer();
+        if (task.listener != null)
+        {
+            task.listener.onSuccess();
+        }
+    }
+    
+    @Override
+    public final void a(Throwable error, String content)
+    {
+        task.cancelTimer();
+        Logger.log("onDownloadFail :" + error + ",content： " + content);
+        if (task.listener != null)
+        {
+            task.listener.onFinished(task.cancelled);
+        }
+    }
+    
+    @Override
+    public final void b()
+    {
+    	Logger.log("onDownloadStart");
+    }
+    
+}

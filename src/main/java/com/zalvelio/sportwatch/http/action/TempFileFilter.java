@@ -1,0 +1,19 @@
+package com.zalvelio.sportwatch.http.action;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+final class TempFileFilter implements FilenameFilter {
+	final ApkDownloader downloader;
+
+	TempFileFilter(ApkDownloader downloader) {
+		this.downloader = downloader;
+	}
+
+	public final boolean accept(File dir, String name) {
+		if (name.endsWith("_temp")){
+			return false;
+		}
+		return true;
+	}
+}

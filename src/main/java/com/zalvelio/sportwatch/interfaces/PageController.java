@@ -1,0 +1,19 @@
+package com.zalvelio.sportwatch.interfaces;
+
+import android.support.v4.app.Fragment;
+
+import com.zalvelio.sportwatch.entity.LoginEntity;
+
+/**
+ * Exposes a page's fragment, position and readiness, and receives login and loading state.
+ */
+public interface PageController {
+
+	void setTitleChangeListener(TitleChangeListener listener);
+	Fragment getFragment();
+	int getPosition();
+	boolean isReady();
+	void setLoginEntity(LoginEntity info);
+	void setLoading(boolean loading);
+
+}

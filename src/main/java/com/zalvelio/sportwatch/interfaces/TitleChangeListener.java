@@ -1,0 +1,10 @@
+package com.zalvelio.sportwatch.interfaces;
+
+/**
+ * Receives a title change: the title string between two int values.
+ */
+public interface TitleChangeListener {
+
+	void onChangeTitle(int paramInt1, String paramString, int paramInt2);
+
+}

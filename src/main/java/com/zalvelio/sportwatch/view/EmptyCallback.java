@@ -1,0 +1,20 @@
+package com.zalvelio.sportwatch.view;
+
+import com.zalvelio.sportwatch.ble.callback.ResultCallback;
+
+/**
+ * No-op callback for calls whose result is not needed, such as endMatch.
+ */
+final class EmptyCallback implements ResultCallback {
+	final DeviceSearcher searcher;
+
+	EmptyCallback(DeviceSearcher searcher) {
+		super();
+		this.searcher = searcher;
+	}
+
+	@Override
+	public final void onCallback(int state, Object data) {
+		// dummy
+	}
+}

@@ -1,0 +1,11 @@
+package com.zalvelio.sportwatch.view;
+
+/**
+ * Reports a step change carrying two ints, and movement of the step view.
+ */
+public interface StepChangeListener
+{
+    void onStepChanged(final int p0, final int p1);
+    
+    void onStepViewMove();
+}

@@ -1,0 +1,37 @@
+package com.zalvelio.sportwatch.view;
+
+import com.zalvelio.sportwatch.R;
+import com.zalvelio.sportwatch.ble.callback.DeviceInfo;
+import com.zalvelio.sportwatch.ble.listener.ConnectionListener;
+
+/**
+ * Turns a -1 connection result into the sync-failed state. Other codes are ignored.
+ */
+final class SyncListenerAdapter implements ConnectionListener
+{
+    final SyncingDialog dialog;
+    
+    SyncListenerAdapter(final SyncingDialog dialog) {
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public final void onConnect(final int n, final DeviceInfo deviceInfo) {
+        if (n == -1) {
+            // Setting cancelled makes SyncCallback ignore any later stage reports.
+            this.dialog.cancelled = true;
+            this.dialog.stopProgress();
+            if (this.dialog.titleText != null) {
+                this.dialog.titleText.setText(R.string.sync_fail);
+            }
+            if (this.dialog.detailText != null) {
+                this.dialog.detailText.setVisibility(8);
+            }
+            if (this.dialog.completeButton != null) {
+                this.dialog.completeButton.setVisibility(0);
+            }
+            this.dialog.setCancelable(true);
+            this.dialog.setCanceledOnTouchOutside(true);
+        }
+    }
+}

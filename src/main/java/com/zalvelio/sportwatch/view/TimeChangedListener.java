@@ -1,0 +1,8 @@
+package com.zalvelio.sportwatch.view;
+
+public interface TimeChangedListener {
+	/**
+	 * Receives the three picker column values in column order.
+	 */
+	public abstract void onTimeChanged(int i, int j, int k);
+}

@@ -1,0 +1,58 @@
+package com.zalvelio.sportwatch.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TimePicker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TimeDrumPicker extends DrumPicker {
+	private static final String TAG2 = TimeDrumPicker.class.getSimpleName();
+	List<String> firstItems = new ArrayList<String>();
+	List<String> secondItems = new ArrayList<String>();
+
+	TimePicker.OnTimeChangedListener changeListener3 = null;
+	int firstValue = 0;
+	int secondValue = 0;
+
+	public TimeDrumPicker(Context context) {
+		this(context, null);
+	}
+
+	public TimeDrumPicker(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public final void setTimeChangedListener(TimePicker.OnTimeChangedListener listener) {
+		changeListener3 = listener;
+	}
+
+	public final void setItems(List<String> list, List<String> list2) {
+		firstItems = list;
+		secondItems = list2;
+	}
+
+	/**
+	 * setItems must run first, because the columns are built from whatever lists are held at this
+	 * point. year and month are positions in columns 0 and 1.
+	 */
+	public final void setValues(int year, int month) {
+		addColumn(firstItems);
+		addColumn(secondItems);
+		setPosition(0, year);
+		setPosition(1, month);
+		setChangeListener(new DrumChangeListener(TimeDrumPicker.this));
+	}
+	
+	/**
+	 * Keeps the parent's mode but forces the size to 150 scaled pixels. At scaled density 2 the
+	 * requested height is 300 px.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int desiredHeight = (int) (150 * DisplayUtils.getScaledDensity(getContext()));
+		int hmeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getMode(heightMeasureSpec), desiredHeight);
+		super.onMeasure(widthMeasureSpec, hmeasureSpec);
+	}
+}
