@@ -8,7 +8,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.os.Handler;
 
-import com.zalvelio.sportwatch.util.Logger;
+import com.zalvelio.sportwatch.log.Logger;
 import com.zalvelio.sportwatch.ble.action.BleActionTask;
 import com.zalvelio.sportwatch.ble.callback.BoolCallback;
 import com.zalvelio.sportwatch.ble.callback.DeviceCallback;

@@ -2,7 +2,7 @@ package com.zalvelio.sportwatch.ble;
 
 import android.text.TextUtils;
 
-import com.zalvelio.sportwatch.util.Logger;
+import com.zalvelio.sportwatch.log.Logger;
 import com.zalvelio.sportwatch.ble.callback.DeviceInfo;
 
 /**

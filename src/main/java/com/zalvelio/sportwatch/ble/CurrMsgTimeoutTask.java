@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.ble;
 
-import com.zalvelio.sportwatch.util.Logger;
+import com.zalvelio.sportwatch.log.Logger;
 
 import java.util.TimerTask;
 

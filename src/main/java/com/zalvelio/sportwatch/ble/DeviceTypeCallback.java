@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.ble;
 
-import com.zalvelio.sportwatch.util.Logger;
+import com.zalvelio.sportwatch.log.Logger;
 import com.zalvelio.sportwatch.ble.action.ModelLookup;
 import com.zalvelio.sportwatch.ble.callback.ResultCallback;
 

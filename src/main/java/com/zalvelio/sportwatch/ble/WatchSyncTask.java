@@ -1,8 +1,8 @@
 package com.zalvelio.sportwatch.ble;
 
-import com.zalvelio.sportwatch.common.AppContext;
-import com.zalvelio.sportwatch.common.Logger;
-import com.zalvelio.sportwatch.common.SyncCompleteHandler;
+import com.zalvelio.sportwatch.app.AppContext;
+import com.zalvelio.sportwatch.log.Logger;
+import com.zalvelio.sportwatch.app.SyncCompleteHandler;
 import com.zalvelio.sportwatch.ble.action.file.ActionInfo;
 import com.zalvelio.sportwatch.ble.action.file.FileEntry;
 import com.zalvelio.sportwatch.ble.action.file.ResultInfo;

@@ -1,21 +1,24 @@
 package com.zalvelio.sportwatch.db;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
-import com.j256.ormlite.table.d;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 
-public abstract class BaseDBHelper extends com.j256.ormlite.android.apptools.b {
+public abstract class BaseDBHelper extends OrmLiteSqliteOpenHelper {
 	
-	public BaseDBHelper(Context context, String databaseName, String version) {
-		super(context, databaseName, version);
+	public BaseDBHelper(Context context, String databaseName, int version) {
+		super(context, databaseName, null, version);
 	}
 	
 	public abstract String[] getTableClasses();
 	
 	@Override
-	public final void b() {
+	public final void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
 		createTablesFromNames();
 	}
 	
@@ -28,7 +31,7 @@ public abstract class BaseDBHelper extends com.j256.ormlite.android.apptools.b {
 		for (int i = 0; i < names.length; i++) {
 			try {
 				Class<?> clazz = Class.forName(names[i]);
-				d.a(this.b, clazz);
+				TableUtils.createTable(this.connectionSource, clazz);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			} catch (ClassNotFoundException e) {
@@ -39,7 +42,7 @@ public abstract class BaseDBHelper extends com.j256.ormlite.android.apptools.b {
 	
 	// Drops every listed table, then creates them again
 	@Override
-	public final void c() {
+	public final void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 		// One failing name stops the remaining drops, but the creation step below still runs for
 		// every name.
 		try {
@@ -47,7 +50,7 @@ public abstract class BaseDBHelper extends com.j256.ormlite.android.apptools.b {
 			if (names != null) {
 				for (int i = 0; i < names.length; i++) {
 					Class<?> clazz = Class.forName(names[i]);
-					d.b(this.b, clazz);
+					TableUtils.dropTable(this.connectionSource, clazz, true);
 				}
 			}
 		} catch (ClassNotFoundException e) {

@@ -9,7 +9,7 @@ public class DBHelper extends BaseDBHelper {
 	private Context context;
 
 	public DBHelper(Context context) {
-		super(context, context.getString(R.string.db_name), "ezonwatch");
+		super(context, context.getString(R.string.db_name), 1);
 		this.context = context;
 	}
 

@@ -2,6 +2,8 @@ package com.zalvelio.sportwatch.db;
 
 import android.content.Context;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
 public final class DBHelperHolder {
 	static final Object lock = new Object();
 	static DBHelper helper = null;
@@ -9,7 +11,7 @@ public final class DBHelperHolder {
 	public static DBHelper getHelper(Context context) {
 		// The first caller's helper is kept, and later calls return it whatever context they pass.
 		if (helper == null) {
-			helper = com.j256.ormlite.android.apptools.a.a(context, DBHelper.class);
+			helper = OpenHelperManager.getHelper(context, DBHelper.class);
 		}
 		return helper;
 	}

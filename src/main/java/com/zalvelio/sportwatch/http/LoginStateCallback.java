@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.http;
 
-import com.zalvelio.sportwatch.app.Logger;
+import com.zalvelio.sportwatch.log.Logger;
 import com.zalvelio.sportwatch.entity.LoginEntity;
 
 final class LoginStateCallback implements ResultCallback {

@@ -2,7 +2,7 @@ package com.zalvelio.sportwatch.http;
 
 import android.content.Context;
 
-import com.zalvelio.sportwatch.app.Logger;
+import com.zalvelio.sportwatch.log.Logger;
 import com.zalvelio.sportwatch.entity.StepCheckin;
 import com.zalvelio.sportwatch.entity.StepCount;
 

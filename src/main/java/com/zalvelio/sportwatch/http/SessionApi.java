@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.zalvelio.sportwatch.app.AppContext;
-import com.zalvelio.sportwatch.app.Logger;
+import com.zalvelio.sportwatch.log.Logger;
 import com.zalvelio.sportwatch.db.SettingsStore;
 import com.zalvelio.sportwatch.entity.AccountEntity;
 import com.zalvelio.sportwatch.entity.LoginEntity;

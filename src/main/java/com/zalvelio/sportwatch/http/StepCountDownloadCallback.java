@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.http;
 
-import com.zalvelio.sportwatch.common.Logger;
+import com.zalvelio.sportwatch.log.Logger;
 import com.zalvelio.sportwatch.http.action.entity.DataHolder;
 
 final class StepCountDownloadCallback implements ResultCallback {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.zalvelio.sportwatch.app.AppContext;
-import com.zalvelio.sportwatch.app.Logger;
+import com.zalvelio.sportwatch.log.Logger;
 import com.zalvelio.sportwatch.app.SyncCompleteHandler;
 import com.zalvelio.sportwatch.db.dao.StepCheckinDao;
 import com.zalvelio.sportwatch.db.dao.StepCountDao;

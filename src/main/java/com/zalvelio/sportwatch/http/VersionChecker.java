@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.zalvelio.sportwatch.R;
-import com.zalvelio.sportwatch.common.Logger;
+import com.zalvelio.sportwatch.log.Logger;
 import com.zalvelio.sportwatch.dialog.AppVersion;
 import com.zalvelio.sportwatch.dialog.StoragePaths;
 import com.zalvelio.sportwatch.dialog.UiHelper;

@@ -1,7 +1,7 @@
 package com.zalvelio.sportwatch.http;
 
 import com.zalvelio.sportwatch.R;
-import com.zalvelio.sportwatch.common.Logger;
+import com.zalvelio.sportwatch.log.Logger;
 import com.zalvelio.sportwatch.dialog.UiHelper;
 import com.loopj.android.http.FileHttpResponseHandler;
 

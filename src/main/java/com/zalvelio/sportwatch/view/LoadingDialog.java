@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalvelio.sportwatch.R;
-import com.zalvelio.sportwatch.util.Logger;
+import com.zalvelio.sportwatch.log.Logger;
 
 /**
  * Loading dialog shared by nested callers. It stays open until every showLoading call has been

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.zalvelio.sportwatch.db.DBHelperHolder;
 import com.zalvelio.sportwatch.entity.StepCheckin;
 import com.zalvelio.sportwatch.entity.WatchEntity;
-import com.j256.ormlite.dao.j;
-import com.j256.ormlite.dao.s;
-import com.j256.ormlite.stmt.f;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.j256.ormlite.stmt.PreparedQuery;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -17,21 +17,21 @@ import java.util.Map;
 
 public class StepCheckinDao {
     
-    private s<StepCheckin,Integer> dao;
+    private RuntimeExceptionDao<StepCheckin, Integer> dao;
 
 	public StepCheckinDao(Context ctx) {
-		this.dao = DBHelperHolder.getHelper(ctx).a(StepCheckin.class);
+		this.dao = DBHelperHolder.getHelper(ctx).getRuntimeExceptionDao(StepCheckin.class);
 	}
 	
 	/**
 	 * Keeps at most one record per watchId and day. A new record takes the first match's id and is
 	 * stored under it, unless the check below keeps the old one.
 	 */
-	public final synchronized j save(StepCheckin record)  {
+	public final synchronized Dao.CreateOrUpdateStatus save(StepCheckin record)  {
 		HashMap<String, Object> paramas = new HashMap<String, Object>();
 		paramas.put("watchId", record.getWatchId());
 		paramas.put("day", record.getDay());
-		List<StepCheckin> list = dao.a(paramas);
+		List<StepCheckin> list = dao.queryForFieldValues(paramas);
 		if(list.size()>0){
 			StepCheckin old = list.get(0);
 			record.setId(old.getId());
@@ -41,12 +41,12 @@ public class StepCheckinDao {
 				if(oldpMetres!=null && oldpMetres.length>0){
 					if("0".equals(record.getpMetres())){
 						old.setSyncTime(0L);
-						return dao.a(old);
+						return dao.createOrUpdate(old);
 					}else{
 						String [] newpMetres = record.getpMetres().split(",");
 						if(newpMetres!=null && oldpMetres.length>newpMetres.length){
 							old.setSyncTime(0L);
-							return dao.a(old);
+							return dao.createOrUpdate(old);
 						}
 					}
 				}
@@ -54,18 +54,18 @@ public class StepCheckinDao {
 			}
 			
 		}
-		return dao.a(record); 
+		return dao.createOrUpdate(record); 
 	}
 	
 	public final List<StepCheckin> findDefaultWatch() {
-		return dao.a("watchId", 10715);
+		return dao.queryForEq("watchId", 10715);
 	}
 	
 	public final List<StepCheckin> findByWatchIdAndDay(int watchId, String day) {
 		Map<String, Object> paramas = new HashMap<String, Object>();
 		paramas.put("watchId", watchId);
 		paramas.put("day", day);
-		return dao.a(paramas);
+		return dao.queryForFieldValues(paramas);
 	}
 	
 	public final List<StepCheckin> findUnsynced(WatchEntity[] watch) {
@@ -78,7 +78,7 @@ public class StepCheckinDao {
 				// record.
 				paramas.put("syncTime", "0");
 				paramas.put("watchId", watch[i].getId());
-				list.addAll(dao.a(paramas));
+				list.addAll(dao.queryForFieldValues(paramas));
 			}
 			return list;
 		}
@@ -103,8 +103,8 @@ public class StepCheckinDao {
 			watchIdList.add(watch[i].getId() + "");
 		}
 		try {
-			f<StepCheckin> queryBuilder = dao.a().a("syncTime", false).d().a("watchId", watchIdList).a();
-			List<StepCheckin> list = dao.a(queryBuilder);
+			PreparedQuery<StepCheckin> queryBuilder = dao.queryBuilder().orderBy("syncTime", false).where().in("watchId", watchIdList).prepare();
+			List<StepCheckin> list = dao.query(queryBuilder);
 			if (list.size() > 0) {
 				// The first row of the query is returned. No watches, no rows or a SQL error all
 				// give 0.

@@ -6,9 +6,9 @@ import com.zalvelio.sportwatch.ble.util.BleUtils;
 import com.zalvelio.sportwatch.db.DBHelperHolder;
 import com.zalvelio.sportwatch.entity.StepCount;
 import com.zalvelio.sportwatch.entity.WatchEntity;
-import com.j256.ormlite.dao.j;
-import com.j256.ormlite.dao.s;
-import com.j256.ormlite.stmt.f;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.j256.ormlite.stmt.PreparedQuery;
 
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -21,36 +21,36 @@ import java.util.Map;
 
 public class StepCountDao {
 
-	private s<StepCount, Integer> dao;
+	private RuntimeExceptionDao<StepCount, Integer> dao;
 
 	public StepCountDao(Context ctx) {
-		this.dao = DBHelperHolder.getHelper(ctx).a(StepCount.class);
+		this.dao = DBHelperHolder.getHelper(ctx).getRuntimeExceptionDao(StepCount.class);
 	}
 
 	/**
 	 * Unlike StepCheckinDao, a record for an existing watchId and day always replaces it and takes
 	 * the first match's id.
 	 */
-	public final synchronized j save(StepCount record) {
+	public final synchronized Dao.CreateOrUpdateStatus save(StepCount record) {
 		HashMap<String, Object> paramas = new HashMap<String, Object>();
 		paramas.put("watchId", record.getWatchId());
 		paramas.put("day", record.getDay());
-		List<StepCount> list = dao.a(paramas);
+		List<StepCount> list = dao.queryForFieldValues(paramas);
 		if (list.size() > 0) {
 			record.setId(list.get(0).getId());
 		}
-		return dao.a(record);
+		return dao.createOrUpdate(record);
 	}
 	
 	public final List<StepCount> findByWatchId(int watchId) {
-		return dao.a("watchId", watchId);
+		return dao.queryForEq("watchId", watchId);
 	}
 	
 	public final List<StepCount> findByWatchIdAndDay(int watchId, String day) {
 		Map<String, Object> paramas = new HashMap<String, Object>();
 		paramas.put("watchId", watchId);
 		paramas.put("day", day);
-		return dao.a(paramas);
+		return dao.queryForFieldValues(paramas);
 	}
 	
 	/**
@@ -63,7 +63,7 @@ public class StepCountDao {
 				Map<String, Object> paramas = new HashMap<String, Object>();
 				paramas.put("syncTime", "0");
 				paramas.put("watchId", watch[i].getId());
-				list.addAll(dao.a(paramas));
+				list.addAll(dao.queryForFieldValues(paramas));
 			}
 			return list;
 		}
@@ -88,8 +88,8 @@ public class StepCountDao {
 			watchIdList.add(watch[i].getId() + "");
 		}
 		try {
-			f<StepCount> queryBuilder = dao.a().a("syncTime", false).d().a("watchId", watchIdList).a();
-			List<StepCount> list = dao.a(queryBuilder);
+			PreparedQuery<StepCount> queryBuilder = dao.queryBuilder().orderBy("syncTime", false).where().in("watchId", watchIdList).prepare();
+			List<StepCount> list = dao.query(queryBuilder);
 			if (list.size() > 0) {
 				return list.get(0).getSyncTime();
 			}
@@ -106,7 +106,7 @@ public class StepCountDao {
 	public final String getLastDay(int watchId) {
 		HashMap<String, Object> paramas = new HashMap<String, Object>();
 		paramas.put("watchId", watchId);
-		List<StepCount> list = dao.a(paramas);
+		List<StepCount> list = dao.queryForFieldValues(paramas);
 		SimpleDateFormat df = BleUtils.createYyMMddFormat();
 		if (list.size() > 0) {
 			StepCount[] array = new StepCount[list.size()];
@@ -134,8 +134,8 @@ public class StepCountDao {
 			for (int i = 0; i < watch.length; i++) {
 				watchIdList.add(watch[i].getId() + "");
 			}
-			f<StepCount> queryBuilder = dao.a().a("totalStep", false).d().a("watchId", watchIdList).a();
-			List<StepCount> list = dao.a(queryBuilder);
+			PreparedQuery<StepCount> queryBuilder = dao.queryBuilder().orderBy("totalStep", false).where().in("watchId", watchIdList).prepare();
+			List<StepCount> list = dao.query(queryBuilder);
 			if (list.size() > 0) {
 				return list.get(0).getTotalStep();
 			}

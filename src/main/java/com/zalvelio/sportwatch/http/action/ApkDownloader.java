@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.zalvelio.sportwatch.common.Logger;
+import com.zalvelio.sportwatch.log.Logger;
 import com.zalvelio.sportwatch.dialog.StoragePaths;
 import com.loopj.android.http.FileRangeHttpResponseHandler;
 import com.loopj.android.http.m_2;

@@ -2,7 +2,7 @@ package com.zalvelio.sportwatch.http.action;
 
 import android.content.Context;
 
-import com.zalvelio.sportwatch.common.Logger;
+import com.zalvelio.sportwatch.log.Logger;
 import com.zalvelio.sportwatch.http.AppSession;
 import com.zalvelio.sportwatch.http.util.JsonUtils;
 

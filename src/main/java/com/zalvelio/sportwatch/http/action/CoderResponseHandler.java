@@ -2,7 +2,7 @@ package com.zalvelio.sportwatch.http.action;
 
 import android.text.TextUtils;
 
-import com.zalvelio.sportwatch.common.Logger;
+import com.zalvelio.sportwatch.log.Logger;
 import com.zalvelio.sportwatch.http.util.GzipUtil;
 import com.loopj.android.http.k;
 

@@ -3,8 +3,8 @@ package com.zalvelio.sportwatch.http.action;
 import android.content.Context;
 import android.os.Handler;
 
-import com.zalvelio.sportwatch.common.AppContext;
-import com.zalvelio.sportwatch.common.Logger;
+import com.zalvelio.sportwatch.app.AppContext;
+import com.zalvelio.sportwatch.log.Logger;
 import com.zalvelio.sportwatch.http.ResultCallback;
 import com.zalvelio.sportwatch.http.util.GzipUtil;
 import com.loopj.android.http.k;

@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.http.action;
 
-import com.zalvelio.sportwatch.common.Logger;
+import com.zalvelio.sportwatch.log.Logger;
 
 final class ResultDispatchRunnable implements Runnable {
 	final ProtocolCoder coder;
