@@ -31,16 +31,16 @@ final class RefreshActionListener implements OnLoadMoreListener{
 			// 0 updates user info, 1 sport records, 2 the watch list and 3 the sport summary.
 			switch(type){
 			case 0:
-				SessionApi.updateUserInfo(this.activity, new UpdateResultHandlerA(this, this.layout, this.activity));
+				SessionApi.loadUserExtend(this.activity, new UpdateResultHandlerA(this, this.layout, this.activity));
 				break;
 			case 1:
-				SessionApi.updateSportRecords(this.activity, new UpdateResultHandlerB(this, this.layout, this.activity));
+				SessionApi.loadUser(this.activity, new UpdateResultHandlerB(this, this.layout, this.activity));
 				break;
 			case 2:
-				SessionApi.updateWatchList(this.activity, new WatchUpdateResultHandler(this, this.layout, this.activity));
+				SessionApi.loadWatches(this.activity, new WatchUpdateResultHandler(this, this.layout, this.activity));
 				break;
 			case 3:
-				SessionApi.updateSportSummary(this.activity, new UpdateResultHandlerC(this, this.layout, this.activity));
+				SessionApi.loadUserExtend(this.activity, new UpdateResultHandlerC(this, this.layout, this.activity));
 				break;
 			// An unknown type still ends the refresh so the layout is not left loading.
 			default:

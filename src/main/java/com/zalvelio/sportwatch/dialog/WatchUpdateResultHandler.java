@@ -7,7 +7,7 @@ import com.zalvelio.sportwatch.entity.WatchEntity;
 import com.zalvelio.sportwatch.http.ResultCallback;
 import com.zalvelio.sportwatch.view.PullRefreshLayout;
 
-final class WatchUpdateResultHandler implements ResultCallback<WatchEntity[]> {
+final class WatchUpdateResultHandler implements ResultCallback {
 
 	final RefreshActionListener parent;
 	private final PullRefreshLayout layout;

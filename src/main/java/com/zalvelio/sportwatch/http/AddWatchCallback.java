@@ -23,7 +23,7 @@ final class AddWatchCallback implements ResultCallback {
 			}
 			newWatchs[watchs.length] = result;
 			AppSession.loginEntity.setWatch(newWatchs);
-			SessionApi.saveSession();
+			SessionApi.storeGhostLogin();
 			SessionApi.notifyLoginListeners(0, null, AppSession.loginEntity);
 		}
 		if (callback != null) {

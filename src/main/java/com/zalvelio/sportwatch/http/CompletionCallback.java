@@ -9,6 +9,6 @@ final class CompletionCallback implements ResultCallback {
 
 	@Override
 	public final void onResult(int code, String message, Object context) {
-		SyncManager.access$1200(owner);
+		owner.onCallbackDone();
 	}
 }

@@ -14,7 +14,7 @@ final class LoginEntityCallback implements ResultCallback {
 		LoginEntity result = (LoginEntity) data;
 		if (status == 0) {
 			AppSession.loginEntity = result;
-			SessionApi.saveSession();
+			SessionApi.storeGhostLogin();
 			SessionApi.notifyLoginListeners(status, errorMessage, result);
 		}
 		if (callback != null) {

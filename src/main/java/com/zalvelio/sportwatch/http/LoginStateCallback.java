@@ -8,13 +8,13 @@ final class LoginStateCallback implements ResultCallback {
 	@Override
 	public final void onResult(int status, String errorMessage, Object data) {
 		LoginEntity loginEntity = (LoginEntity) data;
-		SessionApi.beforeLoginResult();
+		SessionApi.resetLoggingIn();
 		Logger.debug("login state:" + status);
 		if (status == 0) {
 			AppSession.loginEntity = loginEntity;
-			SessionApi.saveSession();
+			SessionApi.storeGhostLogin();
 		}
 		SessionApi.notifyLoginListeners(status, errorMessage, loginEntity);
-		SessionApi.afterLoginResult();
+		SessionApi.clearPendingListeners();
 	}
 }

@@ -35,7 +35,7 @@ final class ModifyUserExtendFieldCallback implements ResultCallback {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			SessionApi.saveSession();
+			SessionApi.storeGhostLogin();
 			SessionApi.notifyLoginListeners(status, errorMessage, AppSession.loginEntity);
 		}
 		if (callback != null) {

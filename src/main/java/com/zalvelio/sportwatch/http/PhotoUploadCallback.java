@@ -16,7 +16,7 @@ final class PhotoUploadCallback implements ResultCallback {
 		Boolean result = (Boolean) data;
 		if (status == 0 && AppSession.loginEntity != null) {
 			AppSession.loginEntity.getUser().setPhoto(BytesEncoder.encode(photoBytes));
-			SessionApi.saveSession();
+			SessionApi.storeGhostLogin();
 			SessionApi.notifyLoginListeners(status, errorMessage, AppSession.loginEntity);
 		}
 		if (callback != null) {

@@ -12,7 +12,7 @@ final class RefreshCallback implements ResultCallback {
 	public final void onResult(int status, String errorMessage, Object data) {
 		Void result = (Void) data;
 		if (status == 0 && AppSession.loginEntity != null) {
-			SessionApi.saveSession();
+			SessionApi.storeGhostLogin();
 			SessionApi.notifyLoginListeners(0, null, AppSession.loginEntity);
 		}
 		if (callback != null) {

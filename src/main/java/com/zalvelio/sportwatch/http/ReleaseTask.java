@@ -10,6 +10,6 @@ final class ReleaseTask implements Runnable {
 
     @Override
     public final void run() {
-	    VersionChecker.releaseChecker(this.checker.versionChecker);
+	    VersionChecker.access$1900(this.checker.checker);
     }
 }

@@ -20,7 +20,7 @@ final class RemoveWatchCallback implements ResultCallback {
 				WatchEntity[] newWatchs = new WatchEntity[watchs.length - 1];
 				int pos = 0;
 				for (int i=0;i<watchs.length;i++) {
-					if (watchs[i] != entity) {
+					if (!watchs[i].getId().equals(entity.getId())) {
 						newWatchs[pos++] = watchs[i];
 					}
 					if (pos == newWatchs.length) {
@@ -28,7 +28,7 @@ final class RemoveWatchCallback implements ResultCallback {
 					}
 				}
 				AppSession.loginEntity.setWatch(newWatchs);
-				SessionApi.saveSession();
+				SessionApi.storeGhostLogin();
 				SessionApi.notifyLoginListeners(0, null, AppSession.loginEntity);
 			}
 		}

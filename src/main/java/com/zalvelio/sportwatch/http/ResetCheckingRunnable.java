@@ -8,6 +8,6 @@ final class ResetCheckingRunnable implements Runnable {
 	}
 
 	public final void run() {
-		SyncManager.access$1600(owner);
+		owner.abortSync();
 	}
 }

@@ -15,8 +15,8 @@ import com.zalvelio.sportwatch.entity.User;
 import com.zalvelio.sportwatch.entity.UserExtend;
 import com.zalvelio.sportwatch.entity.WatchEntity;
 import com.zalvelio.sportwatch.http.action.ProtocolCoder;
-import com.zalvelio.sportwatch.http.action.account.AccountRequestCoder;
 import com.zalvelio.sportwatch.http.action.common.CheckLoginIdCoder;
+import com.zalvelio.sportwatch.http.action.common.PasswordRetrieveCoder;
 import com.zalvelio.sportwatch.http.action.entity.DataHolder;
 import com.zalvelio.sportwatch.http.action.entity.ShareResult;
 import com.zalvelio.sportwatch.http.action.entity.UploadResultHolder;
@@ -45,7 +45,7 @@ import com.zalvelio.sportwatch.http.action.impl.WatchListCoder;
 import com.zalvelio.sportwatch.http.action.impl.WatchModifyCoder;
 import com.zalvelio.sportwatch.ui.run.CommentInfo;
 import com.zalvelio.sportwatch.dialog.StoragePaths;
-import com.zalvelio.sportwatch.util.ToastUtil;
+import com.zalvelio.sportwatch.dialog.UiHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -101,7 +101,7 @@ public final class SessionApi {
 
 	public static void sendAccountRequest(Context context, String fieldValue,
 			ResultCallback<Boolean> callback) {
-		AccountRequestCoder accountRequestCoder = AccountRequestCoder.newInstance(
+		PasswordRetrieveCoder accountRequestCoder = PasswordRetrieveCoder.newInstance(
 				context, fieldValue);
 		accountRequestCoder.setOnRequestListener(callback);
 		accountRequestCoder.execute();
@@ -334,7 +334,7 @@ public final class SessionApi {
 	static void storeGhostLogin() {
 		if (AppSession.loginEntity != null) {
 			if (!Environment.getExternalStorageState().equals("mounted")) {
-				ToastUtil.show(AppContext.get(), "sdcard unmount");
+				UiHelper.showToastText(AppContext.get(), "sdcard unmount");
 			} else {
 				Logger.log("storeLoginEntityGhost..");
 				synchronized (AppSession.loginEntity) {

@@ -16,10 +16,10 @@ final class StepCheckinDownloadCallback implements ResultCallback {
         Logger.debug("downloadStepCheckinData onResult");
 		if (code == 0){
 			owner.unsyncedStepCheckins = holder.getDatas();
-			SyncManager.access$1200(owner);
+			owner.onCallbackDone();
 			return;
 		}
         Logger.debug("downloadStepCheckinData fail");
-		SyncManager.access$1600(owner);
+		owner.abortSync();
 	}
 }

@@ -16,10 +16,10 @@ final class StepCountDownloadCallback implements ResultCallback {
         Logger.debug("downloadStepCountData onResult");
 		if (code == 0) {
 			owner.unsyncedStepCounts = holder.getDatas();
-			SyncManager.access$1200(owner);
+			owner.onCallbackDone();
 			return;
 		}
         Logger.debug("downloadStepCountData fail");
-		SyncManager.access$1600(owner);
+		owner.abortSync();
 	}
 }

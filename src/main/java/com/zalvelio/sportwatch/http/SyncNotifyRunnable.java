@@ -13,6 +13,6 @@ final class SyncNotifyRunnable implements Runnable {
 		if (owner.listener != null){
 			owner.listener.onSync(synced);
 		}
-		SyncManager.access$2000(owner);
+		owner.clearListener();
 	}
 }

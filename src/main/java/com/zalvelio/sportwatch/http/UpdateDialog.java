@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zalvelio.sportwatch.R;
-import com.zalvelio.sportwatch.util.ResourceHelper;
+import com.zalvelio.sportwatch.dialog.ResourceUtil;
 import com.zalvelio.sportwatch.view.BaseDialog;
 import com.cyrorio.lib.view.NumberProgressBar;
 
@@ -35,7 +35,7 @@ final class UpdateDialog extends BaseDialog {
 	final void showNewVersion(String version, String detail, String apkPath) {
 		// the detail lines are separated by ';'
 		StringBuffer buffer = new StringBuffer()
-				.append(String.format(ResourceHelper.getString(context, R.string.newversion_format), version)).append("\n")
+				.append(String.format(ResourceUtil.getString(context, R.string.newversion_format), version)).append("\n")
 				.append(detail.replace(";", "\n"));
 		titleView.setText(R.string.title_newversion);
 		detailView.setText(buffer.toString());

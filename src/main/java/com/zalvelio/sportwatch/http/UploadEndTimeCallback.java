@@ -14,9 +14,9 @@ final class UploadEndTimeCallback implements ResultCallback {
 		UploadResultHolder holder = (UploadResultHolder) context;
 		if (code == 0 && holder != null && holder.isSuccess()) {
 			owner.stepCheckinSyncTime = holder.getTime();
-			SyncManager.access$1200(owner);
+			owner.onCallbackDone();
 			return;
 		}
-		SyncManager.access$1600(owner);
+		owner.abortSync();
 	}
 }

@@ -14,9 +14,9 @@ final class UploadTimeCallback implements ResultCallback {
 		UploadResultHolder holder = (UploadResultHolder) context;
 		if (code == 0 && holder != null && holder.isSuccess()) {
 			owner.stepCountSyncTime = holder.getTime();
-			SyncManager.access$1200(owner);
+			owner.onCallbackDone();
 			return;
 		}
-		SyncManager.access$1600(owner);
+		owner.abortSync();
 	}
 }

@@ -14,7 +14,7 @@ final class UserCallback implements ResultCallback {
 		User result = (User) data;
 		if (status == 0 && AppSession.loginEntity != null) {
 			AppSession.loginEntity.setUser(result);
-			SessionApi.saveSession();
+			SessionApi.storeGhostLogin();
 			SessionApi.notifyLoginListeners(status, errorMessage, AppSession.loginEntity);
 		}
 		if (callback != null) {

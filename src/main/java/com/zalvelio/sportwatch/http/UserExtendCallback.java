@@ -14,7 +14,7 @@ final class UserExtendCallback implements ResultCallback {
 		UserExtend result = (UserExtend) data;
 		if (status == 0 && AppSession.loginEntity != null) {
 			AppSession.loginEntity.setUserExtend(result);
-			SessionApi.saveSession();
+			SessionApi.storeGhostLogin();
 			SessionApi.notifyLoginListeners(status, errorMessage, AppSession.loginEntity);
 		}
 		if (callback != null) {

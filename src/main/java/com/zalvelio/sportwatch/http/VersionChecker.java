@@ -62,7 +62,7 @@ public final class VersionChecker {
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser xmlParser = factory.newPullParser();
-			String encoding = "UTF_8";
+			String encoding = "UTF-8";
 			FileInputStream is = new FileInputStream(versionFilePath);
 			xmlParser.setInput(is, encoding);
 			String key = null;
@@ -118,9 +118,9 @@ public final class VersionChecker {
 					Logger.debug("newVersion ");
 					newVersionAvailable = true;
 					if (checker.apkDownloader != null && checker.apkDownloader.isApkDownloaded()) {
-						UpdateDialog.access$2100(checker.dialog);
+						checker.dialog.showDownloadSuccess();
 					} else {
-						UpdateDialog.access$1400(checker.dialog, newVersion,
+						checker.dialog.showNewVersion(newVersion,
 								map.get("updateInfo").toString(), map.get("apkName").toString());
 					}
 				} else {

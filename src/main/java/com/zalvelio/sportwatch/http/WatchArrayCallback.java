@@ -14,7 +14,7 @@ final class WatchArrayCallback implements ResultCallback<WatchEntity[]> {
 		WatchEntity[] result = data;
 		if (status == 0 && AppSession.loginEntity != null) {
 			AppSession.loginEntity.setWatch(result);
-			SessionApi.saveSession();
+			SessionApi.storeGhostLogin();
 			SessionApi.notifyLoginListeners(status, errorMessage, AppSession.loginEntity);
 		}
 		if (callback != null) {

@@ -173,7 +173,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
         UiHelper.showLoading(this, getString(R.string.logining));
 
         // 第三方账号以空格作为密码
-        SessionApi.signIn(getBaseContext(), id, nickname, " ", false, new ResultCallback<LoginEntity>() {
+        SessionApi.register(getBaseContext(), id, nickname, " ", false, new ResultCallback<LoginEntity>() {
 
             @Override
             public void onResult(int code, String errorMsg, LoginEntity result) {

@@ -46,7 +46,7 @@ public class RegisterActivity extends Activity  {
 				getData();
 				if (IsEditTextNull()) {
 					UiHelper.showLoading(RegisterActivity.this);
-					SessionApi.signIn(getApplicationContext(), seditEmail, seditNickName, seditPassword, true, new ResultCallback<LoginEntity>() {
+					SessionApi.register(getApplicationContext(), seditEmail, seditNickName, seditPassword, true, new ResultCallback<LoginEntity>() {
 						@Override
 						public void onResult(int result, String desc, LoginEntity value) {
 							UiHelper.dismissLoading();

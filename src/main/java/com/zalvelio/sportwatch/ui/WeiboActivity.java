@@ -26,7 +26,7 @@ import com.zalvelio.sportwatch.entity.StepCount;
 import com.zalvelio.sportwatch.entity.User;
 import com.zalvelio.sportwatch.entity.UserExtend;
 import com.zalvelio.sportwatch.entity.WatchEntity;
-import com.zalvelio.sportwatch.http.OnResultListener;
+import com.zalvelio.sportwatch.http.ResultCallback;
 import com.zalvelio.sportwatch.http.SessionApi;
 import com.zalvelio.sportwatch.http.VersionChecker;
 import com.zalvelio.sportwatch.http.action.entity.DataHolder;
@@ -46,7 +46,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 
 	SinaWeibo mSinaWeibo;
 	TencentWeibo mTencentWeibo;
-	private OnResultListener<LoginEntity> loginListener = new OnResultListener<LoginEntity>() {
+	private ResultCallback<LoginEntity> loginListener = new ResultCallback<LoginEntity>() {
 
 		@Override
 		public void onResult(int code, String msg, LoginEntity t) {
@@ -246,7 +246,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				System.out.println(stepCount);
 			}
 			
-			SessionApi.uploadSteps(this, stepCountList, new OnResultListener<UploadResultHolder>(){
+			SessionApi.uploadSteps(this, stepCountList, new ResultCallback<UploadResultHolder>(){
 				@Override
 				public void onResult(int state, String msg, UploadResultHolder t) {
 					System.out.println("state :" + state + ",msg :" + msg + ",t :" + t);
@@ -260,7 +260,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				System.out.println(stepCheckin);
 			}
 			
-			SessionApi.uploadCheckins(this, stepCheckList, new OnResultListener<UploadResultHolder>() {
+			SessionApi.uploadCheckins(this, stepCheckList, new ResultCallback<UploadResultHolder>() {
 				@Override
 				public void onResult(int state, String msg, UploadResultHolder t) {
 					System.out.println("state :" + state + ",msg :" + msg + ",t :" + t);
@@ -269,7 +269,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 			
 			break;
 		case R.id.downloadStepCount:
-			SessionApi.loadStepCounts(this, "0", new OnResultListener<DataHolder<StepCount>>() {
+			SessionApi.loadStepCounts(this, "0", new ResultCallback<DataHolder<StepCount>>() {
 
 				@Override
 				public void onResult(int state, String msg, DataHolder<StepCount> t) {
@@ -281,7 +281,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 			});
 			break;
 			case R.id.downloadCheckinData:
-				SessionApi.loadCheckins(this, "0", new OnResultListener<DataHolder<StepCheckin>>() {
+				SessionApi.loadCheckins(this, "0", new ResultCallback<DataHolder<StepCheckin>>() {
 
 					@Override
 					public void onResult(int state, String msg, DataHolder<StepCheckin> t) {
@@ -356,7 +356,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				});
 				break;
 			case R.id.getExtend:
-				SessionApi.loadUserExtend(getApplicationContext(), new OnResultListener<UserExtend>() {
+				SessionApi.loadUserExtend(getApplicationContext(), new ResultCallback<UserExtend>() {
 					
 					@Override
 					public void onResult(int code, String message, UserExtend t) {
@@ -365,7 +365,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				});
 				break;
 			case R.id.getUser:
-				SessionApi.loadUser(getApplicationContext(), new OnResultListener<User>() {
+				SessionApi.loadUser(getApplicationContext(), new ResultCallback<User>() {
 					
 					@Override
 					public void onResult(int code, String message, User t) {
@@ -375,7 +375,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				});
 				break;
 			case R.id.getWatch:
-				SessionApi.loadWatches(getApplicationContext(), new OnResultListener<WatchEntity[]>() {
+				SessionApi.loadWatches(getApplicationContext(), new ResultCallback<WatchEntity[]>() {
 					
 					@Override
 					public void onResult(int code, String message, WatchEntity[] t) {
@@ -384,7 +384,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				});
 				break;
 			case R.id.myShare:
-				SessionApi.loadComments(getApplicationContext(), 0, 10, new OnResultListener<CommentInfo>() {
+				SessionApi.loadComments(getApplicationContext(), 0, 10, new ResultCallback<CommentInfo>() {
 					
 					@Override
 					public void onResult(int code, String message, CommentInfo t) {
@@ -430,7 +430,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				StepCheckin stepCheckin = mStepCheckinDao.findByWatchIdAndDay(10715, stepCount.getDay()).get(0);
 				System.out.println("stepCount :" + stepCount);
 				System.out.println("checkin :" + stepCheckin);
-				SessionApi.uploadCheckin(getApplicationContext(), stepCount, stepCheckin, "依旧是测试....", new OnResultListener<Boolean>() {
+				SessionApi.uploadCheckin(getApplicationContext(), stepCount, stepCheckin, "依旧是测试....", new ResultCallback<Boolean>() {
 
 					@Override
 					public void onResult(int code, String message, Boolean t) {
@@ -440,7 +440,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				break;
 			case R.id.shareContent:
 				// Both records are null here, so only the text is sent.
-				SessionApi.uploadCheckin(getApplicationContext(), null, null, "只是测试....", new OnResultListener<Boolean>() {
+				SessionApi.uploadCheckin(getApplicationContext(), null, null, "只是测试....", new ResultCallback<Boolean>() {
 					
 					@Override
 					public void onResult(int code, String message, Boolean t) {
