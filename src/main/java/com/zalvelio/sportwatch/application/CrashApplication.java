@@ -3,6 +3,7 @@ package com.zalvelio.sportwatch.application;
 import android.app.Application;
 
 import com.zalvelio.sportwatch.app.AppContext;
+import com.zalvelio.sportwatch.ble.BleManager;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -11,6 +12,7 @@ public class CrashApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		AppContext.init(this);
+		BleManager.init(this);
 		// SQLCipher's native libraries must load before any encrypted database is opened.
 		SQLiteDatabase.loadLibs(this);
 	}

@@ -52,7 +52,23 @@ public final class BleScanner {
 		}
 	}
 
+	// The scan period is over: stop scanning, and finish once no found watch waits to be identified
+	static void cleanup(BleScanner scanner) {
+		scanner.stopLeScan();
+		scanner.waitingForQueue = scanner.connectQueue.size() > 0;
+		scanner.stopIfNoPending(!scanner.foundDevices.isEmpty());
+	}
+
+	// The connect thread has gone through every found watch
+	static void onQueueEmpty(BleScanner scanner) {
+		if (scanner.waitingForQueue) {
+			scanner.waitingForQueue = false;
+			scanner.finishScan(!scanner.foundDevices.isEmpty());
+		}
+	}
+
 	final void startScan() {
+		this.waitingForQueue = false;
 		this.bluetoothAdapter = BleManager.getInstance().getAdapter();
 
 		// CleanupTask runs after SCAN_PERIOD, 20 s, to bound each scan.
@@ -118,6 +134,7 @@ public final class BleScanner {
 	private BluetoothAdapter bluetoothAdapter;
 
 	private boolean scanning = false;
+	private boolean waitingForQueue = false;
 
 	private BluetoothAdapter.LeScanCallback leScanCallback = new DeviceScanner(this);
 

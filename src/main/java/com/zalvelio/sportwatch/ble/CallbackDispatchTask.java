@@ -19,7 +19,7 @@ final class CallbackDispatchTask implements Runnable {
 		// The listener is read at run time, so a listener removed before this runs receives
 		// nothing.
 		if (this.owner.searchListener != null) {
-            this.owner.searchListener.onSearchResult(this.status,
+            this.owner.searchListener.onDeviceResult(this.status,
 					this.listener);
 		}
 	}

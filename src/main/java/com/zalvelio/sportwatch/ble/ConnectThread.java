@@ -67,7 +67,7 @@ final class ConnectThread extends Thread {
 
                 if (this.connected) {
                     BleActions
-                            .requestDeviceType(new DeviceTypeCallback(this));
+                            .readString(new DeviceTypeCallback(this));
                     waitForNotify();
                 }
 
@@ -76,7 +76,7 @@ final class ConnectThread extends Thread {
                 // dropped and no result is posted.
                 if (!TextUtils.isEmpty(this.deviceType)) {
 
-                    BleActions.requestTypeSuffix(new TypeSuffixCallback(this));
+                    BleActions.getDeviceName(new TypeSuffixCallback(this));
                     waitForNotify();
                     // Set after the suffix wait, so the name may be type_suffix.
                     localDeviceInfo.setName(this.deviceType);

@@ -50,7 +50,7 @@ final class DeviceScanner implements BluetoothAdapter.LeScanCallback
                  DeviceInfo deviceInfo = new DeviceInfo();
                  deviceInfo.setDevice(device);
                  owner.connectQueue.add(deviceInfo);
-                 owner.scanThread.connectNext();
+                 owner.scanThread.notifyWaiter();
              }
              else
              {

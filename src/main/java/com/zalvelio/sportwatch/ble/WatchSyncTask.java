@@ -188,7 +188,7 @@ public final class WatchSyncTask
 					case 0:// 读取手表时间
 						notifyProgress(7, null);
 
-						WatchCommands.readWatchTime(new TimeInfoCallback(this));
+						BleActions.getDeviceTime(new TimeInfoCallback(this));
 
 						waitForCallback();
 						if (watchTime != null) {
@@ -222,7 +222,7 @@ public final class WatchSyncTask
 							if (watchTime.isEnabled() && !isSetTime) {
 
 							} else {
-								WatchCommands.setWatchTime(new SetTimeCallback(this));
+								BleActions.syncTime(new SetTimeCallback(this));
 								waitForCallback();
 							}
 						}
@@ -234,11 +234,11 @@ public final class WatchSyncTask
 						UserExtend userExtend = loginInfo.getUserExtend();
 
 						// 设置响铃和总提醒
-						WatchCommands.setIncomingCallReminder(UserExtend.isOpen(userExtend.getHasIncomingCall()),// 来电提醒
+						BleActions.sendAcc(UserExtend.isOpen(userExtend.getHasIncomingCall()),// 来电提醒
 								settingsCallback);
 						waitForCallback();
 
-						WatchCommands.setHourReminder(UserExtend.isOpen(userExtend.getHasHourRemind()),// 整点提醒
+						BleActions.sendAp(UserExtend.isOpen(userExtend.getHasHourRemind()),// 整点提醒
 								settingsCallback);
 						waitForCallback();
 
@@ -254,12 +254,12 @@ public final class WatchSyncTask
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
-						WatchCommands.setBirthdayClock(UserExtend.isOpen(userExtend.getHasBirthdayClock()),// 生日闹钟
+						BleActions.setMac(UserExtend.isOpen(userExtend.getHasBirthdayClock()),// 生日闹钟
 								birthdayTime,
 								settingsCallback);
 						waitForCallback();
 						// 起床闹钟
-						WatchCommands.setAlarmClock(UserExtend.isOpen(userExtend.getHasAlarmClock()),// 起床提醒
+						BleActions.setAlarm(UserExtend.isOpen(userExtend.getHasAlarmClock()),// 起床提醒
 								userExtend.getTimeAlarmClock(),
 								settingsCallback);
 						waitForCallback();
@@ -277,31 +277,31 @@ public final class WatchSyncTask
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						WatchCommands.setHeight(height, settingsCallback);
+						BleActions.sendUh(height, settingsCallback);
 						// 身高
 						waitForCallback();
-						WatchCommands.setWeight(weight, settingsCallback);
+						BleActions.sendUw(weight, settingsCallback);
 						// 体重
 						waitForCallback();
-						WatchCommands.setGender(user.getUserSex().equals(0) ? true : false, settingsCallback);
+						BleActions.sendUs("0".equals(user.getUserSex()) ? true : false, settingsCallback);
 						// 性别男
 						waitForCallback();
-						WatchCommands.setStepSize(stepSize, settingsCallback);
+						BleActions.sendUp(stepSize, settingsCallback);
 						// 步长
 						waitForCallback();
 
 						// 设置运动计划和目标
-						WatchCommands.setSportPlan(UserExtend.isOpen(userExtend.getHasSportPlan()),
+						BleActions.setTime(UserExtend.isOpen(userExtend.getHasSportPlan()),
 								userExtend.getTimeSportPlan(), settingsCallback); // 运动计划
 						waitForCallback();
 
 						// The target in metres is sent as a kilometre string: 5000 becomes "5.0".
-						WatchCommands.setSportGoal(UserExtend.isOpen(userExtend.getHasSportGoal()), (userExtend.getTargetMetre() / 1000F) + "",
+						BleActions.setTarget(UserExtend.isOpen(userExtend.getHasSportGoal()), (userExtend.getTargetMetre() / 1000F) + "",
 								settingsCallback); // 运动目标
 						waitForCallback();
 
 						// 设置久坐时间
-						WatchCommands.setSedentary(UserExtend.isOpen(userExtend.getHasSedentary()), userExtend.getTimeSedentaryStart(),
+						BleActions.setSeat(UserExtend.isOpen(userExtend.getHasSedentary()), userExtend.getTimeSedentaryStart(),
 								userExtend.getTimeSedentaryEnd(),
 								settingsCallback);
 						waitForCallback();
@@ -313,14 +313,15 @@ public final class WatchSyncTask
 					case 3:
 						notifyProgress(5, null);
 
-						// Emptied before the request so entries from an earlier listing are not
-						// kept.
+						// Emptied before the requests so entries from an earlier listing are not
+						// kept. C 04 asks the watch a yes/no question; the answer becomes skipToday,
+						// and step 4 reads the list itself (C 01).
 						watchFiles.clear();
-						WatchCommands.requestFileList(new ClearFilesCallback(this));
+						BleActions.readBoolean(new ClearFilesCallback(this));
 						waitForCallback();
 						break;
 					case 4:
-						WatchCommands.readFileList(new ReadFileListCallback(this));
+						BleActions.getFileList(new ReadFileListCallback(this));
 						waitForCallback();
 
 						// Fills pendingFiles, which both reading steps below walk in the same
@@ -489,11 +490,11 @@ public final class WatchSyncTask
 		}
 		StepCount entry = new StepCount();
 		entry.setWatchId(watch.getId());
-		FileEntry fileEntry = actionData.dayData.getFileEntry();
+		FileEntry fileEntry = actionData.dayData.getTarget();
 		entry.setDay(fileEntry.getDay());
 		entry.setTimeZone(fileEntry.getTimeZone());
 
-		HashMap<String, List<Integer>> stepDetails = actionData.dayData.getStepDetails();
+		HashMap<String, List<Integer>> stepDetails = actionData.dayData.getPackages();
 		StringBuffer stepBuffer = new StringBuffer();
 		int totalStep = 0;
 		int totalMinutes = 0;
@@ -719,7 +720,7 @@ public final class WatchSyncTask
 			readLoop:
 			do {
 				Logger.debug("readSingleFileData");
-				WatchCommands.readStepFile(pendingFiles.get(i), new DayDataCallback(this, actionData));
+				BleActions.getPackageIndex(pendingFiles.get(i), new DayDataCallback(this, actionData));
 
 				waitForCallback();
 				if (callbackDone) {
@@ -743,11 +744,11 @@ public final class WatchSyncTask
 						if (actionData.dayData != null) {
 							// A complete day has 80 packets. Only the first consecutive gap is
 							// requested per pass, and passes repeat until none are missing.
-							if (actionData.dayData.getStepDetails().size() != 80) {
+							if (actionData.dayData.getPackages().size() != 80) {
 								hasMissingPackage = true;
 								boolean isMiss = false;
 								for (int j = 0; j < 80; j++) {
-									if (!actionData.dayData.getReceivedKeys().contains(j + "")) {
+									if (!actionData.dayData.getKeys().contains(j + "")) {
 										// 丢包包含哪里
 										if (!isMiss) {
 											isMiss = true;
@@ -776,7 +777,7 @@ public final class WatchSyncTask
 							Logger.debug("mispackage : " +
 									"start :" + missStart + ",end :" + missEnd);
 							// 缺包，尝试在读一次
-							WatchCommands.readMissingPackages(missStart, missEnd, new MissPackageCallback(this, actionData));
+							BleActions.getMissingPackages(missStart, missEnd, new MissPackageCallback(this, actionData));
 							readMiss = true;
 						}
 
@@ -800,7 +801,7 @@ public final class WatchSyncTask
 					do {
 						// 确认全部包是否读取完成
 						Logger.debug("readKcalData ");
-						WatchCommands.readKcalData(pendingFiles.get(i), new KcalDataCallback(this, actionData));
+						BleActions.getDeviceConfig(pendingFiles.get(i), new KcalDataCallback(this, actionData));
 						Logger.debug("readKcalData wait");
 						waitForCallback();
 						if (callbackDone) {
@@ -816,7 +817,7 @@ public final class WatchSyncTask
 						Logger.debug("readKcalData wait end");
 
 						// Kcal is requested again until the callback data reports it complete.
-						if (actionData.kcalData != null && actionData.kcalData.isComplete()) {
+						if (actionData.kcalData != null && actionData.kcalData.isDone()) {
 							// 卡路里全部读完
 							break;
 						}
@@ -845,7 +846,7 @@ public final class WatchSyncTask
 			callbackDone = false;
 			readLoop:
 			do {
-				WatchCommands.readCheckinFile(pendingFiles.get(i), new HourlyDataCallback(this, hourlyMap));
+				BleActions.getPackageList(pendingFiles.get(i), new HourlyDataCallback(this, hourlyMap));
 				waitForCallback();
 				if (callbackDone) {
 					if (!BleManager.getInstance().isConnected()) {
@@ -867,7 +868,7 @@ public final class WatchSyncTask
 						// 缺包，尝试再读一次
 						boolean readMiss = false;// 丢包再读
 						if (needsHourlyRetry) {
-							WatchCommands.readMissingCheckins(missHourStart, missHourEnd, new HourlyMissCallback(this, hourlyMap));
+							BleActions.getPackageRange(missHourStart, missHourEnd, new HourlyDataCallback(this, hourlyMap));
 							readMiss = true;
 						}
 

@@ -36,7 +36,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 	 */
 	public final void scheduleCheck(Context paramContext)
 	{
-		BleActions.notifyIncomingCall(new StateCallback(this));
+		BleActions.sendPhoneHello(new StateCallback(this));
 		if (++retryCount < 3)
 		{
 			PhoneStateReceiver.handler.postDelayed(new RetryRunnable(this, paramContext), 2000L);

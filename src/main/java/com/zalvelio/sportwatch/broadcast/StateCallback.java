@@ -3,7 +3,7 @@ package com.zalvelio.sportwatch.broadcast;
 import com.zalvelio.sportwatch.ble.callback.ResultCallback;
 
 /**
- * Callback handed to notifyIncomingCall. Its result is not acted on.
+ * Callback handed to sendPhoneHello. Its result is not acted on.
  */
 final class StateCallback implements ResultCallback {
 

@@ -368,7 +368,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			BleActions.setBirthdayClock(remind_birthday.isChecked(), b, setDeviceCallback);
+			BleActions.setMac(remind_birthday.isChecked(), b, setDeviceCallback);
 		}
 	
 	}
@@ -394,7 +394,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 	 */
 	final void setDayClock(){
 		if(BleManager.getInstance().isConnected()){
-			BleActions.setAlarmClock(remind_clock.isChecked(), everyDayClockBtn.getText().toString(), setDeviceCallback);
+			BleActions.setAlarm(remind_clock.isChecked(), everyDayClockBtn.getText().toString(), setDeviceCallback);
 		}
 		
 	}
@@ -437,7 +437,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 	 */
 	final void setLongSeat(){
 		if(BleManager.getInstance().isConnected()){
-			BleActions.setSedentary(remind_longseat.isChecked(),
+			BleActions.setSeat(remind_longseat.isChecked(),
 					longSeatStartBtn.getText().toString(),
 					longSeatEndBtn.getText().toString(),
 					setDeviceCallback);
@@ -483,7 +483,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 				UiHelper.dismissLoading();
 				if(resultCode==0){
 					if(BleManager.getInstance().isConnected()){
-						BleActions.setHourRemind(isOpen, setDeviceCallback);
+						BleActions.sendAp(isOpen, setDeviceCallback);
 					}
 					UiHelper.showSettingSuccessToast(getApplicationContext());
 				}else{
@@ -554,7 +554,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 				UiHelper.dismissLoading();
 				if(resultCode==0){
 					if(BleManager.getInstance().isConnected()){
-						BleActions.setIncomingCallRemind(isOpen, setDeviceCallback);
+						BleActions.sendAcc(isOpen, setDeviceCallback);
 					}
 						
 					UiHelper.showSettingSuccessToast(getApplicationContext());

@@ -63,12 +63,12 @@ public class SportPlanActivity extends BaseActivity{
 	
 	final void setDeviceSportRemind() {
 		if (BleManager.getInstance().isConnected()) {
-			BleActions.setSportRemind(sport_remind.isChecked(), sport_time.getText().toString(), setDeviceCallback);
+			BleActions.setTime(sport_remind.isChecked(), sport_time.getText().toString(), setDeviceCallback);
 		}
 	}
 	final void setDeviceSportTarget() {
 		if (BleManager.getInstance().isConnected()) {
-			BleActions.setSportTarget(sport_target.isChecked(), sport_div.getText().toString(), setDeviceCallback);
+			BleActions.setTarget(sport_target.isChecked(), sport_div.getText().toString(), setDeviceCallback);
 		}
 	}
 	

@@ -296,7 +296,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				BleManager.getInstance();
 				break;
 			case R.id.newcall:
-				BleActions.newCall(new com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean>() {
+				BleActions.sendPhoneHello(new com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean>() {
 
 					@Override
 					public void onCallback(int code, Boolean t) {
@@ -305,7 +305,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				});
 				break;
 			case R.id.settest:
-				BleActions.setStepLength(100, new com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean>() {
+				BleActions.sendUp(100, new com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean>() {
 
 					@Override
 					public void onCallback(int code, Boolean t) {
@@ -318,7 +318,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				});
 				
 				// Times are passed as "HH:mm" strings.
-				BleActions.setSportTime(true, "21:09", new com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean>() {
+				BleActions.setTime(true, "21:09", new com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean>() {
 
 					@Override
 					public void onCallback(int code, Boolean t) {
@@ -330,7 +330,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 					}
 				});
 				
-				BleActions.setSportTarget(true, "0.5", new com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean>() {
+				BleActions.setTarget(true, "0.5", new com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean>() {
 
 					@Override
 					public void onCallback(int code, Boolean t) {
@@ -343,7 +343,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				});
 				
 				// Sends the 11:00 to 12:00 window as two separate strings.
-				BleActions.setSeatNotify(true, "11:00", "12:00", new com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean>() {
+				BleActions.setSeat(true, "11:00", "12:00", new com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean>() {
 
 					@Override
 					public void onCallback(int code, Boolean t) {
@@ -393,7 +393,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				});
 				break;
 			case R.id.readFile:
-				BleActions.readFileList(new com.zalvelio.sportwatch.ble.callback.ResultCallback<List<FileEntry>>() {
+				BleActions.getFileList(new com.zalvelio.sportwatch.ble.callback.ResultCallback<List<FileEntry>>() {
 					
 					@Override
 					public void onCallback(int code, List<FileEntry> t) {
@@ -408,7 +408,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 			case R.id.readKcal:
 				// the file list is only filled after readFile has succeeded
 				if(list != null && list.size() > 0){
-					BleActions.readFile(list.get(readIndex), new com.zalvelio.sportwatch.ble.callback.ResultCallback<TransferState>() {
+					BleActions.getDeviceConfig(list.get(readIndex), new com.zalvelio.sportwatch.ble.callback.ResultCallback<TransferState>() {
 
 						@Override
 						public void onCallback(int code, TransferState t) {

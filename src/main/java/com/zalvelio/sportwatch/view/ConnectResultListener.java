@@ -30,7 +30,7 @@ final class ConnectResultListener implements ConnectionListener {
 			// Kept so MatchResultListener can read the device name after the code is confirmed.
 			this.selectHandler.searcher.selectedDevice = info;
 			UiHelper.showLoading(this.selectHandler.searcher.activity);
-			BleActions.sendMatchCode(
+			BleActions.getHandshake(
 					new MatchCodeCallback(selectHandler.searcher));
 			break;
 		default:

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 /**
- * Plain view whose drawing is handed entirely to the picker's drawItems.
+ * Plain view whose drawing is handed entirely to DrumPicker.drawCenterMask.
  */
 final class DrumPickerCanvasView extends View
 {
@@ -19,6 +19,6 @@ final class DrumPickerCanvasView extends View
     @Override
     protected final void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
-        this.picker.drawItems(this, canvas);
+        DrumPicker.drawCenterMask(this.picker, this, canvas);
     }
 }

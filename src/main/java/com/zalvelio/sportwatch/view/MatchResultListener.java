@@ -21,7 +21,7 @@ final class MatchResultListener implements ToggleListener {
 	public final void onToggle(boolean matched) {
 		final DeviceSearcher searcher = this.searcher;
 		// Match mode ends whatever the user answered, and the result of that call is ignored.
-		BleActions.endMatch(new EmptyCallback(searcher));
+		BleActions.readBoolean(new EmptyCallback(searcher));
 		if (matched) {
 			// The name is split on underscores: the first part becomes name and type, and the
 			// second the uuid, so "A_12" gives "A" and "12".

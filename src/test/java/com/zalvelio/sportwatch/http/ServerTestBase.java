@@ -83,7 +83,11 @@ public abstract class ServerTestBase {
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
 	public static void waitFor(Condition condition) {
-		long end = System.currentTimeMillis() + 10000;
+		waitFor(condition, 10000);
+	}
+
+	public static void waitFor(Condition condition, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
 		while (!condition.met() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {

@@ -22,6 +22,14 @@ public final class TransferState
         this.value = file;
     }
     
+    /**
+     * The value as the watch sends it in the kcal reply (C 07): kcal times ten.
+     */
+    public final int getKcal()
+    {
+        return value;
+    }
+    
     public final void setTarget(FileEntry target)
     {
         this.target = target;

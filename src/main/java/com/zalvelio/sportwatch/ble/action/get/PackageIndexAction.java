@@ -38,7 +38,7 @@ public final class PackageIndexAction extends BleAction<PackageMap>
         req[0] = 'C';
         req[1] = 0x02;
         // Bytes 2..6 carry the first five bytes of the file name.
-        System.arraycopy(target.getNameBytes(), 0, req, 2, 5);
+        System.arraycopy(target.getFileNameBytes(), 0, req, 2, 5);
     }
 
     private int count = 0;

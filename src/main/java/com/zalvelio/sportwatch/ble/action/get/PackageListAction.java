@@ -39,7 +39,7 @@ public final class PackageListAction extends BleAction<Map<String, ActionInfo>>
         req[0] = 'C';
         req[1] = 0x05;
         // Bytes 2..6 carry the first five bytes of the file name.
-        System.arraycopy(target.getNameBytes(), 0, req, 2, 5);
+        System.arraycopy(target.getFileNameBytes(), 0, req, 2, 5);
     }
 
     private int count = 0;
