@@ -283,7 +283,7 @@ public final class CommentListAdapter extends BaseAdapter {
 					.findViewById(R.id.step_num_layout);
 			LinearLayout praiseLayout = (LinearLayout) convertView
 					.findViewById(R.id.praise_layout);
-			holder = new ShareViewHolder(this, (byte) 0);
+			holder = new ShareViewHolder(this);
 			holder.commentLayout = (LinearLayout) convertView.findViewById(R.id.praise_click_parent);
 			holder.actionLayout = (LinearLayout) convertView.findViewById(R.id.comment_click_parent);
 

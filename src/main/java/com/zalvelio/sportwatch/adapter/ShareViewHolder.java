@@ -20,7 +20,7 @@ final class ShareViewHolder {
 	}
 	
 	TextView nameView;
-	SmartImageView avatarView;
+	SmartImageView avaturView;
 	TextView timeView;
 	TextView dateView;
 	TextView distanceView;
@@ -32,10 +32,10 @@ final class ShareViewHolder {
 	ImageView mapView;
 	TextView likeCountView;
 	TextView replyCountView;
-	MyCommentView commentListView;
+	MyCommentView commentView;
 	
 	LinearLayout praiseLayout;
-	LinearLayout shareLayout;
+	LinearLayout stepShareLayout;
 	LinearLayout commentLayout;
 	LinearLayout actionLayout;
 	

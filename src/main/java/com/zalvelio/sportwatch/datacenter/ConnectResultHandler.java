@@ -23,7 +23,7 @@ final class ConnectResultHandler implements SearchResultListener {
 			BleManager.getInstance().autoConnect();
 			break;
 		case 0:
-			SyncingDialog.show3(fragment.activity, fragment.loginEntity);
+			SyncingDialog.showAndSync(fragment.activity, fragment.loginEntity);
 			break;
 		default:
 			break;

@@ -346,7 +346,7 @@ public final class DataCenterFragment extends Fragment implements View.OnClickLi
 			toggleDeviceList();
 		}else{
 			if(BleManager.getInstance().isConnected()){
-				SyncingDialog.show3(activity, login);
+				SyncingDialog.showAndSync(activity, login);
 			}else{
 				UiHelper.showToastRes(activity, R.string.p_connect_watch);
 			}

@@ -31,7 +31,7 @@ final class DeleteShareCallback implements ResultCallback {
 			}
 			parent.handler.owner.shareAdapter.removeShare(info);
 			// Load more is turned off once the last share is gone and turned back on otherwise.
-			parent.handler.owner.listView.setLoadMoreEnabled(parent.handler.owner.shareAdapter.getCount() == 0 ? false: true, parent.handler.owner.showAll);
+			parent.handler.owner.listView.setLoadResult(parent.handler.owner.shareAdapter.getCount() == 0 ? false: true, parent.handler.owner.showAll);
 			UiHelper.showToastRes(parent.handler.owner.activity, R.string.del_success);
 		} else {
 			UiHelper.showToastRes(parent.handler.owner.activity, R.string.del_fail);

@@ -119,9 +119,9 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 			}
 		}
 		if(adapter!=null) adapter.notifyDataSetChanged();
-		// The connected-device value is used as a page index; -1 keeps the first-dot highlight set
-		// above.
-		updateDots(BleManager.getInstance().getConnectedDevice());
+		// The connected watch's page is selected, which moves the dot; with none, the first-dot
+		// highlight set above stays.
+		selectDevice(BleManager.getInstance().getConnectedDevice());
 		
 	}
 
@@ -193,7 +193,7 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 		// connect. True is ignored.
 		if(!isLoading){
 			if(BleManager.getInstance().isConnected()){//弹出同步对话框
-				SyncingDialog.show3(activity, loginEntity);
+				SyncingDialog.showAndSync(activity, loginEntity);
 			}else{
 				UiHelper.showToastRes(activity, R.string.p_connect_watch);
 			}

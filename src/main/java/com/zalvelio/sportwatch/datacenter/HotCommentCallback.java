@@ -20,7 +20,7 @@ final class HotCommentCallback implements ResultCallback {
 		case 0:
 			owner.allLatest = info;
 			if (owner.showAll) {
-				owner.addHeaderValue(owner.allLatest);
+				owner.showShares(owner.allLatest);
 			}
 			break;
 		default:

@@ -18,7 +18,7 @@ final class HotCommentLoadCallback implements ResultCallback {
 		case 0:
 			owner.allLatest = info;
 			if (owner.showAll) {
-				owner.addHeaderValue(owner.allLatest);
+				owner.showShares(owner.allLatest);
 			}
 			break;
 		}

@@ -14,7 +14,7 @@ final class HotCommentPageCallback implements ResultCallback {
 	public final void onResult(int code, String msg, Object data) {
 		CommentInfo info = (CommentInfo) data;
 		// Called first, so the load-more indicator stops on every outcome.
-		owner.listView.onLoadMoreComplete();
+		owner.listView.resetHeader();
 		switch (code) {
 		case 0:
 			if (info != null) {
@@ -28,10 +28,10 @@ final class HotCommentPageCallback implements ResultCallback {
 				owner.shareAdapter.appendInfo(info);
 				// a short page means there is nothing more to load
 				if (info.getShares().size() < 15) {
-					owner.listView.setLoadMoreEnabled(false, owner.showAll);
+					owner.listView.setLoadResult(false, owner.showAll);
 				}
 			} else {
-				owner.listView.setLoadMoreEnabled(false, owner.showAll);
+				owner.listView.setLoadResult(false, owner.showAll);
 			}
 			break;
 		default:

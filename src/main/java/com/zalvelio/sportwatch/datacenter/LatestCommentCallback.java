@@ -20,7 +20,7 @@ final class LatestCommentCallback implements ResultCallback {
 		case 0:
 			owner.myLatest = info;
 			if (!owner.showAll) {
-				owner.addHeaderValue(owner.myLatest);
+				owner.showShares(owner.myLatest);
 			}
 			break;
 		default:

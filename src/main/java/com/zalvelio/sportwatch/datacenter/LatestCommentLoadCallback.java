@@ -18,7 +18,7 @@ final class LatestCommentLoadCallback implements ResultCallback {
 		case 0:
 			owner.myLatest = info;
 			if (!owner.showAll) {
-				owner.addHeaderValue(owner.myLatest);
+				owner.showShares(owner.myLatest);
 			}
 			break;
 		}

@@ -15,8 +15,8 @@ final class RefreshHandler implements RefreshCallback {
 	@Override
 	public void onRefresh() {
 		// Pull-to-refresh first hides the filter, then loads through SessionApi.addLoginListener
-		// with AllLoadCallback.
+		// with ReloadCallback.
 		fragment.hideFilter();
-		SessionApi.addLoginListener(fragment.activity, new AllLoadCallback(fragment));
+		SessionApi.addLoginListener(fragment.activity, new ReloadCallback(fragment));
 	}
 }

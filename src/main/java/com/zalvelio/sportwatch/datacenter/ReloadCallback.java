@@ -13,7 +13,8 @@ final class ReloadCallback implements ResultCallback {
 		// Only success reloads share data. Any other code is ignored silently.
 		switch (code) {
 		case 0:
-			owner.loadShareData();
+			owner.refreshShares();
+			owner.preloadOtherTab();
 			break;
 		}
 	}

@@ -19,7 +19,7 @@ import com.zalvelio.sportwatch.dialog.ResourceUtil;
 import com.zalvelio.sportwatch.entity.LoginEntity;
 import com.zalvelio.sportwatch.http.SessionApi;
 import com.zalvelio.sportwatch.ui.run.CommentInfo;
-import com.zalvelio.sportwatch.view.MsgDialogListener;
+import com.zalvelio.sportwatch.view.OnEnsureListener;
 import com.zalvelio.sportwatch.view.PullRefreshAndLoadMoreListView;
 import com.zalvelio.sportwatch.view.ShareDialog;
 import com.zalvelio.sportwatch.view.ShowMsgDialog;
@@ -61,10 +61,10 @@ public final class RunFriendsFragment extends Fragment implements View.OnClickLi
 	private final int pageSize = 15;
 	boolean showAll = true;
 
-	void showDeleteDialog(MsgDialogListener listener) {
+	void showDeleteDialog(OnEnsureListener listener) {
 		ShowMsgDialog dialog = new ShowMsgDialog(activity);
 		dialog.setMessage(ResourceUtil.getString(activity, R.string.ensure_del_share));
-		dialog.setListener(listener);
+		dialog.setCallback(listener);
 		dialog.show();
 	}
 
@@ -88,14 +88,14 @@ public final class RunFriendsFragment extends Fragment implements View.OnClickLi
 
 	// reloads the first page of the tab being shown
 	void refreshShares() {
-		listView.resetLoadMore();
+		listView.updateHeaderState();
 		if(showAll){
 			allPage = 0;
 			// The all tab loads without a page size, while the my tab passes pageSize.
-			SessionApi.loadCommentPage(activity, allPage, new AllRefreshCallback(this));
+			SessionApi.loadCommentPage(activity, allPage, new HotCommentCallback(this));
 		}else{
 			myPage = 0;
-			SessionApi.loadComments(activity, myPage, pageSize, new MyRefreshCallback(this));
+			SessionApi.loadComments(activity, myPage, pageSize, new LatestCommentCallback(this));
 		}
 	}
 
@@ -123,14 +123,20 @@ public final class RunFriendsFragment extends Fragment implements View.OnClickLi
 		}
 	}
 
+	// After a new share the cached pages are out of date; the delayed refresh loads both again
+	void reloadRunData() {
+		allLatest = null;
+		myLatest = null;
+	}
+
 	// loads the first page of the tab that is not being shown
 	void preloadOtherTab() {
 		if(!showAll){
 			allPage = 0;
-			SessionApi.loadCommentPage(activity, allPage, new AllPreloadCallback(this));
+			SessionApi.loadCommentPage(activity, allPage, new HotCommentLoadCallback(this));
 		}else{
 			myPage = 0;
-			SessionApi.loadComments(activity, myPage, pageSize, new MyPreloadCallback(this));
+			SessionApi.loadComments(activity, myPage, pageSize, new LatestCommentLoadCallback(this));
 		}
 	}
 	
@@ -159,7 +165,7 @@ public final class RunFriendsFragment extends Fragment implements View.OnClickLi
 			hideFilter();
 			
 			final ShareDialog dialog = new ShareDialog(activity);
-			dialog.setTitleText(ResourceUtil.getString(activity, R.string.write_share));
+			dialog.setTitle(ResourceUtil.getString(activity, R.string.write_share));
 			dialog.setHint(ResourceUtil.getString(activity, R.string.share_hint));
 			dialog.setBgColor(Color.rgb(51, 51, 51));
 			

@@ -71,6 +71,6 @@ final class ShareActionHandler implements ShareActionListener {
 		owner.hideFilter();
 		// Confirmation is routed through the owner, unlike comment deletion, which builds its
 		// dialog here.
-		owner.sendDeleteShareMessage(new DeleteShareConfirmListener(this, info));
+		owner.showDeleteDialog(new DeleteShareConfirmListener(this, info));
 	}
 }

@@ -31,8 +31,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		ActivityRegistry.prepareTransition();
-		ActivityRegistry.unregisterActivity(this);
+		ActivityRegistry.getInstance();
+		ActivityRegistry.removeActivity(this);
 		// The exit animation is set right after finish() so it replaces the default transition.
 		overridePendingTransition(R.anim.left_in, R.anim.right_out);
 	}
@@ -44,8 +44,8 @@ public abstract class BaseActivity extends FragmentActivity {
         overridePendingTransition(R.anim.right_in, R.anim.left_out);
         // Every subclass keeps the screen on while it is visible.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ActivityRegistry.prepareTransition();
-		ActivityRegistry.registerActivity(this);
+        ActivityRegistry.getInstance();
+		ActivityRegistry.addActivity(this);
         // The content view must be set before the top bar can be found and before init() runs.
         setContentView(layoutResID());
         // A topID() of 0 means no top bar. topBar stays null, and the top-bar setters below

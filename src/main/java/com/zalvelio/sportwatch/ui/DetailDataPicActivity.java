@@ -252,8 +252,8 @@ public class DetailDataPicActivity extends BaseActivity {
 		mDisTv = (TextView) findViewById(R.id.dis_num);
 		
 		circleloopview = (CircleLoopView) findViewById(R.id.circleloopview);
-		circleloopview.setStrokeWidth(ResourceUtil.getDimen(getBaseContext(),R.dimen.circle_width));
-		circleloopview.setTextSize(ResourceUtil.getDimen(getBaseContext(),R.dimen.circle_text_size));
+		circleloopview.setStrokeWidth(ResourceUtil.getDimension(getBaseContext(),R.dimen.circle_width));
+		circleloopview.setTextSize(ResourceUtil.getDimension(getBaseContext(),R.dimen.circle_text_size));
 		lap_listview = (ListView) findViewById(R.id.lap_listview);
 		
 		lapAdapter  = new LapAdapter();

@@ -406,7 +406,7 @@ public class DeviceListActivity extends BaseActivity implements DeviceDialogHost
 			@Override
 			public void onResult(boolean isWrite) {
 				if(isWrite)
-					SyncingDialog.show3(DeviceListActivity.this,mLoginEntity);
+					SyncingDialog.showAndSync(DeviceListActivity.this,mLoginEntity);
 			}
 		});
     }

@@ -46,7 +46,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 		if(TextUtils.isEmpty(email)) {
 			UiHelper.showToastText(this, getString(R.string.email_null));
 			return false;
-		} else if(!DensityUtils.isEmail(email)) {
+		} else if(!DensityUtils.isValidEmail(email)) {
 			UiHelper.showToastRes(getApplicationContext(), R.string.email_error);
 			return false;
 		} else {

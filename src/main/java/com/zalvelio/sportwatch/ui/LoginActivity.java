@@ -137,7 +137,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
      */
     final void performLogin(final String userAccount, final String userPwd) {
         // 连接网络
-        UiHelper.showLoading(this, getString(R.string.logining));
+        UiHelper.showLoadingWithMessage(this, getString(R.string.logining));
 
         SessionApi.login(this, userAccount, userPwd, new ResultCallback<LoginEntity>() {
 
@@ -170,7 +170,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
      */
     final void registerUse3Platform(final String id, final String nickname) {
         // 连接网络
-        UiHelper.showLoading(this, getString(R.string.logining));
+        UiHelper.showLoadingWithMessage(this, getString(R.string.logining));
 
         // 第三方账号以空格作为密码
         SessionApi.register(getBaseContext(), id, nickname, " ", false, new ResultCallback<LoginEntity>() {
@@ -198,7 +198,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
     }
 
     public void di3f_toLogin(final String id, final String nickname) {
-        UiHelper.showLoading(this, getString(R.string.logining));
+        UiHelper.showLoadingWithMessage(this, getString(R.string.logining));
 
         SessionApi.checkAccount(getBaseContext(), id, new ResultCallback<Boolean>() {
 
@@ -341,7 +341,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
         plat.setPlatformActionListener(this);
         plat.SSOSetting(true);
         plat.showUser(null);
-        UiHelper.showLoading(this, getString(R.string.logining));
+        UiHelper.showLoadingWithMessage(this, getString(R.string.logining));
     }
 
     private void enterRegisterPage() {

@@ -139,8 +139,10 @@ public class MainActivity extends BaseActivity implements OnClickListener,TitleC
 			}
 			if (!TextUtils.isEmpty(user.getPhoto())) {
 				Bitmap currentHeadImage = DensityUtils.loadBitmap(user.getPhoto());
-				currentHeadImage = CircleBitmapUtils.toCircleBitmap(currentHeadImage);
-				menu_head_bg.setImageBitmap(currentHeadImage);
+				if (currentHeadImage != null) {
+					currentHeadImage = CircleBitmapUtils.toCircleBitmap(currentHeadImage);
+					menu_head_bg.setImageBitmap(currentHeadImage);
+				}
 			} 
 			if (!TextUtils.isEmpty(user.getSignature())) {
 				menu_text.setText(user.getSignature());
@@ -455,7 +457,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,TitleC
 		BleManager.getInstance().release();
 		SessionApi.removeLoginListener(loginListener);
 		SessionApi.clearSession();
-		ActivityRegistry.reset();
+		ActivityRegistry.getInstance();
 		ActivityRegistry.clear();
 	}
 	

@@ -12,8 +12,7 @@ import android.widget.TimePicker;
 import com.zalvelio.sportwatch.R;
 import com.zalvelio.sportwatch.ble.BleActions;
 import com.zalvelio.sportwatch.ble.BleManager;
-import com.zalvelio.sportwatch.ble.callback.DeviceCallback;
-import com.zalvelio.sportwatch.ble.util.DateFormatUtil;
+import com.zalvelio.sportwatch.dialog.DateFormatUtils;
 import com.zalvelio.sportwatch.dialog.DensityUtils;
 import com.zalvelio.sportwatch.dialog.RefreshUtils;
 import com.zalvelio.sportwatch.dialog.ResourceUtil;
@@ -77,7 +76,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 	 * Watch results are only logged. A failed BLE write does not revert the UI or the saved server
 	 * value.
 	 */
-	DeviceCallback<Boolean> setDeviceCallback = new DeviceCallback<Boolean>() {
+	com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean> setDeviceCallback = new com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean>() {
 		@Override
 		public void onCallback(int code, Boolean result) {
 			switch (code) {
@@ -107,10 +106,10 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 		try {
 			// Birthday is stored as "MM/dd HH:mm" and shown as two labels, e.g. "03/15 08:30"
 			// becomes "03月15日" and "08:30". If parsing fails, both labels keep their old text.
-			Date date = DateFormatUtil.getFormat("MM/dd HH:mm").parse(ext.getTimeBirthdayClock());
-			SimpleDateFormat sf = DateFormatUtil.getFormat("MM月dd日"), sft;
+			Date date = DateFormatUtils.newDateFormat("MM/dd HH:mm").parse(ext.getTimeBirthdayClock());
+			SimpleDateFormat sf = DateFormatUtils.newDateFormat("MM月dd日"), sft;
 			String dateStr, timeStr;
-			sft = DateFormatUtil.getFormat("HH:mm");
+			sft = DateFormatUtils.newDateFormat("HH:mm");
 			dateStr = sf.format(date);
 			timeStr = sft.format(date);
 			birthDayDateBtn.setText(dateStr);
@@ -234,9 +233,9 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 					return;
 				}
 				final String oldDate = birthDayDateBtn.getText().toString();
-				SimpleDateFormat sdf = DateFormatUtil.getFormat(ResourceUtil.getString(PersonalRemindActivity.this,R.string.date_MMdd));
-				SimpleDateFormat sfYear = DateFormatUtil.getFormat("MM");
-				SimpleDateFormat sfDay = DateFormatUtil.getFormat("dd");
+				SimpleDateFormat sdf = DateFormatUtils.newDateFormat(ResourceUtil.getString(PersonalRemindActivity.this,R.string.date_MMdd));
+				SimpleDateFormat sfYear = DateFormatUtils.newDateFormat("MM");
+				SimpleDateFormat sfDay = DateFormatUtils.newDateFormat("dd");
 				String dateYear, dateDay;
 				int timeYear = 0, timeDay = 0;
 				try {
@@ -298,8 +297,8 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 	 */
 	final void setBirthdayDateClock(final String oldDate){
 		UiHelper.showProgress(this);
-		SimpleDateFormat sdf = DateFormatUtil.getFormat("MM/dd");
-		SimpleDateFormat sdfs = DateFormatUtil.getFormat(ResourceUtil.getString(this, R.string.date_MMdd));
+		SimpleDateFormat sdf = DateFormatUtils.newDateFormat("MM/dd");
+		SimpleDateFormat sdfs = DateFormatUtils.newDateFormat(ResourceUtil.getString(this, R.string.date_MMdd));
 		
 		try {
 			Date date = sdfs.parse(birthDayDateBtn.getText().toString());
@@ -325,8 +324,8 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 	}
 	final void setBirthdayTimeClock(final String newTime, final String oldTime){
 		UiHelper.showProgress(this);
-		SimpleDateFormat sdf = DateFormatUtil.getFormat("MM/dd");
-		SimpleDateFormat sdfs = DateFormatUtil.getFormat(ResourceUtil.getString(this, R.string.date_MMdd));
+		SimpleDateFormat sdf = DateFormatUtils.newDateFormat("MM/dd");
+		SimpleDateFormat sdfs = DateFormatUtils.newDateFormat(ResourceUtil.getString(this, R.string.date_MMdd));
 		Date date;
 		try {
 			// The date comes from the label, while the time is the new value. The time label
@@ -362,9 +361,9 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 			String b = "00:00:00:00";
 			try {
 				// Concatenated labels, e.g. "03月15日08:30", become "03:15:08:30".
-				Date date = DateFormatUtil.getFormat("MM月dd日HH:mm").parse(birthDayDateBtn.getText()
+				Date date = DateFormatUtils.newDateFormat("MM月dd日HH:mm").parse(birthDayDateBtn.getText()
 						.toString()+birthDayTimeBtn.getText().toString());
-				b = DateFormatUtil.getFormat("MM:dd:HH:mm").format(date);
+				b = DateFormatUtils.newDateFormat("MM:dd:HH:mm").format(date);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -28,8 +28,8 @@ public class RegisterActivity extends Activity  {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityRegistry.reset();
-		ActivityRegistry.register(this);
+		ActivityRegistry.getInstance();
+		ActivityRegistry.addActivity(this);
 		setContentView(R.layout.activity_register);
 		editEmail = (EditText) findViewById(R.id.reg_email);
 		editNickName = (EditText) findViewById(R.id.reg_nickname);
@@ -54,7 +54,7 @@ public class RegisterActivity extends Activity  {
 								SettingsStore.setAccount(getBaseContext(), seditEmail);
 								SettingsStore.setPassword(getBaseContext(), seditPassword);
 							    MainActivity.showMainActivity(RegisterActivity.this);
-							    ActivityRegistry.reset();
+							    ActivityRegistry.getInstance();
 								ActivityRegistry.finishAll();
 							}else if(result == 500){
 								UiHelper.showToastText(getApplicationContext(), desc);
@@ -122,8 +122,8 @@ public class RegisterActivity extends Activity  {
 	public void finish() {
 		super.finish();
 		
-		ActivityRegistry.reset();
-		ActivityRegistry.unregister(this);
+		ActivityRegistry.getInstance();
+		ActivityRegistry.removeActivity(this);
 		
 		overridePendingTransition(R.anim.left_in, R.anim.right_out); 
 	}

@@ -139,7 +139,7 @@ public class SettingActivity extends BaseActivity {
 			return;
 		}
 		
-		SyncingDialog.show3(SettingActivity.this, mLoginEntity);
+		SyncingDialog.showAndSync(SettingActivity.this, mLoginEntity);
 	}
 	
 	@Override

@@ -21,13 +21,13 @@ final class CtrlbarChromeClient extends WebChromeClient
         if (progress == 100) {
             this.ctrlbarWebView.progressBar.setVisibility(8);
             this.ctrlbarWebView.loading = false;
-            this.ctrlbarWebView.updateLoadingState();
+            CtrlbarWebView.updateReloadButton(this.ctrlbarWebView);
             this.ctrlbarWebView.updateNavButtons();
             return;
         }
         // Any value below 100 shows the bar and marks the view as loading.
         this.ctrlbarWebView.progressBar.setVisibility(0);
         this.ctrlbarWebView.loading = true;
-        this.ctrlbarWebView.updateLoadingState();
+        CtrlbarWebView.updateReloadButton(this.ctrlbarWebView);
     }
 }

@@ -89,10 +89,10 @@ public class CtrlbarWebView extends LinearLayout {
 		view.reloadButton.setEnabled(true);
 		if (view.loading) {
 			view.reloadButton.setImageResource(R.drawable.ctrlbar_cancelloading_selector);
-			view.reloadButton.setOnClickListener(new WebStopLoadingClickListener(view));
+			view.reloadButton.setOnClickListener(new StopClickListener(view));
 		} else {
 			view.reloadButton.setImageResource(R.drawable.ctrlbar_refresh_selector);
-			view.reloadButton.setOnClickListener(new WebReloadClickListener(view));
+			view.reloadButton.setOnClickListener(new ReloadClickListener(view));
 		}
 	}
 	

@@ -29,7 +29,7 @@ final class CtrlbarWebViewClient extends WebViewClient
         // Finishing hides the bar no matter what progress was last reported.
         this.ctrlbarWebView.progressBar.setVisibility(8);
         this.ctrlbarWebView.loading = false;
-        this.ctrlbarWebView.updateLoadingState();
+        CtrlbarWebView.updateReloadButton(this.ctrlbarWebView);
         this.ctrlbarWebView.updateNavButtons();
     }
     
@@ -38,7 +38,7 @@ final class CtrlbarWebViewClient extends WebViewClient
         super.onPageStarted(webView, s, bitmap);
         this.ctrlbarWebView.progressBar.setVisibility(0);
         this.ctrlbarWebView.loading = true;
-        this.ctrlbarWebView.updateLoadingState();
+        CtrlbarWebView.updateReloadButton(this.ctrlbarWebView);
     }
     
     @Override

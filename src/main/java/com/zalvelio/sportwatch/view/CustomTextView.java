@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalvelio.sportwatch.CustomTextViewStyleable;
 import com.zalvelio.sportwatch.R;
 
 @SuppressLint("NewApi")
@@ -55,12 +54,11 @@ public class CustomTextView extends LinearLayout {
 		backgroundLayout=(LinearLayout) rootView.findViewById(R.id.public_menu_bg);
 		stateText= (TextView) rootView.findViewById(R.id.connent_state);
 		
-		styledAttributes = context.obtainStyledAttributes(attrs, CustomTextViewStyleable.CUSTOM_TEXT_VIEW);
-		// Indices 2, 3 and 4 refer to positions in CustomTextViewStyleable.CUSTOM_TEXT_VIEW and
-		// must match its order.
-		text = styledAttributes.getString(2);
-		leftDrawable = styledAttributes.getDrawable(3);
-		backgroundDrawable = styledAttributes.getDrawable(4);
+		styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
+		// The indices come from the declare-styleable in res/values/attrs.xml.
+		text = styledAttributes.getString(R.styleable.CustomTextView_text);
+		leftDrawable = styledAttributes.getDrawable(R.styleable.CustomTextView_leftDrawable);
+		backgroundDrawable = styledAttributes.getDrawable(R.styleable.CustomTextView_backgroundDrawable);
 
 		if (leftDrawable != null) {
 			leftImage.setImageDrawable(leftDrawable);

@@ -105,8 +105,8 @@ public class DayStepPillarLayout extends View {
 		pillar.bounds.right=0+(startHour+1)*pillarWidth;
 		// Zero height at the baseline. The real top is set in draw once viewHeight is known,
 		// unless dirty is set.
-		pillar.bounds.top=getBaseline();
-		pillar.bounds.bottom=getBaseline();
+		pillar.bounds.top=getBaseY();
+		pillar.bounds.bottom=getBaseY();
 		return pillar;
 	}
 
@@ -117,7 +117,7 @@ public class DayStepPillarLayout extends View {
 	 */
 	protected void init() {
 		// 影响柱子的宽度
-		pillarWidth = (float) (getContext().getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(getContext(), 40f))/60;
+		pillarWidth = (float) (getContext().getResources().getDisplayMetrics().widthPixels - DensityUtils.dip2px(getContext(), 40f))/60;
 		paint = new Paint();
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 		longPressTimeout = ViewConfiguration.getLongPressTimeout();
@@ -145,7 +145,7 @@ public class DayStepPillarLayout extends View {
 	}
 	
 
-	private float getBaseline() {
+	private float getBaseY() {
 		return viewHeight-labelMargin;
 	}
 
@@ -262,8 +262,8 @@ public class DayStepPillarLayout extends View {
 							float topPercent = (pillar.stepCount / (float)pillar.owner.maxValue);
 							// With baseline 300, barTopOffset 40 and half of maxValue, top =
 							// 0.5*260 + 40 = 170. maxValue is the full height.
-							pillar.bounds.top = (1.0f - topPercent)*(pillar.owner.getBaseline() - pillar.owner.barTopOffset)+pillar.owner.barTopOffset;
-							pillar.bounds.bottom = pillar.owner.getBaseline();
+							pillar.bounds.top = (1.0f - topPercent)*(pillar.owner.getBaseY() - pillar.owner.barTopOffset)+pillar.owner.barTopOffset;
+							pillar.bounds.bottom = pillar.owner.getBaseY();
 						}
 
 						RectF drawBounds = new RectF(pillar.bounds);
@@ -365,7 +365,7 @@ public class DayStepPillarLayout extends View {
 		if(labelWidth == 0) {
 			labelWidth = createLabelPaint().measureText("00:00")+padding*2;
 		}
-		canvas.drawLine(cursorX, textHeight, cursorX, getBaseline(), linePaint);
+		canvas.drawLine(cursorX, textHeight, cursorX, getBaseY(), linePaint);
 		// The bubble follows the cursor but stays inside [0, viewWidth].
 		if(cursorX >labelWidth/2 && cursorX + labelWidth/2 < viewWidth){
 			bubbleRect = new RectF(cursorX - labelWidth/2, 10, cursorX + labelWidth/2, 10+textHeight);
@@ -435,7 +435,7 @@ public class DayStepPillarLayout extends View {
 		// 绘制一条直线
 		linePaint = paint;
 		linePaint.setColor(-1);
-		canvas.drawLine(0 + scrollOffset, getBaseline(), 0 + viewWidth + 5, getBaseline(), linePaint);
+		canvas.drawLine(0 + scrollOffset, getBaseY(), 0 + viewWidth + 5, getBaseY(), linePaint);
 		
 		// 刷新同步总数据
 		if(stepCount!=totalStepCount){
@@ -480,7 +480,7 @@ public class DayStepPillarLayout extends View {
 			lastX = event.getX();
 			// The hit area runs from the bubble down to the baseline, so grabbing the cursor line
 			// also drags it.
-			RectF rect = new RectF(bubbleRect.left, bubbleRect.top, bubbleRect.right, getBaseline());
+			RectF rect = new RectF(bubbleRect.left, bubbleRect.top, bubbleRect.right, getBaseY());
 			if(rect.contains(event.getX(), event.getY())){
 				draggingBubble=true;
 			}

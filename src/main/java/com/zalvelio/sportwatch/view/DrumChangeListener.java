@@ -36,9 +36,9 @@ final class DrumChangeListener implements OnValueChangedListener
             default:
                 break;
         }
-        if (this.picker.timeListener != null) {
+        if (this.picker.changeListener3 != null) {
             // The time picker argument is always null here.
-            this.picker.timeListener.onTimeChanged(null, this.picker.firstValue, this.picker.secondValue);
+            this.picker.changeListener3.onTimeChanged(null, this.picker.firstValue, this.picker.secondValue);
         }
     }
 }

@@ -22,12 +22,14 @@ final class ListViewScrollListener implements AbsListView.OnScrollListener {
 		int adapterSize = listView.getAdapter() != null ? listView.getAdapter().getCount() - loadMoreThreshold : 0;
 		// 当滑动到距列表末尾2项以内时加载更多
 		if (listView.hasMore && !listView.isRefreshing() && !listView.isLoading && adapterSize > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - loadMoreThreshold) {
+			// Marked loading first, so further scroll events do not ask for the same page again
+			PullRefreshAndLoadMoreListView.setLoading(listView);
 			// 尾部显示加载中
 			listView.showFooter();
 			listView.updateHeaderState();
 			// 通知执行加载监听
 			if (listView.loadMoreListener != null) {
-				listView.loadMoreListener.onLoadMore();
+				listView.loadMoreListener.onRefresh();
 			}
 		}
 	}

@@ -55,6 +55,6 @@ final class ProgressAnimTask extends AsyncTask<Integer, Integer, Void> {
 	protected final void onProgressUpdate(Integer... move) {
 		super.onProgressUpdate(move);
 		// Runs on the UI thread, so the header can be moved here.
-		layout.moveHeader(move[0]);
+		PullRefreshLayout.setHeaderOffset(layout, move[0]);
 	}
 }

@@ -257,7 +257,7 @@ public class PullToRefreshListView extends ListView {
                 progressBar.setVisibility(0);
                 arrowView.setVisibility(8);
                 arrowView.clearAnimation();
-                ScrollUpTask scrollUpTask = new ScrollUpTask(this, (byte) 0);
+                ScrollUpTask scrollUpTask = new ScrollUpTask(this);
                 Integer[] array = new Integer[2];
                 array[0] = headerOffset;
                 array[1] = 0;
@@ -295,7 +295,7 @@ public class PullToRefreshListView extends ListView {
         if (loading) {
             new Handler().postDelayed(new ResetRunnable(this), 50L);
         } else {
-            ScrollUpTask scrollUpTask = new ScrollUpTask(this, (byte) 0);
+            ScrollUpTask scrollUpTask = new ScrollUpTask(this);
             Integer[] array = new Integer[2];
             array[0] = 0;
             array[1] = -headerHeight;
@@ -374,7 +374,7 @@ public class PullToRefreshListView extends ListView {
                     if (state == State.STATE_SCROLL_RELEASE_TO_REFRESH) {
                         state = State.STATE_SCROLL_REFRESHING;
                     } else if (headerOffset > -headerHeight) {
-                        ScrollUpTask scrollUpTask = new ScrollUpTask(this, (byte) 0);
+                        ScrollUpTask scrollUpTask = new ScrollUpTask(this);
                         Integer[] array = new Integer[2];
                         array[0] = headerOffset;
                         array[1] = -headerHeight;

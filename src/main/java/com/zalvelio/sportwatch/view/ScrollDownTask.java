@@ -39,7 +39,7 @@ final class ScrollDownTask extends AsyncTask {
 		Integer[] progress = (Integer[]) values;
 		super.onProgressUpdate(progress);
 		// Runs on the UI thread, so the header is moved here and not in doInBackground.
-		this.listView.scrollHeaderTo(progress[0].intValue());
+		PullToRefreshListView.setPullOffset(this.listView, progress[0].intValue());
 	}
 	/**
 	 * 实现下拉动画

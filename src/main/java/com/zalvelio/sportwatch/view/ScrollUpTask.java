@@ -32,7 +32,7 @@ final class ScrollUpTask extends AsyncTask {
 	protected final void onProgressUpdate(Object... values) {
 		Integer[] progress = (Integer[]) values;
 		super.onProgressUpdate(progress);
-		this.listView.setHeaderOffset(progress[0].intValue());
+		PullToRefreshListView.setHeaderOffset(this.listView, progress[0].intValue());
 	}
 	/**
 	 * 逐步减小头部偏移，实现收起动画

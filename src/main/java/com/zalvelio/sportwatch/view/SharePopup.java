@@ -92,7 +92,7 @@ public final class SharePopup {
 		this.popupWindow.setOutsideTouchable(false);
 		this.popupWindow.setFocusable(true);
 		// 80 is Gravity.BOTTOM, so the popup sits at the bottom edge.
-		this.popupWindow.showAtLocation(this.popupView, 80, -1, -2);
+		this.popupWindow.showAtLocation(this.activity.getWindow().getDecorView(), 80, -1, -2);
 	}
 
 	public final void setStepData(StepCount stepCount, StepCheckin stepCheckin) {

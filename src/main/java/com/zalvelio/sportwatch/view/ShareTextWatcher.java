@@ -14,7 +14,7 @@ final class ShareTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 		// Shows how many of 140 characters are left and goes negative past that, so 30 characters
 		// shows 110.
-		this.dialog.wordCountText.setText(
+		this.dialog.limitText.setText(
 				new StringBuilder(String.valueOf(140 - s.toString().length()))
 						.toString());
 	}

@@ -27,7 +27,7 @@ final class SlidingAnimTask extends AsyncTask
         // Step in pixels per frame is the slide speed divided by 100, times density. For example,
         // 800 / 100 * 2.0 = 16 px.
         float step = Dimens.getSlideSpeed(this.layout.getContext()) / 100.0f * this.layout.getContext().getResources().getDisplayMetrics().scaledDensity;
-        this.layout.prepareSlide();
+        SlidingLayout.clearPressedState(this.layout);
         // The content view moves a full step per frame, the left view follows at half speed
         if (this.layout.expanded) {
             float measuredWidth = this.layout.leftView.getMeasuredWidth();
@@ -44,7 +44,7 @@ final class SlidingAnimTask extends AsyncTask
                     contentX = measuredWidth;
                 }
                 this.publishProgress(new Float[]{contentX, leftX});
-                SlidingLayout.sleepFrame();
+                SlidingLayout.sleepShortly();
             }
         }
         else {
@@ -57,7 +57,7 @@ final class SlidingAnimTask extends AsyncTask
                     contentX = 0.0f;
                 }
                 this.publishProgress(new Float[]{contentX, leftX});
-                SlidingLayout.sleepFrame();
+                SlidingLayout.sleepShortly();
             }
         }
         this.layout.animating = false;

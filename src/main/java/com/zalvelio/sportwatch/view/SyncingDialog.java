@@ -77,8 +77,10 @@ public final class SyncingDialog extends BaseDialog
         // Start at 0 with a cap of 2, so the tick creeps only to 2 until a sync stage raises the
         // cap.
         SyncingDialog.current.setProgress(0, 2);
-        BleManager.getInstance().executeAction(syncCallback);
         SyncingDialog.current.startProgress();
+        // The tick starts first: with no watch connected, sync reports the failure at once, and
+        // that report must be able to stop it.
+        BleManager.getInstance().sync(syncCallback);
     }
     
     final void scheduleSmoothStep() {

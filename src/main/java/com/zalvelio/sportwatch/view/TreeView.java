@@ -244,6 +244,24 @@ public class TreeView extends View {
 	}
 
 	/**
+	 * Runs once the layout listener has set the origin and loaded the apples, flowers and leaves:
+	 * loads the butterflies and lets them fly, and has the next draw work out every position from
+	 * the new origin.
+	 */
+	final void placeItems() {
+		loadButterflies();
+		butterfliesEnabled = true;
+		stagesBuilt = false;
+	}
+
+	/**
+	 * Opens the gate in onDraw; from then on the view redraws itself every frame.
+	 */
+	final void startAnimating() {
+		started = true;
+	}
+
+	/**
 	 * 重新计算花儿的位置
 	 */
 	private void computeFlowerCoords() {

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for ShareSDK's cn.sharesdk.wechat.utils.WXMediaMessage: a message from WeChat and its
+ * media payload.
+ */
+package cn.sharesdk.wechat.utils;
+
+public class WXMediaMessage {
+	public IMediaObject mediaObject;
+
+	public interface IMediaObject {
+	}
+}
