@@ -173,6 +173,8 @@ public final class CommentListAdapter extends BaseAdapter {
 				praise.setIdList(newIdlist);
 				praise.setNameList(newNameList);
 			} else {
+				// The record may also sit in the fragment's cached page, which drops it at count 0
+				praise.setNum(0);
 				this.praises.remove(praise);
 			}
 		}

@@ -1,6 +1,7 @@
 package com.zalvelio.sportwatch.datacenter;
 
 import com.zalvelio.sportwatch.http.ResultCallback;
+import com.zalvelio.sportwatch.http.SessionApi;
 
 final class ReloadCallback implements ResultCallback {
 	final RunFriendsFragment owner;
@@ -10,6 +11,8 @@ final class ReloadCallback implements ResultCallback {
 
 	@Override
 	public final void onResult(int code, String msg, Object data) {
+		// Serves the one pull that added it; later login notices must not reload the feed
+		SessionApi.removeLoginListener(this);
 		// Only success reloads share data. Any other code is ignored silently.
 		switch (code) {
 		case 0:

@@ -14,7 +14,8 @@ public final class DecimalFormatUtils {
 		df.setMinimumFractionDigits(1);
 		df.setGroupingSize(0);
 		df.setRoundingMode(RoundingMode.FLOOR);
-		return df.format(value);
+		// Through the float's own decimal text, so 5.6f gives "5.6" and not the "5.5" its binary value floors to
+		return df.format(Double.parseDouble(Float.toString(value)));
 	}
 
 }

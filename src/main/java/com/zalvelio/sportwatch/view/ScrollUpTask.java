@@ -39,8 +39,8 @@ final class ScrollUpTask extends AsyncTask {
 	 * @param params 起始偏移与目标偏移
 	 */
 	private Void animateScrollUp(Integer... params) {
-		// The loading flag stops a second collapse while one is running, and onPostExecute clears
-		// it on the UI thread.
+		// The loading flag stops a second collapse while one is running. It is cleared here, on the
+		// task's thread, so a collapse queued behind this one still runs.
 		if (!this.listView.loading) {
 			this.listView.loading = true;
 			// The step scales with screen height at 5 px per 800 px, so a 1600 px tall screen
@@ -61,6 +61,7 @@ final class ScrollUpTask extends AsyncTask {
 					e.printStackTrace();
 				}
 			}
+			this.listView.loading = false;
 		}
 		return null;
 	}
