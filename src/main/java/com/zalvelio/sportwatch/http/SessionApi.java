@@ -118,7 +118,7 @@ public final class SessionApi {
 	// Delivers a login result to both the registered and the pending listeners
 	static void notifyLoginListeners(int code, String message,
 			LoginEntity entity) {
-		for (ResultCallback<LoginEntity> listener : SessionApi.loginListeners) {
+		for (ResultCallback<LoginEntity> listener : new ArrayList<ResultCallback<LoginEntity>>(SessionApi.loginListeners)) {
 			if (listener != null) {
 				listener.onResult(code, message, entity);
 			}
