@@ -45,9 +45,17 @@ final class GattManager extends BluetoothGattCallback {
 		connecting = null;
 	}
 
-	final synchronized void register(ConnectionListener listener) {
-		if (listener != null && !listeners.contains(listener)) {
-			listeners.add(listener);
+	// A new listener also hears at once of a link that is already up
+	final void register(ConnectionListener listener) {
+		DeviceInfo up = null;
+		synchronized (this) {
+			if (listener != null && !listeners.contains(listener)) {
+				listeners.add(listener);
+				up = connected ? device : null;
+			}
+		}
+		if (up != null) {
+			listener.onConnect(0, up);
 		}
 	}
 

@@ -132,8 +132,8 @@ public class SettingActivity extends BaseActivity {
 	}
 	
 	final void startSynData(){
-		// currConnectState starts at -1, so sync is refused until onConnect has reported state 0,
-		// even if the manager says it is connected.
+		// currConnectState starts at -1, so sync is refused until onConnect has reported state 0
+		// (registering reports a link that is already up).
 		if(!BleManager.getInstance().isConnected() || currConnectState != 0){
 			UiHelper.showToastRes(this, R.string.p_connect_watch);
 			return;

@@ -4,20 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalvelio.sportwatch.R;
 import com.zalvelio.sportwatch.application.ActivityRegistry;
 import com.zalvelio.sportwatch.ble.BleManager;
+import com.zalvelio.sportwatch.ble.callback.DeviceInfo;
 import com.zalvelio.sportwatch.http.ServerTestBase;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import cn.sharesdk.framework.Platform;
 import standin.StandInWatch;
@@ -41,6 +51,17 @@ public abstract class ScreenTestBase extends ServerTestBase {
 		ActivityRegistry.clear();
 	}
 
+	/** Connects the stand-in watch as the app's scanner does once it knows the watch's name. */
+	protected void connectWatch() {
+		DeviceInfo info = new DeviceInfo();
+		info.setDevice(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
+				.getRemoteDevice(StandInWatch.ADDRESS));
+		info.setName(watch.getName());
+		BleManager.getInstance().connect(info, (status, device) -> {
+		});
+		waitFor(() -> BleManager.getInstance().isConnected());
+	}
+
 	protected static <T extends Activity> T open(Class<T> screen) {
 		return Robolectric.buildActivity(screen).setup().get();
 	}
@@ -61,6 +82,32 @@ public abstract class ScreenTestBase extends ServerTestBase {
 	protected static void tap(Activity screen, int id) {
 		screen.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void tap(View root, int id) {
+		root.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Touches the view as a finger does, down then up, so its touch feedback runs before the click. */
+	protected static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Draws the picker the screen popped up, turns each of its drums to the item given, and confirms. */
+	protected static void pick(String... items) {
+		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		content.draw(new Canvas(Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888)));
+		ViewGroup drums = (ViewGroup) ((ViewGroup) content.findViewById(R.id.custom_chose_timepicker)).getChildAt(0);
+		for (int i = 0; i < items.length; i++) {
+			View drum = ((ViewGroup) drums.getChildAt(i)).getChildAt(0);
+			View item = find(drum, items[i]);
+			drum.scrollTo(0, item.getTop() - item.getHeight());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		tap(content, R.id.custom_chose_sure);
 	}
 
 	/** Taps the view that shows the text, or the nearest ancestor that takes clicks. */
