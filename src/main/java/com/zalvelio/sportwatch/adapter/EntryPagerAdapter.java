@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Pager whose pages are the views of HomeItem entries. getView must return the same view on every
- * call, or removal and isViewFromObject will not match.
+ * call, or isViewFromObject will not match. HomeFragment replaces the entries on each setWatches,
+ * so every page is rebuilt and the page removed is the view the pager holds.
  */
 public final class EntryPagerAdapter extends PagerAdapter {
 	private List<HomeItem> entries;
@@ -20,7 +21,12 @@ public final class EntryPagerAdapter extends PagerAdapter {
 	
 	@Override
 	public final void destroyItem(ViewGroup collection, int position, Object view) {
-		collection.removeView(entries.get(position).getView());
+		collection.removeView((View) view);
+	}
+
+	@Override
+	public final int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 	
 	@Override

@@ -88,12 +88,9 @@ final class SessionManager implements DeviceCallback, ConnectionListener, LoginH
 			return;
 		}
 		BleManager.getInstance().stopScan();
-		DeviceInfo connected = BleManager.getInstance().getConnectedDevice();
-		if (connected != null && deviceInfo.getName().equals(connected.getName())) {
-			onConnect(0, connected);
-		} else {
-			BleManager.getInstance().connect(deviceInfo, this);
-		}
+		// connected again even when the scan's identifying link is up: that link was reported
+		// unnamed, and the screens' listeners learn which watch this is from the new one
+		BleManager.getInstance().connect(deviceInfo, this);
 	}
 
 	@Override

@@ -14,7 +14,8 @@ public final class DecimalFormatUtils {
 		df.setMinimumFractionDigits(1);
 		df.setGroupingSize(0);
 		df.setRoundingMode(RoundingMode.FLOOR);
-		return df.format(value);
+		// the float's own decimal digits, so 4.2f (4.19999...) floors to 4.2, not 4.1
+		return df.format(Double.parseDouble(Float.toString(value)));
 	}
 
 }

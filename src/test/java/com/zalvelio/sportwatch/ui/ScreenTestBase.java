@@ -73,7 +73,7 @@ public abstract class ScreenTestBase extends ServerTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static View find(View view, String text) {
+	protected static View find(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return view;
 		}
