@@ -109,6 +109,8 @@ public final class WatchSyncTask
 			listener.onLoginError(statusCode, null);
 		} else {
 			listeners.add(listener);
+			// set before the run starts, so a second caller in between joins this run
+			running = true;
 			syncFuture = AppContext.getInstance().submit(this);
 		}
 	}

@@ -59,14 +59,12 @@ public final class SyncManager implements Runnable {
 	}
 
 	// called when one awaited request has finished
+	// An answer that comes before its wait leaves the count below zero, so that wait does not block
 	final void onCallbackDone() {
-		waitCount--;
-		if (waitCount < 0) {
-			waitCount = 0;
-		}
-		if (waitCount == 0) {
-			cancelTimeout();
-			synchronized (lock) {
+		synchronized (lock) {
+			waitCount--;
+			if (waitCount <= 0) {
+				cancelTimeout();
 				lock.notify();
 			}
 		}
@@ -106,12 +104,12 @@ public final class SyncManager implements Runnable {
 	}
 
 	private void waitForCallback() {
-		waitCount++;
-		if (waitCount > 2) {
-			waitCount = 2;
-		}
-		if (waitCount > 0) {
-			synchronized (lock) {
+		synchronized (lock) {
+			waitCount++;
+			if (waitCount > 2) {
+				waitCount = 2;
+			}
+			if (waitCount > 0) {
 				try {
 					lock.wait();
 				} catch (InterruptedException e) {

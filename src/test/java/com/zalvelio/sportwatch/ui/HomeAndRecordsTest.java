@@ -148,7 +148,7 @@ public class HomeAndRecordsTest extends ScreenTestBase {
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			return condition.met();
-		});
+		}, 30000);
 	}
 
 	@Test

@@ -17,9 +17,12 @@ import android.widget.TextView;
 
 import com.zalvelio.sportwatch.R;
 import com.zalvelio.sportwatch.application.ActivityRegistry;
+import com.zalvelio.sportwatch.dialog.UiHelper;
 import com.zalvelio.sportwatch.ble.BleManager;
 import com.zalvelio.sportwatch.ble.callback.DeviceInfo;
 import com.zalvelio.sportwatch.http.ServerTestBase;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,9 +49,13 @@ public abstract class ScreenTestBase extends ServerTestBase {
 	}
 
 	@After
-	public void closeApp() {
+	public void closeApp() throws Exception {
 		BleManager.getInstance().release();
 		ActivityRegistry.clear();
+		// the one loading dialog outlives its screen; the next test's screens need their own
+		Field loading = UiHelper.class.getDeclaredField("loadingDialog");
+		loading.setAccessible(true);
+		loading.set(null, null);
 	}
 
 	/** Connects the stand-in watch as the app's scanner does once it knows the watch's name. */

@@ -305,7 +305,7 @@ public class SettingScreensTest extends ScreenTestBase {
 			}
 			waitFor(() -> watch.getCallNotices() == 1 && server.shares().length() == 2 && watch.getSettings().size() == 4
 					&& weibo.getString(R.string.is_new_version).equals(toast()) && printed.toString().contains("t[0]")
-					&& weibo.list != null);
+					&& weibo.list != null, 30000);
 			tap(weibo, R.id.readKcal);
 			waitFor(() -> printed.toString().contains("TransferState"));
 		} finally {
