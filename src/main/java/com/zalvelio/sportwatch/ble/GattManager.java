@@ -116,6 +116,24 @@ final class GattManager extends BluetoothGattCallback {
 		if (caller != null) {
 			caller.onConnect(status, info);
 		}
+		tell(told, status, info);
+	}
+
+	// Tells the listeners again of the link that is up, e.g. once the scan has named its watch
+	final void announce() {
+		final List<ConnectionListener> told;
+		final DeviceInfo info;
+		synchronized (this) {
+			if (!connected) {
+				return;
+			}
+			told = new ArrayList<ConnectionListener>(listeners);
+			info = device;
+		}
+		tell(told, 0, info);
+	}
+
+	private static void tell(final List<ConnectionListener> told, final int status, final DeviceInfo info) {
 		BleManager.getHandler().post(new Runnable() {
 			@Override
 			public void run() {

@@ -88,9 +88,15 @@ final class SessionManager implements DeviceCallback, ConnectionListener, LoginH
 			return;
 		}
 		BleManager.getInstance().stopScan();
-		// connected again even when the scan's identifying link is up: that link was reported
-		// unnamed, and the screens' listeners learn which watch this is from the new one
-		BleManager.getInstance().connect(deviceInfo, this);
+		DeviceInfo connected = BleManager.getInstance().getConnectedDevice();
+		if (connected != null && deviceInfo.getName().equals(connected.getName())) {
+			// The scan's link is this watch. It was reported before it had its name, so the
+			// screens hear of it again; it is kept, since a sync may already run on it.
+			BleManager.getInstance().gatt.announce();
+			onConnect(0, connected);
+		} else {
+			BleManager.getInstance().connect(deviceInfo, this);
+		}
 	}
 
 	@Override

@@ -124,6 +124,8 @@ public final class WatchSyncTask
 	 * cancel(true) interrupts the sync thread, which ends a blocked waitForCallback early.
 	 */
 	public final void stop() {
+		// a run in progress ends after its current step instead of going on with the next one
+		cancelled = true;
 		BleManager.getInstance().unregister(connectionListener);
 
 		if (syncFuture != null) {
