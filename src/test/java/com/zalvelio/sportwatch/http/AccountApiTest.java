@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.zalvelio.sportwatch.db.SettingsStore;
 import com.zalvelio.sportwatch.entity.LoginEntity;
 import com.zalvelio.sportwatch.entity.User;
 import com.zalvelio.sportwatch.entity.UserExtend;
@@ -81,10 +80,7 @@ public class AccountApiTest extends ServerTestBase {
 
 	@Test
 	public void loginListenersGetTheCachedLoginThenTheAutoLogin() {
-		String account = newAccount();
-		registerAndLogIn(account, "Runner");
-		SettingsStore.setAccount(app, account);
-		SettingsStore.setPassword(app, "secret1");
+		String account = savedLogin("Runner");
 		SessionApi.clearSession();
 
 		// the ghost file written at registration answers at once; the auto-login answers later

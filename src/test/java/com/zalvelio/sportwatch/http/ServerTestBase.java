@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.zalvelio.sportwatch.db.SettingsStore;
 import com.zalvelio.sportwatch.entity.LoginEntity;
 
 import org.junit.AfterClass;
@@ -101,6 +102,15 @@ public abstract class ServerTestBase {
 
 	protected static String newAccount() {
 		return "runner" + System.nanoTime() + accounts.incrementAndGet() + "@example.com";
+	}
+
+	/** A new account, logged in and saved as the app's login, as LoginActivity saves it. */
+	protected String savedLogin(String nickName) {
+		String account = newAccount();
+		registerAndLogIn(account, nickName);
+		SettingsStore.setAccount(app, account);
+		SettingsStore.setPassword(app, "secret1");
+		return account;
 	}
 
 	/** Registers a new account, which also logs it in. */

@@ -35,10 +35,7 @@ public class AccountScreensTest extends ScreenTestBase {
 
 		splashTo(LoginActivity.class);
 
-		String account = newAccount();
-		registerAndLogIn(account, "Runner");
-		SettingsStore.setAccount(app, account);
-		SettingsStore.setPassword(app, "secret1");
+		String account = savedLogin("Runner");
 		splashTo(MainActivity.class);
 	}
 

@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvelio.sportwatch.R;
-import com.zalvelio.sportwatch.db.SettingsStore;
 import com.zalvelio.sportwatch.entity.StepCount;
 import com.zalvelio.sportwatch.http.SessionApi;
 import com.zalvelio.sportwatch.http.action.entity.ShareResult;
@@ -71,10 +70,7 @@ public class CommunityScreenTest extends ScreenTestBase {
 
 	/** Logs in as a new user, opens the main screen's community page and waits for its first load. */
 	private void openFeed(int rows) {
-		String account = newAccount();
-		registerAndLogIn(account, "Runner");
-		SettingsStore.setAccount(app, account);
-		SettingsStore.setPassword(app, "secret1");
+		savedLogin("Runner");
 		main = open(MainActivity.class);
 		tapText(main.findViewById(R.id.menu_gridView), main.getString(R.string.menu_groups));
 		main.getSupportFragmentManager().executePendingTransactions();

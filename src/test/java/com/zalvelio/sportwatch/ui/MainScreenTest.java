@@ -15,7 +15,6 @@ import com.zalvelio.sportwatch.datacenter.HomeFragment;
 import com.zalvelio.sportwatch.datacenter.MessageFragment;
 import com.zalvelio.sportwatch.datacenter.RunFriendsFragment;
 import com.zalvelio.sportwatch.datacenter.WebViewFragment;
-import com.zalvelio.sportwatch.db.SettingsStore;
 
 import org.junit.Test;
 
@@ -23,10 +22,7 @@ public class MainScreenTest extends ScreenTestBase {
 
 	@Test
 	public void theMenuShowsTheUserAndOpensEveryPage() {
-		String account = newAccount();
-		registerAndLogIn(account, "Runner");
-		SettingsStore.setAccount(app, account);
-		SettingsStore.setPassword(app, "secret1");
+		savedLogin("Runner");
 
 		MainActivity main = open(MainActivity.class);
 		waitFor(() -> "Runner".equals(((TextView) main.findViewById(R.id.menu_nickName)).getText().toString()));
