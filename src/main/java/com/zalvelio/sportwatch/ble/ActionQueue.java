@@ -146,7 +146,9 @@ final class ActionQueue implements BleConnection {
 		holder.action.execute();
 	}
 
+	// Asked by reconnect() only, which resets the link once this is false
 	final boolean isReady() {
+		BleManager.getInstance().gatt.waitToReset();
 		synchronized (pending) {
 			return currentHolder != null || !pending.isEmpty();
 		}

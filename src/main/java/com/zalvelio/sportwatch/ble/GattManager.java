@@ -32,6 +32,9 @@ final class GattManager extends BluetoothGattCallback {
 	private DeviceInfo device;
 	private ConnectionListener connecting;
 	private boolean connected = false;
+	// a reconnect() cycle is pending on the link it started on; its reset leaves a link made later alone
+	private boolean reconnectPending = false;
+	private BluetoothGatt reconnecting;
 
 	final synchronized void connect(DeviceInfo deviceInfo, ConnectionListener callback) {
 		close();
@@ -92,9 +95,21 @@ final class GattManager extends BluetoothGattCallback {
 	}
 
 	final synchronized void reset() {
-		close();
-		connecting = null;
-		device = null;
+		if (!reconnectPending || reconnecting == gatt) {
+			close();
+			connecting = null;
+			device = null;
+		}
+		reconnectPending = false;
+		reconnecting = null;
+	}
+
+	// reconnect() starts waiting on the current link, or goes on waiting on the one it started on
+	final synchronized void waitToReset() {
+		if (!reconnectPending) {
+			reconnectPending = true;
+			reconnecting = gatt;
+		}
 	}
 
 	// The caller hears at once (ConnectDispatcher moves it to the main thread); listeners on the main thread

@@ -19,7 +19,7 @@ public final class DensityUtils {
 
 	// True for a whole address such as name@example.com; null and empty are not valid
 	public static boolean isValidEmail(String email) {
-		return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
+		return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
 	}
 
 	// dp to whole pixels, rounded: 5 dp at density 1.5 gives 8 px

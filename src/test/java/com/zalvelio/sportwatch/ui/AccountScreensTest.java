@@ -98,6 +98,7 @@ public class AccountScreensTest extends ScreenTestBase {
 		String[][] steps = {
 				{ "", "", "", "", "email_null" },
 				{ "runner", "", "", "", "email_error" },
+				{ "runner@example.com ", "", "", "", "email_error" },
 				{ "runner@example.com", "", "", "", "nick_null" },
 				{ "runner@example.com", "A nickname far too long", "", "", "nick_is_long" },
 				{ "runner@example.com", "Runner", "", "", "password_null" },

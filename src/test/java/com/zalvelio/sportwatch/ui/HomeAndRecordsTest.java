@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.zalvelio.sportwatch.R;
+import com.zalvelio.sportwatch.ble.BleManager;
 import com.zalvelio.sportwatch.db.DBHelperHolder;
 import com.zalvelio.sportwatch.db.SettingsStore;
 import com.zalvelio.sportwatch.db.dao.StepCheckinDao;
@@ -222,6 +223,16 @@ public class HomeAndRecordsTest extends ScreenTestBase {
 		assertFalse(search.isShowing());
 		JSONObject saved = server.account(AppSession.loginEntity.getUser().getLoginId()).getJSONArray("watch").getJSONObject(0);
 		assertEquals(SUFFIX + " Runner", saved.getString("uuid") + " " + saved.getString("detail"));
+
+		// after the wrong code, the link of the watch bound next outlives its first sync and the next
+		Dialog first = ShadowDialog.getLatestDialog();
+		waitWithClock(() -> text(first.getWindow().getDecorView(), R.id.tv_title).equals(main.getString(R.string.sync_completed)));
+		first.findViewById(R.id.btn_complete).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(BleManager.getInstance().isConnected());
+		syncNow(main);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(BleManager.getInstance().isConnected());
 	}
 
 	private static String month(Calendar c, String pattern) {

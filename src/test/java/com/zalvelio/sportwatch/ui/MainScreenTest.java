@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zalvelio.sportwatch.R;
@@ -26,6 +28,14 @@ public class MainScreenTest extends ScreenTestBase {
 
 		MainActivity main = open(MainActivity.class);
 		waitFor(() -> "Runner".equals(((TextView) main.findViewById(R.id.menu_nickName)).getText().toString()));
+		// the screen opens on its content under its own top bar; the Menu key shows the opaque menu
+		View menu = (View) main.findViewById(R.id.layout_menu_head_bg).getParent();
+		assertEquals(null, main.getActionBar());
+		assertFalse(menu.isShown());
+		main.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		main.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		assertTrue(menu.isShown());
+		assertEquals(255, ((ColorDrawable) menu.getBackground()).getAlpha());
 
 		int[] titles = { R.string.menu_home, R.string.menu_data, R.string.menu_groups, R.string.menu_message,
 				R.string.menu_action, R.string.menu_shop };
