@@ -5,7 +5,10 @@ import android.graphics.BitmapFactory;
 import android.net.Proxy;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
+
+import com.zalvelio.sportwatch.dialog.StoragePaths;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -22,9 +25,9 @@ import java.util.List;
  * posted to handler.
  */
 final class ImageLoadTask implements Runnable {
-    private String cacheDir;
-    private UrlRemovedListener callback;
-    private Handler handler;
+    private String cacheDir = StoragePaths.bitmapCacheDir;
+    private UrlRemovedListener callback = ImageLoader.getInstance().removeCallback;
+    private Handler handler = new Handler(Looper.getMainLooper());
     private boolean finished;
     String url;
     List<ImageLoadListener> listeners;
@@ -144,6 +147,8 @@ final class ImageLoadTask implements Runnable {
                         cachePutStream.close();
 
                     } catch (final Exception e) {
+                        // A partial file is not kept, so the decode below finds nothing
+                        file.delete();
                         onError(e.getLocalizedMessage());
                         e.printStackTrace();
                     } finally {

@@ -20,7 +20,7 @@ public final class ImageLoader {
     * the task finishes.
     */
    HashMap<String, WeakReference<ImageLoadTask>> urlTasks;
-   private UrlRemovedListener removeCallback;
+   UrlRemovedListener removeCallback;
    private List<WeakReference<Future<?>>> futures;
 
    private ImageLoader() {

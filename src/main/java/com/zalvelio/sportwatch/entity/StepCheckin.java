@@ -64,7 +64,7 @@ public class StepCheckin implements Serializable {
 		StringBuilder sb = new StringBuilder();
 		sb.append("[").append(watchId).append(",");
 		sb.append(timeZone).append(",");
-		sb.append(day).append(",");
+		sb.append("\"").append(day).append("\",\"");
 		sb.append(pTimes);
 		sb.append("\",\"");
 		sb.append(pSteps).append("\",\"");

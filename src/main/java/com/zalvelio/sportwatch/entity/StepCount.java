@@ -107,22 +107,22 @@ public class StepCount implements Serializable {
 	}
 	
 	/**
-	 * Uses the same order as getField, plus syncTime. Null values are written as the text "null",
-	 * unlike StepCheckin's syncTime.
+	 * Uses the same order as getField, plus syncTime. Text values are quoted. Null values are
+	 * written as the text "null", unlike StepCheckin's syncTime.
 	 */
 	public String getItem() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("[").append(watchId).append(",");
-		sb.append(day).append(",");
+		sb.append("\"").append(day).append("\",");
 		sb.append(timeZone).append(",");
-		sb.append(stepDetail).append(",");
+		sb.append("\"").append(stepDetail).append("\",");
 		sb.append(totalStep).append(",");
 		sb.append(totalMinute).append(",");
 		sb.append(totalKcal).append(",");
 		sb.append(totalMetre).append(",");
 		sb.append(sportGoal).append(",");
-		sb.append(startTime).append(",");
-		sb.append(endTime).append(",");
+		sb.append("\"").append(startTime).append("\",");
+		sb.append("\"").append(endTime).append("\",");
 		sb.append(syncTime).append("]"); 
 		return sb.toString();
 	}

@@ -51,8 +51,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -305,8 +307,21 @@ public final class SessionApi {
 				FileInputStream fileInputStream = null;
 				try {
 					fileInputStream = new FileInputStream(file);
+					// Only the classes a saved login holds are resolved; any other class in the
+					// file fails the read
 					objectInputStream = new ObjectInputStream(
-							fileInputStream);
+							fileInputStream) {
+						@Override
+						protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+							for (Class<?> saved : new Class<?>[] { LoginEntity.class, User.class, UserExtend.class,
+									WatchEntity.class, WatchEntity[].class, Integer.class, Number.class }) {
+								if (saved.getName().equals(desc.getName())) {
+									return super.resolveClass(desc);
+								}
+							}
+							throw new InvalidClassException(desc.getName(), "not part of a saved login");
+						}
+					};
 					loginEntity = (LoginEntity) objectInputStream
 							.readObject();
 				} catch (Exception e) {
@@ -320,6 +335,12 @@ public final class SessionApi {
 					if (objectInputStream != null)
 						try {
 							objectInputStream.close();
+						} catch (IOException ioException) {
+							ioException.printStackTrace();
+						}
+					else if (fileInputStream != null)
+						try {
+							fileInputStream.close();
 						} catch (IOException ioException) {
 							ioException.printStackTrace();
 						}

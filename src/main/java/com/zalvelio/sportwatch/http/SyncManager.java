@@ -70,10 +70,13 @@ public final class SyncManager implements Runnable {
 		}
 	}
 
+	// An abort ends the run. Its notify is lost when it comes before the wait, so the count is set
+	// to let the run's waits still to come, two at most, pass
 	final void abortSync() {
 		syncing = false;
 		cancelPendingTasks();
 		synchronized (lock) {
+			waitCount = -2;
 			lock.notify();
 		}
 	}
@@ -176,6 +179,7 @@ public final class SyncManager implements Runnable {
 		this.running = true;
 		stepCountSyncTime = 0;
 		stepCheckinSyncTime = 0;
+		waitCount = 0;
 		unsyncedStepCounts = null;
 		unsyncedStepCheckins = null;
 		try {

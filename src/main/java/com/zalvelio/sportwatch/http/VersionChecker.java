@@ -43,7 +43,7 @@ public final class VersionChecker {
 		if (file.exists()) {
 			Map<String, Object> map = parseVersionXml();
 			String version = AppVersion.getVersionName(this.activity);
-			if (!TextUtils.isEmpty(version) && map.size() != 0) {
+			if (!TextUtils.isEmpty(version) && map.containsKey("version")) {
                 boolean isAvaible = !version.equals(map.get("version").toString());
                 newVersionAvailable = isAvaible;
 			} else {
@@ -112,16 +112,16 @@ public final class VersionChecker {
 		if (new File(checker.versionFilePath).exists()) {
 			Map<String, Object> map = checker.parseVersionXml();
 			String version = AppVersion.getVersionName(checker.activity);
-			if (!TextUtils.isEmpty(version) && map.size() != 0) {
+			if (!TextUtils.isEmpty(version) && map.containsKey("version") && map.containsKey("apkName")) {
 				String newVersion = map.get("version").toString();
-				if (newVersion.compareTo(version) > 0) {
+				if (compareVersions(newVersion, version) > 0) {
 					Logger.debug("newVersion ");
 					newVersionAvailable = true;
 					if (checker.apkDownloader != null && checker.apkDownloader.isApkDownloaded()) {
 						checker.dialog.showDownloadSuccess();
 					} else {
 						checker.dialog.showNewVersion(newVersion,
-								map.get("updateInfo").toString(), map.get("apkName").toString());
+								map.containsKey("updateInfo") ? map.get("updateInfo").toString() : "", map.get("apkName").toString());
 					}
 				} else {
 					newVersionAvailable = false;
@@ -135,6 +135,20 @@ public final class VersionChecker {
 		}
 	}
 	
+	// Compares dotted versions segment by segment, the longer segment being the larger as with
+	// numbers, so "1.10" is newer than "1.9"; a missing segment counts as 0
+	static int compareVersions(String a, String b) {
+		String[] as = a.split("\\."), bs = b.split("\\.");
+		for (int i = 0; i < Math.max(as.length, bs.length); i++) {
+			String x = i < as.length ? as[i] : "0", y = i < bs.length ? bs[i] : "0";
+			int c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
 	public final void setCheckListener(CheckListener l){
 		checkListener = l;
 	}

@@ -54,6 +54,16 @@ public class VersionCheckTest extends ServerTestBase {
 	}
 
 	@Test
+	public void aTwoDigitSegmentIsNewerThanASingleDigitOne() {
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.9";
+		server.publishRelease("1.10", "Faster sync", "sportwatch.apk", new byte[] { 1 });
+
+		assertTrue(check(new VersionChecker(activity)));
+		assertTrue(VersionChecker.isNewVersionAvailable());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void aNewerVersionIsOfferedAndItsApkResumesThenInstalls() throws Exception {
 		byte[] apk = new byte[200000];
 		for (int i = 0; i < apk.length; i++) {

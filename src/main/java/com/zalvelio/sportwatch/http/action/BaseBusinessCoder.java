@@ -53,6 +53,8 @@ public abstract class BaseBusinessCoder<T> extends ProtocolCoder<T> {
 			}
 		} else if ("500".equals(type)) {
 			callbackFail(500, msg);
+		} else {
+			callbackFail(-2, msg);
 		}
 	}
 }

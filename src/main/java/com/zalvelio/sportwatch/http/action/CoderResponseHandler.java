@@ -19,7 +19,7 @@ final class CoderResponseHandler extends k {
 	@Override
 	public final void a(byte[] data,int byteCount, String rawResponse) {
 		String responseBody = null;
-		Logger.log("onSuccessByteArray >>data.length  :"+data.length+" , byteCount :"+byteCount);
+		Logger.log("onSuccessByteArray >>data.length  :"+(data == null ? null : data.length)+" , byteCount :"+byteCount);
 		switch (coder.encryptType) {
 		case ProtocolCoder.ENCRYPT_TYPE_NONE:
 			try {

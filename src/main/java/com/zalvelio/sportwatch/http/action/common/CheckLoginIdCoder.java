@@ -42,6 +42,10 @@ public final class CheckLoginIdCoder extends ProtocolCoder<Boolean>
             String errorMsg = JsonUtils.stringTypeValue(response, "msg");
             callbackFail(errorCode, errorMsg);
         }
+        else
+        {
+            callbackFail(-2, null);
+        }
     }
     
     @Override

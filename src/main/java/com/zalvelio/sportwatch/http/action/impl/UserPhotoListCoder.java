@@ -53,6 +53,8 @@ public final class UserPhotoListCoder extends BaseBusinessCoder<java.util.List<U
         catch (Exception e)
         {
             e.printStackTrace();
+            callbackFail(-2, "data is not a photo list");
+            return;
         }
         callbackSuccess(photos);
     }
