@@ -10,8 +10,8 @@ import com.zalvelio.sportwatch.view.LoadingDialog;
 public final class UiHelper {
 
 	/**
-	 * One dialog is shared by every caller. It stays bound to the Activity it was first built
-	 * with.
+	 * One dialog is shared by every caller. It stays bound to the Activity it was built with, and
+	 * is built again once that Activity is finishing.
 	 */
 	static LoadingDialog loadingDialog;
 
@@ -41,8 +41,8 @@ public final class UiHelper {
 	 * @param pMsg 这次 Loading 的文案
 	 */
 	public static void showLoadingWithMessage(Activity pDialogHost, String pMsg){
-		// Later calls from another Activity still reuse the dialog built for the earlier one.
-		if(loadingDialog == null){
+		// Later calls from another Activity reuse the dialog built for the earlier one while it is open.
+		if(loadingDialog == null || ((Activity) loadingDialog.context).isFinishing()){
 			loadingDialog = new LoadingDialog(pDialogHost);
 		}
 		loadingDialog.showLoading(pMsg);
@@ -83,7 +83,7 @@ public final class UiHelper {
 	 */
 	public static void showProgress(Activity pActivity) {
 		// Shares the dialog used by showLoading, so either kind of loading replaces the other.
-		if(loadingDialog == null){
+		if(loadingDialog == null || ((Activity) loadingDialog.context).isFinishing()){
 			loadingDialog = new LoadingDialog(pActivity);
 		}
 		loadingDialog.showSettingLoading();

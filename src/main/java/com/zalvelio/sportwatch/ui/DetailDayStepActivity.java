@@ -103,10 +103,10 @@ public class DetailDayStepActivity extends BaseActivity {
 		daysteplayout = (DayStepPillarLayout) findViewById(R.id.daysteplayout);
 		
 		get24hourStep(mStepCount);
-		// Per-step ratios in float, so a zero step total gives NaN or Infinity, not an exception.
+		// Per-step ratios in float; a zero step total gives ratios of 0.
 		// Example: 300 kcal over 10000 steps is 0.03 per step; 5000 steps on screen shows 150.
-		final float minKcal = (float)mStepCount.getTotalKcal().intValue() /  (float)mStepCount.getTotalStep().intValue();
-		final float minDis = (float)mStepCount.getTotalMetre().intValue() /  (float)mStepCount.getTotalStep().intValue();
+		final float minKcal = mStepCount.getTotalStep().intValue() == 0 ? 0 : (float)mStepCount.getTotalKcal().intValue() /  (float)mStepCount.getTotalStep().intValue();
+		final float minDis = mStepCount.getTotalStep().intValue() == 0 ? 0 : (float)mStepCount.getTotalMetre().intValue() /  (float)mStepCount.getTotalStep().intValue();
 		// Defaults to hour 0 when no hour was passed.
 		final int hour = getIntent().getIntExtra(KEY_HOUR, 0);
 		

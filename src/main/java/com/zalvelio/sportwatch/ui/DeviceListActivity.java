@@ -264,7 +264,7 @@ public class DeviceListActivity extends BaseActivity implements DeviceDialogHost
 
 	final void bindData(ViewHolder holder, final int position) {
 		final WatchEntity watch = deviceListData.get(position);
-		// The label shows name_detail, but the connection match below uses name_uuid.
+		// The label shows name_detail; the connection match below uses type_uuid, as isFindDevice does.
 		String watchName = watch.getName() + "_" + watch.getDetail();
 		holder.nameTv.setText(watchName);
 
@@ -273,7 +273,7 @@ public class DeviceListActivity extends BaseActivity implements DeviceDialogHost
 		holder.removeTv.setOnClickListener(new OnEditClickListener(watch, false));
 
 		if (!TextUtils.isEmpty(connectDeviceName)) {
-			if (connectDeviceName.equals(watch.getName()+"_"+watch.getUuid())) {
+			if (connectDeviceName.equals(watch.getType()+"_"+watch.getUuid())) {
 				holder.nameTv.setTextColor(Color.GREEN);
 			}
 		}
@@ -297,8 +297,9 @@ public class DeviceListActivity extends BaseActivity implements DeviceDialogHost
             if (isEdit) {
             	showInputDialog(R.string.update_watch, R.string.hint_update_watch, watch.getDetail(), new InputCompleteListener() {
 					public void onInputComplete(String detail) {
-						// The entity's detail changes before the request and is not restored when
-						// the update fails.
+						// The entity's detail changes before the request and is restored when the
+						// update fails.
+						final String oldDetail = watch.getDetail();
 						watch.setDetail(detail);
 						UiHelper.showLoading(DeviceListActivity.this);
 						SessionApi.updateWatch(getBaseContext(), watch, new ResultCallback<Void>() {
@@ -307,6 +308,7 @@ public class DeviceListActivity extends BaseActivity implements DeviceDialogHost
 								if (actionResponse==0) {
 									UiHelper.showToastRes(DeviceListActivity.this, R.string.updateSuc);
 								} else {
+									watch.setDetail(oldDetail);
 									UiHelper.showToastRes(DeviceListActivity.this, R.string.updateFail);
 								}
 							}

@@ -154,6 +154,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,TitleC
                 mood_iv.setVisibility(View.GONE);
             } else {
             	mood_iv.setImageResource(moodImgRes[user.getMood()]);
+            	mood_iv.setVisibility(View.VISIBLE);
             }
 		}
 	}

@@ -293,7 +293,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 	
 	/**
 	 * Rebuilds the stored "MM/dd HH:mm" value from the date label (R.string.date_MMdd format) and
-	 * the current time label. Only the date label is restored on failure.
+	 * the current time label. Only the date label is restored on failure, or when it cannot be parsed.
 	 */
 	final void setBirthdayDateClock(final String oldDate){
 		UiHelper.showProgress(this);
@@ -320,6 +320,9 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 			});
 		} catch (ParseException e) {
 			e.printStackTrace();
+			UiHelper.dismissLoading();
+			UiHelper.showSettingFailToast(getApplicationContext());
+			birthDayDateBtn.setText(oldDate);
 		}
 	}
 	final void setBirthdayTimeClock(final String newTime, final String oldTime){
@@ -349,6 +352,9 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 			});
 		} catch (ParseException e) {
 			e.printStackTrace();
+			UiHelper.dismissLoading();
+			UiHelper.showSettingFailToast(getApplicationContext());
+			birthDayTimeBtn.setText(oldTime);
 		}
 	}
 	/**

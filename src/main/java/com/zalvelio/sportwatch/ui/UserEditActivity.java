@@ -256,8 +256,8 @@ public class UserEditActivity extends BaseActivity {
 											user_edit_boy_radioBtn.setChecked(false);
 											user_edit_girl_radioBtn.setChecked(true);
 										} else {
-											user_edit_boy_radioBtn.setChecked(true);
 											user_edit_girl_radioBtn.setChecked(false);
+											user_edit_boy_radioBtn.setChecked(true);
 										}
 										UiHelper.showSettingFailToast(getApplicationContext());
 									}

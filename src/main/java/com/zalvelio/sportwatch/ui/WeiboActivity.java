@@ -379,7 +379,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 					
 					@Override
 					public void onResult(int code, String message, WatchEntity[] t) {
-						System.out.println("t :" + t + ",t[0] :" +  t[0]);
+						System.out.println("t :" + t + ",t[0] :" +  (t != null && t.length > 0 ? t[0] : null));
 					}
 				});
 				break;
@@ -401,6 +401,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 							// The list is replaced only on success, so a failed read keeps the
 							// previous list.
 							list = t;
+							readIndex = 0;
 						}
 					}
 				});
@@ -424,6 +425,9 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				}
 				break;
 			case R.id.shareStepcount:
+				if (mStepCountDao.findByWatchIdAndDay(10715, "140927").isEmpty() || mStepCheckinDao.findByWatchIdAndDay(10715, "140927").isEmpty()) {
+					break;
+				}
 				StepCount stepCount = mStepCountDao.findByWatchIdAndDay(10715, "140927").get(0);
 				// Looks up the checkin by the step count's own day, so both uploaded records
 				// belong to the same day.

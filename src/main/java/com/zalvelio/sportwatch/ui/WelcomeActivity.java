@@ -74,4 +74,10 @@ public class WelcomeActivity extends Activity {
         // Splash delay in milliseconds before leaving this screen.
         next(3000);
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left by back or a rotation before the delay ran out: the pending route is dropped.
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }

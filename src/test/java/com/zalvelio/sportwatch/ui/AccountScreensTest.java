@@ -2,6 +2,7 @@ package com.zalvelio.sportwatch.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.zalvelio.sportwatch.db.SettingsStore;
 import com.zalvelio.sportwatch.http.SessionApi;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -37,6 +39,14 @@ public class AccountScreensTest extends ScreenTestBase {
 
 		String account = savedLogin("Runner");
 		splashTo(MainActivity.class);
+	}
+
+	@Test
+	public void aRotationDuringTheSplashRoutesOnce() {
+		Robolectric.buildActivity(WelcomeActivity.class).setup().recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		follow(GuideAcivity.class);
+		assertNull(shadowOf(app).peekNextStartedActivity());
 	}
 
 	@Test

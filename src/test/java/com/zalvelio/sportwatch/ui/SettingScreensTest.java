@@ -34,6 +34,7 @@ import com.zalvelio.sportwatch.http.SessionApi;
 import com.zalvelio.sportwatch.http.action.impl.ModifyUserExtendFieldCoder;
 import com.zalvelio.sportwatch.http.action.impl.UpdateUserCoder;
 import com.zalvelio.sportwatch.http.action.impl.WatchAddCoder;
+import com.zalvelio.sportwatch.view.BaseDialog;
 import com.zalvelio.sportwatch.view.SwitchView;
 import com.zalvelio.sportwatch.view.SyncingDialog;
 
@@ -45,10 +46,12 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.weibo.TencentWeibo;
+import standin.StandInWatch;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Map;
@@ -152,6 +155,37 @@ public class SettingScreensTest extends ScreenTestBase {
 			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		}
 		assertEquals("1", held(account, "user").optString("userSex"));
+
+		// a failed change to girl puts boy back and leaves the next change free to reach the server
+		set(edit, R.id.user_edit_boy_radioBtn);
+		System.setProperty("http.proxyPort", "1");
+		try {
+			set(edit, R.id.user_edit_girl_radioBtn);
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		}
+		assertTrue(((RadioButton) edit.findViewById(R.id.user_edit_boy_radioBtn)).isChecked());
+		set(edit, R.id.user_edit_girl_radioBtn);
+		assertEquals("1", held(account, "user").optString("userSex"));
+	}
+
+	@Test
+	public void aScreenClosedWhileLoadingLeavesTheNextScreenItsOwnLoading() throws Exception {
+		registerAndLogIn(newAccount(), "Runner");
+		UserEditActivity edit = open(UserEditActivity.class);
+		// the server takes its time to answer
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			tap(edit, R.id.user_edit_heiget);
+			pick("180");
+			edit.onBackPressed();
+			SportPlanActivity plan = open(SportPlanActivity.class);
+			tap(plan, R.id.sport_remind);
+			assertEquals(plan, ((BaseDialog) ShadowDialog.getLatestDialog()).context);
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		}
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -318,6 +352,41 @@ public class SettingScreensTest extends ScreenTestBase {
 		assertEquals(1, server.rows(account, "step_count").length());
 		assertEquals(1, server.rows(account, "step_checkin").length());
 		assertEquals("{UP=100, STIME=on 21:09, STARGET=on 0.5, SSEAT=on 11:00-12:00}", watch.getSettings().toString());
+	}
+
+	@Test
+	public void thePanelWithoutWatchesOrRecordsAndWithAShorterFileListDoesNotCrash() throws Exception {
+		registerAndLogIn(newAccount(), "Runner");
+		SimpleDateFormat day = new SimpleDateFormat("yyMMdd");
+		watch.addDay(day.parse("140926"), new int[1440], 10, new int[0][]);
+		watch.addDay(day.parse("140927"), new int[1440], 10, new int[0][]);
+		connectWatch();
+		WeiboActivity weibo = open(WeiboActivity.class);
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			tap(weibo, R.id.shareStepcount);
+			tap(weibo, R.id.getWatch);
+			waitFor(() -> printed.toString().contains("t[0] :null"));
+
+			tap(weibo, R.id.readFile);
+			waitFor(() -> weibo.list != null && weibo.list.size() == 2);
+			tap(weibo, R.id.readKcal);
+			waitFor(() -> printed.toString().contains("TransferState"));
+			// a watch holding one file takes this one's place
+			watch.disconnect();
+			waitFor(() -> !BleManager.getInstance().isConnected());
+			watch = StandInWatch.install(app, "S2", "0011223344556677");
+			watch.addDay(day.parse("140927"), new int[1440], 10, new int[0][]);
+			connectWatch();
+			tap(weibo, R.id.readFile);
+			waitFor(() -> weibo.list.size() == 1);
+			tap(weibo, R.id.readKcal);
+			waitFor(() -> printed.toString().indexOf("TransferState") != printed.toString().lastIndexOf("TransferState"));
+		} finally {
+			System.setOut(out);
+		}
 	}
 
 	@Test
