@@ -104,7 +104,8 @@ public final class StandInWatch {
 	/**
 	 * Holds one day's files: 1440 per-minute step counts (0-255 each; missing minutes are 0), the
 	 * kcal value times ten, and up to 30 check-ins {startH,startM,startS,endH,endM,endS,steps}.
-	 * The watch keeps the latest 10 days; adding a day it holds replaces it.
+	 * The day is filed under the watch's zone, so a day written in two zones is two files. The watch
+	 * keeps the latest 10 files; adding a day it holds in the same zone replaces it.
 	 */
 	public synchronized void addDay(Date day, int[] minuteSteps, int kcalTimesTen, int[][] checkins) {
 		if (minuteSteps.length > STEP_PACKETS * 18 || checkins.length > CHECKIN_RECORDS
@@ -117,7 +118,7 @@ public final class StandInWatch {
 				(byte) cal.get(Calendar.DAY_OF_MONTH), (byte) zoneMinutes, (byte) (zoneMinutes >> 8)},
 				Arrays.copyOf(minuteSteps, STEP_PACKETS * 18), Math.max(0, Math.min(Short.MAX_VALUE, kcalTimesTen)),
 				Arrays.stream(checkins).map(int[]::clone).toArray(int[][]::new));
-		days.put(String.format(Locale.ROOT, "%02d%02d%02d", d.name()[0], d.name()[1], d.name()[2]), d);
+		days.put(String.format(Locale.ROOT, "%02d%02d%02d%+05d", d.name()[0], d.name()[1], d.name()[2], zoneMinutes), d);
 		while (days.size() > SLOTS) {
 			days.pollFirstEntry();
 		}

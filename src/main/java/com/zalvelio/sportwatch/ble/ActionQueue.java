@@ -29,6 +29,8 @@ final class ActionQueue implements BleConnection {
 	ActionHolder currentHolder;
 	boolean running = true;
 	final Object signal = new Object();
+	// set under signal with each notify, so the worker keeps a signal that comes before its wait
+	boolean signalled = false;
 	int retryCount = 0;
 	boolean watchdogRunning = true;
 	long lastWriteTime = -1L;
@@ -71,6 +73,7 @@ final class ActionQueue implements BleConnection {
 	public final void runNext() {
 		runNext(this);
 		synchronized (signal) {
+			signalled = true;
 			signal.notify();
 		}
 	}
@@ -167,6 +170,7 @@ final class ActionQueue implements BleConnection {
 		clear();
 		timer.cancel();
 		synchronized (signal) {
+			signalled = true;
 			signal.notify();
 		}
 		synchronized (writeLock) {

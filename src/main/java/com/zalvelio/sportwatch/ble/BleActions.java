@@ -227,12 +227,13 @@ public final  class BleActions {
      * @title 设置目标值
      */
     public static boolean setTarget(boolean isKm,String targetVal, ResultCallback<Boolean> callback) {
-         // The target is stored in tenths, so "5.5" becomes 55. Null or unparsable text leaves 0.
+         // The target is stored in tenths, so "5.5" becomes 55. Null or unparsable text is not sent.
          // Above 3276.7 the short cast wraps: "4000" becomes 40000, then -25536.
          short targetValue = 0;
 	    try {
 	        targetValue = (short) (Float.parseFloat(targetVal) * 10);
 	    } catch (Exception e) {
+	        return false;
         }
     	SetTargetAction action = SetTargetAction.create(isKm, targetValue);
     	action.setCallback(callback);

@@ -28,6 +28,7 @@ final class ClearFilesCallback
 		}
 
 		synchronized (owner.lock) {
+			owner.answered = true;
 			owner.lock.notify();
 		}
 	}

@@ -14,6 +14,8 @@ final class ConnectThread extends Thread {
     private Object lock;
     boolean connected;
     String deviceType;
+    // set under lock by notifyWaiter, so a wake-up that comes before the wait is kept
+    private boolean woken;
 
     public ConnectThread(BleScanner localBleScanner) {
         this.lock = new Object();
@@ -25,15 +27,19 @@ final class ConnectThread extends Thread {
     private void waitForNotify() {
         synchronized (this.lock) {
             try {
-                this.lock.wait();
+                while (!this.woken) {
+                    this.lock.wait();
+                }
             } catch (InterruptedException localInterruptedException) {
                 localInterruptedException.printStackTrace();
             }
+            this.woken = false;
         }
     }
 
     final void notifyWaiter() {
         synchronized (this.lock) {
+            this.woken = true;
             this.lock.notify();
         }
     }

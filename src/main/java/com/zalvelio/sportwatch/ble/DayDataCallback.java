@@ -33,6 +33,7 @@ final class DayDataCallback
 		}
 
 		synchronized (owner.lock) {
+			owner.answered = true;
 			owner.lock.notify();
 		}
 	}

@@ -36,6 +36,7 @@ final class HourlyDataCallback
 		}
 
 		synchronized (owner.lock) {
+			owner.answered = true;
 			owner.lock.notify();
 		}
 	}

@@ -30,6 +30,7 @@ final class KcalDataCallback
 		}
 
 		synchronized (owner.lock) {
+			owner.answered = true;
 			owner.lock.notify();
 		}
 	}

@@ -37,6 +37,7 @@ final class MissPackageCallback
 		}
 
 		synchronized (owner.lock) {
+			owner.answered = true;
 			owner.lock.notify();
 		}
 	}

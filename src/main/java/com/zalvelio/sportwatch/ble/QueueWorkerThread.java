@@ -20,7 +20,10 @@ final class QueueWorkerThread extends Thread {
 				// Waits with no timeout, so a new action is only picked up after a notify on
 				// signal.
 				synchronized (this.queue.signal) {
-					this.queue.signal.wait();
+					while (!this.queue.signalled) {
+						this.queue.signal.wait();
+					}
+					this.queue.signalled = false;
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();

@@ -28,6 +28,7 @@ final class SetTimeCallback
 			}
 		}
 		synchronized (owner.lock) {
+			owner.answered = true;
 			owner.lock.notify();
 		}
 	}

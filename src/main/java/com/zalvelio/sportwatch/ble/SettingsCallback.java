@@ -25,6 +25,7 @@ final class SettingsCallback implements ResultCallback
 		
 		synchronized (owner.lock)
 		{
+			owner.answered = true;
 			owner.lock.notify();
 		}
 	}

@@ -31,6 +31,7 @@ final class TimeInfoCallback
 		}
 
 		synchronized (owner.lock) {
+			owner.answered = true;
 			owner.lock.notify();
 		}
 	}

@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.Future;
 
 /**
@@ -121,10 +122,10 @@ public final class WatchSyncTask
 	private WeakReference<Future<?>> syncFuture;
 
 	/**
-	 * cancel(true) interrupts the sync thread, which ends a blocked waitForCallback early.
+	 * cancel(true) interrupts the sync thread, which ends the run at its waitForCallback.
 	 */
 	public final void stop() {
-		// a run in progress ends after its current step instead of going on with the next one
+		// reported as cancelled; a run the interrupt misses still ends after its current step
 		cancelled = true;
 		BleManager.getInstance().unregister(connectionListener);
 
@@ -376,7 +377,7 @@ public final class WatchSyncTask
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Any exception counts as a failure and is reported as code -3.
+			// Any exception counts as a failure and is reported as code -3 (-4 once stop() cancelled).
 			failed = true;
 			isAborted();
 		}
@@ -610,8 +611,8 @@ public final class WatchSyncTask
 		// 去除超过手表绑定时间的
 		SimpleDateFormat format = BleUtils.createYyMMddFormat();
 		String todayString = format.format(new Date());// 今天
-		Logger.debug("watchBoundDate :" + format.format(watchBoundDate));
 		if (watchBoundDate != null) {
+			Logger.debug("watchBoundDate :" + format.format(watchBoundDate));
 			for (int i = 0; i < files.length; i++) {
 				try {
 					// Formatting and reparsing trims the bind time to midnight, so files from the
@@ -630,7 +631,7 @@ public final class WatchSyncTask
 		// 去除日期重复的数据
 		for (int i = 0; i < watchFiles.size(); i++) {
 			file = watchFiles.get(i);
-			if (!watchFiles.contains(file)) {
+			if (!removedFileEntries.contains(file)) {
 				for (int j = 0; j < watchFiles.size(); j++) {
 					if (i != j) {
 						FileEntry fileJ = watchFiles.get(j);
@@ -923,18 +924,25 @@ public final class WatchSyncTask
 
 	Object lock = new Object();
 
+	// set under lock by each callback as it notifies, so an answer that comes before the wait is kept
+	boolean answered = false;
+
 	/**
 	 * Every command sent before this must end in a callback that notifies lock, or the sync thread
-	 * stays blocked. An interrupt returns early with the flags unchanged.
+	 * stays blocked, unless the run has failed (a lost link refuses the step's later commands). An
+	 * interrupt (stop()) ends the run here; run() reports it as cancelled.
 	 */
 	private void waitForCallback() {
 		synchronized (lock) {
 			try {
 
-				lock.wait();
+				while (!answered && !failed) {
+					lock.wait();
+				}
+				answered = false;
 
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				throw new CancellationException();
 			}
 		}
 	}
@@ -946,6 +954,7 @@ public final class WatchSyncTask
 		success = false;
 		failed = false;
 		cancelled = false;
+		answered = false;
 		missEnd = 0;
 		missStart = 0;
 		stepIndex = 0;

@@ -122,6 +122,17 @@ public class WatchCommandsTest extends WatchTestBase {
 	}
 
 	@Test
+	public void aPointerCheckWithoutTheWatchAnswersAndTheNextOneRuns() {
+		final List<Boolean> heard = new ArrayList<>();
+		new S3ResultChecker().checkState(heard::add);
+		connect();
+		new S3ResultChecker().checkState(heard::add);
+		waitFor(() -> heard.size() == 2);
+		assertEquals(Boolean.FALSE, heard.get(0));
+		assertEquals(Boolean.TRUE, heard.get(1));
+	}
+
+	@Test
 	public void aSilentWatchEndsTheRequestByTimeout() {
 		connect();
 		watch.setSilent(true);

@@ -52,12 +52,12 @@ public class WatchConnectionTest extends WatchTestBase {
 	@Test
 	public void readAndSetTheWatchTime() throws Exception {
 		SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss");
-		watch.setClock(format.parse("240301081510"));
+		watch.setClock(format.parse("241231233045"));
 		connect();
 
 		Outcome<ResultInfo> time = new Outcome<>();
 		BleActions.getDeviceTime(time);
-		assertEquals("240301081510", time.await().result.getLabel());
+		assertEquals("241231233045", time.await().result.getLabel());
 
 		Outcome<Boolean> set = new Outcome<>();
 		BleActions.syncTime(set);

@@ -2,6 +2,7 @@ package com.zalvelio.sportwatch.ble;
 
 import static com.zalvelio.sportwatch.http.ServerTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class WatchScanAndSyncTest extends WatchTestBase {
 
@@ -85,31 +87,17 @@ public class WatchScanAndSyncTest extends WatchTestBase {
 		watch.setClock(day.getTime());
 		day.add(Calendar.DAY_OF_MONTH, -2);
 		String bound = new SimpleDateFormat("yyyyMMddHHmmss").format(day.getTime());
-		final LoginEntity login = JsonUtils.toObject("{'user':{'userSex':'0','userHeight':'175','userWeight':'70',"
-				+ "'userStepSize':'70'},'userExtend':{'hasAlarmClock':'1','timeAlarmClock':'7:30','hasBirthdayClock':'0',"
-				+ "'timeBirthdayClock':'03/15 07:30','hasIncomingCall':'1','hasHourRemind':'0','hasSportPlan':'1',"
-				+ "'timeSportPlan':'18:00','hasSportGoal':'1','targetMetre':5000,'hasSedentary':'0',"
-				+ "'timeSedentaryStart':'9:00','timeSedentaryEnd':'18:00'},'watch':[{'id':7,'type':'S2','uuid':'" + SUFFIX
-				+ "','updateTime':'" + bound + "'}]}", LoginEntity.class);
 		connect();
+		// the watch also holds that day as written three hours west; the phone's zone is read
+		TimeZone phone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT-03:00"));
+		Outcome<Boolean> moved = new Outcome<>();
+		BleActions.syncTime(moved);
+		moved.await();
+		TimeZone.setDefault(phone);
+		watch.addDay(yyMMdd.parse(yesterday), new int[1440], 0, new int[0][]);
 
-		final List<Integer> progress = new ArrayList<>();
-		BleManager.getInstance().sync(new LoginHandler() {
-			@Override
-			public LoginEntity getLoginEntity() {
-				return login;
-			}
-
-			@Override
-			public void onLoginError(int code, String message) {
-				progress.add(code);
-			}
-
-			@Override
-			public void onLoginStatus(int code) {
-				progress.add(code);
-			}
-		});
+		List<Integer> progress = sync(bound);
 		waitFor(() -> progress.contains(0) || progress.contains(-3), 60000);
 		assertTrue(progress.toString(), progress.contains(0));
 
@@ -135,5 +123,53 @@ public class WatchScanAndSyncTest extends WatchTestBase {
 			told |= SyncCompleteHandler.ACTION_SYNC_SUCCESS.equals(sent.getAction());
 		}
 		assertTrue(told);
+	}
+
+	@Test
+	public void aStoppedSyncSendsNothingMore() {
+		connect();
+		List<Integer> progress = sync("20260101000000");
+		waitFor(() -> watch.getSettings().containsKey("ACC"));
+		WatchSyncTask.getInstance().stop();
+		waitFor(() -> progress.contains(-4));
+		assertFalse(watch.getSettings().containsKey("SSEAT"));
+	}
+
+	@Test
+	public void aLinkLostWhileSettingsAreSentEndsTheSync() {
+		connect();
+		List<Integer> progress = sync("20260101000000");
+		waitFor(() -> watch.getSettings().containsKey("ACC"));
+		watch.disconnect();
+		waitFor(() -> progress.contains(-3));
+		waitFor(() -> !WatchSyncTask.getInstance().isRunning());
+	}
+
+	/** Syncs the stand-in watch, bound at the given time, into its user's records; codes go to the list. */
+	private static List<Integer> sync(String bound) {
+		final LoginEntity login = JsonUtils.toObject("{'user':{'userSex':'0','userHeight':'175','userWeight':'70',"
+				+ "'userStepSize':'70'},'userExtend':{'hasAlarmClock':'1','timeAlarmClock':'7:30','hasBirthdayClock':'0',"
+				+ "'timeBirthdayClock':'03/15 07:30','hasIncomingCall':'1','hasHourRemind':'0','hasSportPlan':'1',"
+				+ "'timeSportPlan':'18:00','hasSportGoal':'1','targetMetre':5000,'hasSedentary':'0',"
+				+ "'timeSedentaryStart':'9:00','timeSedentaryEnd':'18:00'},'watch':[{'id':7,'type':'S2','uuid':'" + SUFFIX
+				+ "','updateTime':'" + bound + "'}]}", LoginEntity.class);
+		final List<Integer> progress = new ArrayList<>();
+		BleManager.getInstance().sync(new LoginHandler() {
+			@Override
+			public LoginEntity getLoginEntity() {
+				return login;
+			}
+
+			@Override
+			public void onLoginError(int code, String message) {
+				progress.add(code);
+			}
+
+			@Override
+			public void onLoginStatus(int code) {
+				progress.add(code);
+			}
+		});
+		return progress;
 	}
 }

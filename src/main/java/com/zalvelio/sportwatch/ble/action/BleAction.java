@@ -7,7 +7,7 @@ import com.zalvelio.sportwatch.ble.BleConnection;
 import com.zalvelio.sportwatch.ble.BleManager;
 import com.zalvelio.sportwatch.ble.callback.ResultCallback;
 
-import java.util.LinkedList;
+import java.util.concurrent.LinkedBlockingDeque;
 
 /**
  * execute 将动作提交到线程池执行，同一实例只执行一次
@@ -123,7 +123,8 @@ public abstract class BleAction<T> implements BleActionTask<T>
 
     boolean finished = false;
 
-    private LinkedList<byte[]> dataQueue = new LinkedList<byte[]>();
+    // filled on the callback thread, read by run()
+    private LinkedBlockingDeque<byte[]> dataQueue = new LinkedBlockingDeque<byte[]>();
 
     @Override
     public final void onData(byte[] data)
@@ -176,7 +177,11 @@ public abstract class BleAction<T> implements BleActionTask<T>
                     {
                         try
                         {
-                            lock.wait();
+                            // checked under lock, so a packet or timeout that came before the wait is not missed
+                            while (looping && dataQueue.isEmpty())
+                            {
+                                lock.wait();
+                            }
                         }
                         catch (InterruptedException e)
                         {

@@ -61,7 +61,10 @@ public final class S3ResultChecker implements ActivityController {
 		resultPending = true;
 		this.callback = callback;
 		Logger.info("checkS3IsResultState");
-		BleRequests.runAction(new S3ResultCallback(this));
+		// not queued (no link): no callback will come, so the caller hears now
+		if (!BleRequests.runAction(new S3ResultCallback(this))) {
+			notifyResult(false);
+		}
 	}
 
 }

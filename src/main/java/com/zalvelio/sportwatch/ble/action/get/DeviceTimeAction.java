@@ -19,14 +19,14 @@ public final class DeviceTimeAction extends BleAction<ResultInfo> {
 	public final void parseResponse(byte[] resp) {
 		try {
 			StringBuffer sb = new StringBuffer();
-			// Six time fields at resp[3] to resp[8], each padded to two digits. Any field above 25
+			// Six time fields at resp[3] to resp[8], each padded to two digits. Any field above 99
 			// marks the result disabled and stops parsing.
 			for (int i = 3; i < 9; i++) {
 				byte time = (byte) (resp[i] & 0xFF);
 				if (time < 10) {
 					sb.append("0");
 				}
-				if (time > 25) {
+				if (time > 99) {
 					result.setEnabled(false);
 					return;
 				}

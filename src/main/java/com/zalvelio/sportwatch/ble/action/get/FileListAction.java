@@ -93,13 +93,13 @@ public final class FileListAction extends BleAction<List<FileEntry>> {
 	}
 	@Override
     protected final boolean shouldContinue() {
-		// Keeps requesting until exactly ten entries have been counted. reset clears only the
-		// list, not fileCount.
+		// Keeps requesting until exactly ten entries have been counted.
 		return fileCount != 10;
 	}
 	
     @Override
     public final void reset(){
     	files.clear();
+    	fileCount = 0;
     }
 }
