@@ -439,7 +439,7 @@ public final class DataCenterFragment extends Fragment implements View.OnClickLi
 			Calendar monthEnd=Calendar.getInstance();
 			monthEnd.set(Calendar.DAY_OF_MONTH, 1);
 			monthEnd.roll(Calendar.DAY_OF_MONTH, -1);
-			if(i>=monthEnd.get(Calendar.DAY_OF_MONTH)){
+			if(i>monthEnd.get(Calendar.DAY_OF_MONTH)){
 				break;
 			}
 			DayItem item=new DayItem(this,i+"");

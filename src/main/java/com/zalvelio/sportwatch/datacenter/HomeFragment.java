@@ -86,8 +86,8 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 	
 	private void refreshViews(){
 		if(!attached) return;
+		items.clear();
 		if(watches!=null && watches.size()>0){
-			items.clear();
 			for (int i = 0; i < watches.size(); i++) {
 				items.add(new HomeItem(activity, watches.get(i), loginEntity));
 			}

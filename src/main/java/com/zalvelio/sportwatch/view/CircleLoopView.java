@@ -3,6 +3,7 @@ package com.zalvelio.sportwatch.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
@@ -207,6 +208,10 @@ public class CircleLoopView extends View {
 		else {
 			viewWidth = viewHeight = fixedSize;
 		}
+		// The gradient sweeps around the view's centre, where the ring is drawn.
+		Matrix centre = new Matrix();
+		centre.setTranslate(viewWidth / 2f, viewHeight / 2f);
+		arcPaint.getShader().setLocalMatrix(centre);
 		
         setMeasuredDimension(viewWidth, viewHeight);  
 	}

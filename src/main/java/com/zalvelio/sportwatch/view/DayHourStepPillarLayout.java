@@ -116,11 +116,12 @@ public class DayHourStepPillarLayout extends View {
 	public final void setData(List<Integer> data) {
 		pillars.clear();
 		int ln = 0;
+		// Each day is scaled against its own highest hour.
+		maxValue = 0;
 
 		if (data != null) {
 			ln = data.size();
 			for (int i = 0; i < data.size(); i++) {
-				// maxValue only ever grows here; it is not reset between calls to setData.
 				maxValue = Math.max(maxValue, data.get(i));
 				pillars.add(createPillar(i, data.get(i)));
 			}

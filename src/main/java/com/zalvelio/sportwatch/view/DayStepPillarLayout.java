@@ -195,11 +195,12 @@ public class DayStepPillarLayout extends View {
 	
 	/**
 	 * One entry per minute. A null or short list is padded with zero-step pillars up to 1440. A
-	 * longer list is kept whole. maxValue is only ever raised here.
+	 * longer list is kept whole. maxValue is the highest minute of this list.
 	 */
 	public final void setStepData(List<Integer> datas) {
 		pillars.clear();
 		int index=0;
+		maxValue=0;
 		if(datas != null) {
 			index = datas.size();
 			for (int i = 0; i < datas.size(); i++) {

@@ -123,6 +123,7 @@ public class PullToRefreshListView extends ListView {
         timeView.setVisibility(0);
         hintView.setVisibility(0);
         arrowView.clearAnimation();
+        arrowFlipped = false;
         headerOffset = -headerHeight;
         headerView.setPadding(0, headerOffset, 0, 0);
         setSelection(0);

@@ -98,9 +98,12 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
 			} else {
 				// Written at full PNG quality before the callback, which shares this file path.
 				FileOutputStream fos = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				cb.onBitmapReady(true, bitmap);
 			}
 		} catch (Exception e) {

@@ -104,6 +104,7 @@ public class SnapScrollView extends ScrollView {
             flinging = false;
             touching = true;
             break;
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
         	touching = false;
         	// After a fling, snapping is left to the handler so it does not interrupt the fling's

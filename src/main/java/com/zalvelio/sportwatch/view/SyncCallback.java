@@ -30,6 +30,10 @@ final class SyncCallback implements LoginHandler
     @Override
     public final void onLoginStatus(final int n) {
         Logger.log("onSyncFail :" + n);
+        // A report that comes after the dialog was closed has nothing to show.
+        if (SyncingDialog.current == null) {
+            return;
+        }
         SyncingDialog.current.cancelled = true;
         SyncingDialog.current.stopProgress();
         if (SyncingDialog.current.titleText != null) {

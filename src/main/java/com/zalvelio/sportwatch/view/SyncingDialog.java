@@ -21,7 +21,7 @@ import com.cyrorio.lib.view.NumberProgressBar;
 public final class SyncingDialog extends BaseDialog
 {
     /**
-     * Set by showAndSync, and cleared only when the complete button closes the dialog.
+     * Set by showAndSync, and cleared when the dialog closes.
      */
     static SyncingDialog current;
     private TextView progressStateText;
@@ -48,7 +48,7 @@ public final class SyncingDialog extends BaseDialog
         this.setCanceledOnTouchOutside(false);
         // Runnables are posted to the main looper so they can update views.
         this.handler = new Handler(context.getMainLooper());
-        // The listener stays registered until the complete button is clicked.
+        // The listener stays registered until the dialog closes.
         BleManager.getInstance().register(this.syncListener);
     }
     
@@ -187,11 +187,17 @@ public final class SyncingDialog extends BaseDialog
     
     @Override
     public final void onClick(final View view) {
-        // Closing also unregisters the listener and drops the static reference.
         if (view == this.completeButton) {
             this.dismiss();
-            BleManager.getInstance().unregister(this.syncListener);
-            SyncingDialog.current = null;
         }
+    }
+    
+    @Override
+    protected final void onStop() {
+        super.onStop();
+        // However the dialog closes (the complete button, back, or a tap outside once it may be
+        // cancelled), this unregisters the listener and drops the static reference.
+        BleManager.getInstance().unregister(this.syncListener);
+        SyncingDialog.current = null;
     }
 }

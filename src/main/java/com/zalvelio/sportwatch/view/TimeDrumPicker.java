@@ -52,7 +52,7 @@ public class TimeDrumPicker extends DrumPicker {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int desiredHeight = (int) (150 * DisplayUtils.getScaledDensity(getContext()));
-		int hmeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getMode(heightMeasureSpec), desiredHeight);
+		int hmeasureSpec = MeasureSpec.makeMeasureSpec(desiredHeight, MeasureSpec.getMode(heightMeasureSpec));
 		super.onMeasure(widthMeasureSpec, hmeasureSpec);
 	}
 }

@@ -40,13 +40,10 @@ public class TreeView extends View {
 	
 	private final int maxProgress = 1000;
 	/**
-	 * Thresholds are 100, 150 and 200. getBitmapWidth/Height compare progress with them, and above
-	 * 200 they measure apple bitmaps, so loadApples must have run before any coordinates are
-	 * computed.
+	 * The pictures whose positions are being computed, which getBitmapWidth/Height measure: set to
+	 * the leaves, the flowers or the apples before their coordinates are worked out.
 	 */
-	private int lowThreshold = maxProgress * 1 / 10;
-	private int midThreshold = maxProgress * 3 / 20;
-	private int highThreshold = maxProgress * 2 / 10;
+	private List<Bitmap> measuredBitmaps;
 
 	/**
 	 * Coordinates are computed lazily in onDraw; setProgress clears this so they are rebuilt for
@@ -120,13 +117,13 @@ public class TreeView extends View {
 	 */
 	private int getBitmapWidth(int index) {
 		int width = 0;
-		if (progress > highThreshold) {
+		if (measuredBitmaps == appleBitmaps) {
 			// 苹果
 			width = appleBitmaps.get(index).getWidth();
-		} else if (progress > midThreshold) {
+		} else if (measuredBitmaps == flowerBitmaps) {
 			// 花
 			width = flowerBitmaps.get(index).getWidth();
-		} else if (progress > lowThreshold) {
+		} else if (measuredBitmaps == leafBitmaps) {
 			// 叶子
 			width = leafBitmaps.get(index).getWidth();
 		}
@@ -149,13 +146,13 @@ public class TreeView extends View {
 	 */
 	private int getBitmapHeight(int index) {
 		int height = 0;
-		if (progress > highThreshold) {
+		if (measuredBitmaps == appleBitmaps) {
 			// 苹果
 			height = appleBitmaps.get(index).getHeight();
-		} else if (progress > midThreshold) {
+		} else if (measuredBitmaps == flowerBitmaps) {
 			// 花
 			height = flowerBitmaps.get(index).getHeight();
-		} else if (progress > lowThreshold) {
+		} else if (measuredBitmaps == leafBitmaps) {
 			// 叶子
 			height = leafBitmaps.get(index).getHeight();
 		}
@@ -266,6 +263,7 @@ public class TreeView extends View {
 	 */
 	private void computeFlowerCoords() {
 		// 花在叶子之后绘制，会遮住叶子
+		measuredBitmaps = flowerBitmaps;
 		flowerCoords[0] = new PointF(originX + areaWidth / 2 - getBitmapWidth(0) * 2 / 5, originY - getBitmapWidth(0) * 9 / 10);
 		flowerCoords[1] = new PointF(originX + areaWidth / 3 - getBitmapWidth(1) * 2 / 3, originY - getBitmapWidth(1) * 3 / 4);
 		flowerCoords[2] = new PointF(originX + areaWidth * 2 / 3 - getBitmapWidth(2) * 9 / 10, originY + areaHeight / 4 - getBitmapHeight(2) * 4 / 3);
@@ -283,6 +281,7 @@ public class TreeView extends View {
 	 * 重新计算叶子位置
 	 */
 	private void computeLeafCoords() {
+		measuredBitmaps = leafBitmaps;
 		leafCoords[0] = new PointF(originX + areaWidth / 2 - getBitmapWidth(0) * 2 / 5, originY - getBitmapWidth(0) * 9 / 10);
 		leafCoords[1] = new PointF(originX + areaWidth / 3 - getBitmapWidth(1), originY - getBitmapWidth(1) * 5 / 6);
 		leafCoords[2] = new PointF(originX + areaWidth * 2 / 3 - getBitmapWidth(2) * 9 / 10, originY + areaHeight / 4 - getBitmapHeight(2) * 17 / 12);
@@ -469,6 +468,7 @@ public class TreeView extends View {
 					computeFlowerCoords();
 
 					// 计算苹果坐标
+					measuredBitmaps = appleBitmaps;
 					appleCoords[0] = new PointF(originX + areaWidth / 2 - getBitmapWidth(0) / 5, originY + getBitmapWidth(0) / 9);
 					appleCoords[1] = new PointF(originX + areaWidth / 3 - getBitmapWidth(1) * 2 / 3, originY - getBitmapWidth(1) / 4);
 					appleCoords[2] = new PointF(originX + areaWidth * 2 / 3 - getBitmapWidth(2) * 4 / 16, originY + areaHeight / 4 - getBitmapHeight(2) * 6 / 15);
