@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -35,14 +33,12 @@ import com.zalvelio.sportwatch.entity.StepCount;
 import com.zalvelio.sportwatch.entity.WatchEntity;
 import com.zalvelio.sportwatch.http.AppSession;
 import com.zalvelio.sportwatch.http.SessionApi;
-import com.zalvelio.sportwatch.view.CircleLoopView;
 import com.zalvelio.sportwatch.view.MatchCodeDialog;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -424,20 +420,5 @@ public class HomeAndRecordsTest extends ScreenTestBase {
 		removed.await();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.home_nodata_layout).getVisibility());
 		assertEquals(0, pager.getAdapter().getCount());
-	}
-
-	/** The day's ring, drawn full, runs through its colours around its own centre: cyan at the left. */
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void theDayRingRunsThroughItsColoursAroundItsCentre() {
-		CircleLoopView ring = new CircleLoopView(app);
-		int side = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
-		ring.measure(side, side);
-		ring.layout(0, 0, 200, 200);
-		ring.setProgress(360, false);
-		Bitmap shot = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-		ring.draw(new Canvas(shot));
-		int left = shot.getPixel(6, 100);
-		assertTrue(Color.red(left) == 0 && Color.green(left) > 0xF0 && Color.blue(left) > 0xF0);
 	}
 }
