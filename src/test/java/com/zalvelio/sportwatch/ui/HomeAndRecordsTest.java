@@ -408,4 +408,17 @@ public class HomeAndRecordsTest extends ScreenTestBase {
 		watch.advertise();
 		waitFor(() -> pager.getCurrentItem() == 1);
 	}
+
+	@Test
+	public void homeDropsThePageOfTheLastWatchRemoved() {
+		account("S2_" + SUFFIX + "_Morning");
+		MainActivity main = start();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.home_viewpager);
+		assertEquals(1, pager.getAdapter().getCount());
+		Result<Void> removed = new Result<>();
+		SessionApi.deleteWatch(app, AppSession.loginEntity.getWatch()[0], removed);
+		removed.await();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.home_nodata_layout).getVisibility());
+		assertEquals(0, pager.getAdapter().getCount());
+	}
 }
