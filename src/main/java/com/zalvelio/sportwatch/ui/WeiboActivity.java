@@ -425,13 +425,18 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				}
 				break;
 			case R.id.shareStepcount:
-				if (mStepCountDao.findByWatchIdAndDay(10715, "140927").isEmpty() || mStepCheckinDao.findByWatchIdAndDay(10715, "140927").isEmpty()) {
+				List<StepCount> stepCounts = mStepCountDao.findByWatchIdAndDay(10715, "140927");
+				if (stepCounts.isEmpty()) {
 					break;
 				}
-				StepCount stepCount = mStepCountDao.findByWatchIdAndDay(10715, "140927").get(0);
+				StepCount stepCount = stepCounts.get(0);
 				// Looks up the checkin by the step count's own day, so both uploaded records
 				// belong to the same day.
-				StepCheckin stepCheckin = mStepCheckinDao.findByWatchIdAndDay(10715, stepCount.getDay()).get(0);
+				List<StepCheckin> stepCheckins = mStepCheckinDao.findByWatchIdAndDay(10715, stepCount.getDay());
+				if (stepCheckins.isEmpty()) {
+					break;
+				}
+				StepCheckin stepCheckin = stepCheckins.get(0);
 				System.out.println("stepCount :" + stepCount);
 				System.out.println("checkin :" + stepCheckin);
 				SessionApi.uploadCheckin(getApplicationContext(), stepCount, stepCheckin, "依旧是测试....", new ResultCallback<Boolean>() {
