@@ -18,6 +18,6 @@ final class CommentInputListener implements InputCompleteListener {
 	public final void onInputComplete(String text) {
 		User user = handler.owner.loginEntity.getUser();
 		UiHelper.showLoading(handler.owner.activity);
-		SessionApi.share(handler.owner.activity, user.getLoginId(), user.getNickName(), info.getId() + "", text, new CommentPostCallback(this));
+		SessionApi.commentShare(handler.owner.activity, user.getLoginId(), user.getNickName(), info.getId() + "", text, new CommentPostCallback(this));
 	}
 }

@@ -18,6 +18,6 @@ final class DeleteCommentConfirmListener implements OnEnsureListener {
 	@Override
 	public final void onEnsure() {
 		UiHelper.showLoading(handler.owner.activity);
-		SessionApi.share(handler.owner.activity, deleteComment.getId(), info.getId() + "", new DeleteCommentCallback(this, deleteComment));
+		SessionApi.deleteComment(handler.owner.activity, deleteComment.getId(), info.getId() + "", new DeleteCommentCallback(this, deleteComment));
 	}
 }

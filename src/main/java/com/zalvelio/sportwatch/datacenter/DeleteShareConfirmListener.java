@@ -16,6 +16,6 @@ final class DeleteShareConfirmListener implements OnEnsureListener {
 	@Override
 	public final void onEnsure() {
 		UiHelper.showLoading(handler.owner.activity);
-		SessionApi.unbindDevice(handler.owner.activity, info.getId() + "", new DeleteShareCallback(this, info));
+		SessionApi.deleteShare(handler.owner.activity, info.getId() + "", new DeleteShareCallback(this, info));
 	}
 }

@@ -25,6 +25,6 @@ final class RevertInputListener implements InputCompleteListener {
 		User user = handler.owner.loginEntity.getUser();
 		// RevertPostCallback dismisses the loading indicator and applies the result.
 		UiHelper.showLoading(handler.owner.activity);
-		SessionApi.share(handler.owner.activity, user.getLoginId(), user.getNickName(), info.getId() + "", comment.getLoginId(), comment.getNickName(), text, new RevertPostCallback(this));
+		SessionApi.replyToComment(handler.owner.activity, user.getLoginId(), user.getNickName(), info.getId() + "", comment.getLoginId(), comment.getNickName(), text, new RevertPostCallback(this));
 	}
 }

@@ -92,10 +92,10 @@ public final class RunFriendsFragment extends Fragment implements View.OnClickLi
 		if(showAll){
 			allPage = 0;
 			// The all tab loads without a page size, while the my tab passes pageSize.
-			SessionApi.loadCommentPage(activity, allPage, new HotCommentCallback(this));
+			SessionApi.loadAllShares(activity, allPage, new HotCommentCallback(this));
 		}else{
 			myPage = 0;
-			SessionApi.loadComments(activity, myPage, pageSize, new LatestCommentCallback(this));
+			SessionApi.loadMyShares(activity, myPage, pageSize, new LatestCommentCallback(this));
 		}
 	}
 
@@ -133,10 +133,10 @@ public final class RunFriendsFragment extends Fragment implements View.OnClickLi
 	void preloadOtherTab() {
 		if(!showAll){
 			allPage = 0;
-			SessionApi.loadCommentPage(activity, allPage, new HotCommentLoadCallback(this));
+			SessionApi.loadAllShares(activity, allPage, new HotCommentLoadCallback(this));
 		}else{
 			myPage = 0;
-			SessionApi.loadComments(activity, myPage, pageSize, new LatestCommentLoadCallback(this));
+			SessionApi.loadMyShares(activity, myPage, pageSize, new LatestCommentLoadCallback(this));
 		}
 	}
 	
@@ -194,11 +194,11 @@ public final class RunFriendsFragment extends Fragment implements View.OnClickLi
 		if(showAll){
 			// The counter is advanced before the request is sent.
 			allPage++;
-			SessionApi.loadCommentPage(activity, allPage, new HotCommentPageCallback(this));
+			SessionApi.loadAllShares(activity, allPage, new HotCommentPageCallback(this));
 			
 		}else{
 			myPage ++;
-			SessionApi.loadComments(activity, myPage, pageSize, new LatestCommentPageCallback(this));
+			SessionApi.loadMyShares(activity, myPage, pageSize, new LatestCommentPageCallback(this));
 		}
 	}
 

@@ -63,7 +63,7 @@ final class ShareActionHandler implements ShareActionListener {
 		name = TextUtils.isEmpty(name) ? "" : name;
 		// The share id is sent as a string. isZan true adds the praise and false removes it.
 		// PraiseResultCallback dismisses the loading indicator.
-		SessionApi.modifyAccount(owner.activity, owner.loginEntity.getUser().getLoginId(), name, info.getId() + "", isZan, new PraiseResultCallback(this, info, praise, isZan));
+		SessionApi.setSharePraise(owner.activity, owner.loginEntity.getUser().getLoginId(), name, info.getId() + "", isZan, new PraiseResultCallback(this, info, praise, isZan));
 	}
 	
 	@Override

@@ -16,6 +16,6 @@ final class ShareTextHandler implements ShareTextListener {
 	public void onTextEntered(String s) {
 		// Submits the entered text as a checkin with the two leading arguments null; the result
 		// goes to ShareResultCallback.
-		SessionApi.uploadCheckin(fragment.activity, null, null, s, new ShareResultCallback(this));
+		SessionApi.postShare(fragment.activity, null, null, s, new ShareResultCallback(this));
 	}
 }

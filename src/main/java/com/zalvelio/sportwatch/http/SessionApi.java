@@ -84,7 +84,7 @@ public final class SessionApi {
 		login(context, account, pwd, callback);
 	}
 
-	public static void changePassword(Context context, String fieldName,
+	public static void modifyUserField(Context context, String fieldName,
 			String fieldValue, ResultCallback<Boolean> callback) {
 		UpdateUserCoder updateUserCoder = UpdateUserCoder.newInstance(context,
 				fieldName, fieldValue);
@@ -93,20 +93,20 @@ public final class SessionApi {
 		submitCoder(context, updateUserCoder);
 	}
 
-	public static void checkAccount(Context context, String fieldValue,
+	public static void checkAccount(Context context, String loginId,
 			ResultCallback<Boolean> callback) {
 		CheckLoginIdCoder checkLoginIdCoder = CheckLoginIdCoder.newInstance(
-				context, fieldValue);
+				context, loginId);
 		checkLoginIdCoder.setOnRequestListener(callback);
 		checkLoginIdCoder.execute();
 	}
 
-	public static void sendAccountRequest(Context context, String fieldValue,
+	public static void retrievePassword(Context context, String loginId,
 			ResultCallback<Boolean> callback) {
-		PasswordRetrieveCoder accountRequestCoder = PasswordRetrieveCoder.newInstance(
-				context, fieldValue);
-		accountRequestCoder.setOnRequestListener(callback);
-		accountRequestCoder.execute();
+		PasswordRetrieveCoder passwordRetrieveCoder = PasswordRetrieveCoder.newInstance(
+				context, loginId);
+		passwordRetrieveCoder.setOnRequestListener(callback);
+		passwordRetrieveCoder.execute();
 	}
 
 	public static void clearSession() {
@@ -196,7 +196,7 @@ public final class SessionApi {
 		return AppSession.loginEntity != null;
 	}
 
-	public static void loadComments(Context context, int page,
+	public static void loadMyShares(Context context, int page,
 			int count, ResultCallback<CommentInfo> callback) {
 		MyShareListCoder myShareListCoder = MyShareListCoder.newInstance(
 				context, page, count);
@@ -204,12 +204,12 @@ public final class SessionApi {
 		submitCoder(context, myShareListCoder);
 	}
 
-	public static void loadCommentPage(Context context, int page,
+	public static void loadAllShares(Context context, int page,
 			ResultCallback<CommentInfo> callback) {
-		RunFriendCoder loadCommentsInfoCoder = RunFriendCoder.newInstance(
+		RunFriendCoder runFriendCoder = RunFriendCoder.newInstance(
 				context, page, 15);
-		loadCommentsInfoCoder.setOnRequestListener(callback);
-		submitCoder(context, loadCommentsInfoCoder);
+		runFriendCoder.setOnRequestListener(callback);
+		submitCoder(context, runFriendCoder);
 	}
 
 	public static WeakReference<Future<?>> loadStepCounts(Context context,
@@ -232,16 +232,16 @@ public final class SessionApi {
 		return requestCoder;
 	}
 
-	public static void modifyAccount(Context context, String entityId,
-		String pwd, String gender, boolean selected,
+	public static void setSharePraise(Context context, String loginId,
+		String nickName, String shareId, boolean praise,
 		ResultCallback<Boolean> callback) {
 		SharePraiseCoder sharePraiseCoder = null;
-		if (selected) {
-			sharePraiseCoder = SharePraiseCoder.createPraise(context, entityId,
-					pwd, gender);
+		if (praise) {
+			sharePraiseCoder = SharePraiseCoder.createPraise(context, loginId,
+					nickName, shareId);
 		} else {
 			sharePraiseCoder = SharePraiseCoder.createUnpraise(context,
-					entityId, gender);
+					loginId, shareId);
 		}
 		sharePraiseCoder.setOnRequestListener(callback);
 		submitCoder(context, sharePraiseCoder);
@@ -278,7 +278,7 @@ public final class SessionApi {
 		return submitCoder(context, stepCheckinSyncCoder);
 	}
 
-	public static void registerAccount(Context context,
+	public static void modifyUserExtendField(Context context,
 			String fieldName, String fieldValue,
 			ResultCallback<Boolean> callback) {
 		ModifyUserExtendFieldCoder modifyUserExtendFieldCoder = ModifyUserExtendFieldCoder
@@ -421,11 +421,11 @@ public final class SessionApi {
 		}
 	}
 
-	public static void register(Context context, String loginId, String pwd,
-			String nickName, boolean autoLogin,
+	public static void register(Context context, String loginId, String nickName,
+			String pwd, boolean encryptPassword,
 			ResultCallback<LoginEntity> callback) {
 		RegisterUserCoder registerUserCoder = RegisterUserCoder.newInstance(
-				context, loginId, pwd, nickName, autoLogin);
+				context, loginId, nickName, pwd, encryptPassword);
 		registerUserCoder.setOnRequestListener(new LoginEntityCallback(
 				callback));
 		registerUserCoder.execute();
@@ -440,29 +440,29 @@ public final class SessionApi {
 		submitCoder(context, watchAddCoder);
 	}
 
-	public static void share(Context context, String shareId, String content,
+	public static void deleteComment(Context context, String commentId, String shareId,
 			ResultCallback<ShareResult> callback) {
 		CommentShareCoder commentShareCoder = CommentShareCoder.create(context,
-				shareId, content);
+				commentId, shareId);
 		commentShareCoder.setOnRequestListener(callback);
 		submitCoder(context, commentShareCoder);
 	}
 
-	public static void share(Context context, String userComment,
-			String filePath, String gpsFilePath, String summary,
+	public static void commentShare(Context context, String loginId,
+			String nickName, String shareId, String content,
 			ResultCallback<ShareResult> callback) {
 		CommentShareCoder commentShareCoder = CommentShareCoder.createPost(
-				context, userComment, filePath, gpsFilePath, summary);
+				context, loginId, nickName, shareId, content);
 		commentShareCoder.setOnRequestListener(callback);
 		submitCoder(context, commentShareCoder);
 	}
 
-	public static void share(Context context, String userComment,
-			String filePath, String gpsFilePath, String summary, String nickName,
-			String imgFilePath, ResultCallback<ShareResult> callback) {
+	public static void replyToComment(Context context, String loginId,
+			String nickName, String shareId, String retLoginId, String retNickName,
+			String content, ResultCallback<ShareResult> callback) {
 		CommentShareCoder commentShareCoder = CommentShareCoder
-				.createPostWithReply(context, userComment, filePath,
-						gpsFilePath, summary, nickName, imgFilePath);
+				.createPostWithReply(context, loginId, nickName,
+						shareId, retLoginId, retNickName, content);
 		commentShareCoder.setOnRequestListener(callback);
 		submitCoder(context, commentShareCoder);
 	}
@@ -479,15 +479,15 @@ public final class SessionApi {
 		return requestCoder;
 	}
 
-	public static void uploadCheckin(Context context, StepCount stepCount,
-			StepCheckin stepCheckin, String filePath,
+	public static void postShare(Context context, StepCount stepCount,
+			StepCheckin stepCheckin, String remark,
 			ResultCallback<Boolean> callback) {
 		if (!isLoggedIn()) {
-			autoLogin(context, new LoginThenSyncCallback(context,
-					stepCount, stepCheckin, filePath, callback));
+			autoLogin(context, new LoginThenShareCallback(context,
+					stepCount, stepCheckin, remark, callback));
 		} else {
 			StepShareCoder stepShareCoder = StepShareCoder.create(context,
-					stepCount, stepCheckin, filePath,
+					stepCount, stepCheckin, remark,
 					AppSession.loginEntity != null ? AppSession.loginEntity
 							.getUser().getId() : "");
 			stepShareCoder.setOnRequestListener(callback);
@@ -495,7 +495,7 @@ public final class SessionApi {
 		}
 	}
 
-	public static void unbindDevice(Context context, String shareId,
+	public static void deleteShare(Context context, String shareId,
 			ResultCallback<Boolean> callback) {
 		DeleteShareCoder deleteShareCoder = DeleteShareCoder.newInstance(context, shareId);
 		deleteShareCoder.setOnRequestListener(callback);

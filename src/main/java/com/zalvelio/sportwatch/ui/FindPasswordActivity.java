@@ -67,7 +67,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 			String email = mInputEt.getText().toString();
 			if(validEmail(email)) {
 				UiHelper.showLoading(FindPasswordActivity.this);
-				SessionApi.sendAccountRequest(getApplicationContext(), email, new ResultCallback<Boolean>() {
+				SessionApi.retrievePassword(getApplicationContext(), email, new ResultCallback<Boolean>() {
 					
 					@Override
 					public void onResult(int actionResponse, String message, Boolean data) {

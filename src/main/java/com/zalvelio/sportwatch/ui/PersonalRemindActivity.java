@@ -304,7 +304,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 			Date date = sdfs.parse(birthDayDateBtn.getText().toString());
 			// Same layout that displaySet parses, e.g. "03/15 08:30".
 			String dateStr = sdf.format(date) + " " + birthDayTimeBtn.getText().toString();
-			SessionApi.registerAccount(getApplicationContext(), "timeBirthdayClock", dateStr, new ResultCallback<Boolean>() {
+			SessionApi.modifyUserExtendField(getApplicationContext(), "timeBirthdayClock", dateStr, new ResultCallback<Boolean>() {
 				@Override
 				public void onResult(int resultCode, String resultMsg,
 						Boolean t) {
@@ -336,7 +336,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 			date = sdfs.parse(birthDayDateBtn.getText().toString());	
 		
 			String dateStr = sdf.format(date) + " " + newTime;
-			SessionApi.registerAccount(getApplicationContext(), "timeBirthdayClock", dateStr, new ResultCallback<Boolean>() {
+			SessionApi.modifyUserExtendField(getApplicationContext(), "timeBirthdayClock", dateStr, new ResultCallback<Boolean>() {
 				@Override
 				public void onResult(int resultCode, String resultMsg,
 						Boolean t) {
@@ -379,7 +379,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 	}
 	final void setEveryDayClock(final String newTime, final String oldTime){
 		UiHelper.showProgress(this);
-		SessionApi.registerAccount(getApplicationContext(), "timeAlarmClock", newTime, new ResultCallback<Boolean>() {
+		SessionApi.modifyUserExtendField(getApplicationContext(), "timeAlarmClock", newTime, new ResultCallback<Boolean>() {
 			@Override
 			public void onResult(int resultCode, String resultMsg,
 					Boolean t) {
@@ -405,7 +405,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 	}
 	final void setLongSeatStartClock(final String newTime, final String oldTime){
 		UiHelper.showProgress(this);
-		SessionApi.registerAccount(getApplicationContext(), "timeSedentaryStart", newTime, new ResultCallback<Boolean>() {
+		SessionApi.modifyUserExtendField(getApplicationContext(), "timeSedentaryStart", newTime, new ResultCallback<Boolean>() {
 			@Override
 			public void onResult(int resultCode, String resultMsg,
 					Boolean t) {
@@ -422,7 +422,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 	}
 	final void setLongSeatEndClock(final String newTime, final String oldTime){
 		UiHelper.showProgress(this);
-		SessionApi.registerAccount(getApplicationContext(), "timeSedentaryEnd", newTime, new ResultCallback<Boolean>() {
+		SessionApi.modifyUserExtendField(getApplicationContext(), "timeSedentaryEnd", newTime, new ResultCallback<Boolean>() {
 			@Override
 			public void onResult(int resultCode, String resultMsg,
 					Boolean t) {
@@ -481,7 +481,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 	private void togglePointClock(final boolean isOpen) {
 		UiHelper.showProgress(this);
 		// Flags are stored as "1" for on and "0" for off.
-		SessionApi.registerAccount(getApplicationContext(), "hasHourRemind", isOpen?"1":"0", new ResultCallback<Boolean>() {
+		SessionApi.modifyUserExtendField(getApplicationContext(), "hasHourRemind", isOpen?"1":"0", new ResultCallback<Boolean>() {
 			@Override
 			public void onResult(int resultCode, String resultMsg,
 					Boolean t) {
@@ -501,7 +501,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 	}
 	private void toggleBirthdayClock() {
 		UiHelper.showProgress(this);
-		SessionApi.registerAccount(getApplicationContext(), "hasBirthdayClock", remind_birthday.isChecked()?"1":"0", new ResultCallback<Boolean>() {
+		SessionApi.modifyUserExtendField(getApplicationContext(), "hasBirthdayClock", remind_birthday.isChecked()?"1":"0", new ResultCallback<Boolean>() {
 			@Override
 			public void onResult(int resultCode, String resultMsg,
 					Boolean t) {
@@ -518,7 +518,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 	}
 	private void toggleRemindSeat() {
 		UiHelper.showProgress(this);
-		SessionApi.registerAccount(getApplicationContext(), "hasSedentary", remind_longseat.isChecked()?"1":"0", new ResultCallback<Boolean>() {
+		SessionApi.modifyUserExtendField(getApplicationContext(), "hasSedentary", remind_longseat.isChecked()?"1":"0", new ResultCallback<Boolean>() {
 			@Override
 			public void onResult(int resultCode, String resultMsg,
 					Boolean t) {
@@ -535,7 +535,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 	}
 	private void toggleRemindDayClock() {
 		UiHelper.showProgress(this);
-		SessionApi.registerAccount(getApplicationContext(), "hasAlarmClock", remind_clock.isChecked()?"1":"0", new ResultCallback<Boolean>() {
+		SessionApi.modifyUserExtendField(getApplicationContext(), "hasAlarmClock", remind_clock.isChecked()?"1":"0", new ResultCallback<Boolean>() {
 			@Override
 			public void onResult(int resultCode, String resultMsg,
 					Boolean t) {
@@ -552,7 +552,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 	}
 	private void toggleRemindCall(final boolean isOpen) {
 		UiHelper.showProgress(this);
-		SessionApi.registerAccount(getApplicationContext(), "hasIncomingCall", isOpen?"1":"0", new ResultCallback<Boolean>() {
+		SessionApi.modifyUserExtendField(getApplicationContext(), "hasIncomingCall", isOpen?"1":"0", new ResultCallback<Boolean>() {
 			@Override
 			public void onResult(int resultCode, String resultMsg,
 					Boolean t) {

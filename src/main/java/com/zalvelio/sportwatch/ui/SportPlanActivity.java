@@ -92,7 +92,7 @@ public class SportPlanActivity extends BaseActivity{
 	final void setSportRemaid(){
 		UiHelper.showProgress(this);
 		// The flag is sent as "1" for on and "0" for off.
-		SessionApi.registerAccount(getApplicationContext(), "hasSportPlan", sport_remind.isChecked() ? "1" : "0", new ResultCallback<Boolean>() {
+		SessionApi.modifyUserExtendField(getApplicationContext(), "hasSportPlan", sport_remind.isChecked() ? "1" : "0", new ResultCallback<Boolean>() {
 			public void onResult(int code, String msg, Boolean result) {
 				UiHelper.dismissLoading();
 				if(code == 0){
@@ -115,7 +115,7 @@ public class SportPlanActivity extends BaseActivity{
 	 */
 	final void setSportRemindTime(final String lastTime){
 		UiHelper.showProgress(this);
-		SessionApi.registerAccount(getApplicationContext(), "timeSportPlan", sport_time.getText().toString(), new ResultCallback<Boolean>() {
+		SessionApi.modifyUserExtendField(getApplicationContext(), "timeSportPlan", sport_time.getText().toString(), new ResultCallback<Boolean>() {
 			public void onResult(int code, String msg, Boolean result) {
 				UiHelper.dismissLoading();
 				if(code == 0){
@@ -131,7 +131,7 @@ public class SportPlanActivity extends BaseActivity{
 	
 	final void setSportTag(){
 		UiHelper.showProgress(this);
-		SessionApi.registerAccount(getApplicationContext(), "hasSportGoal", sport_target.isChecked() ? "1" : "0", new ResultCallback<Boolean>() {
+		SessionApi.modifyUserExtendField(getApplicationContext(), "hasSportGoal", sport_target.isChecked() ? "1" : "0", new ResultCallback<Boolean>() {
 			public void onResult(int code, String msg, Boolean result) {
 				UiHelper.dismissLoading();
 				if(code == 0){
@@ -151,7 +151,7 @@ public class SportPlanActivity extends BaseActivity{
 		// that is not a number throws here.
 		int dis=(int) ((Float.parseFloat(sport_div.getText().toString())) * 1000);
 		
-			SessionApi.registerAccount(getApplicationContext(), "targetMetre", String.valueOf(dis), new ResultCallback<Boolean>() {
+			SessionApi.modifyUserExtendField(getApplicationContext(), "targetMetre", String.valueOf(dis), new ResultCallback<Boolean>() {
 				public void onResult(int code, String msg, Boolean result) {
 					UiHelper.dismissLoading();
 					if(code == 0){

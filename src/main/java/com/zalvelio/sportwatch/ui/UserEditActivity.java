@@ -126,7 +126,7 @@ public class UserEditActivity extends BaseActivity {
 						// Kept so a failed request can restore the previous text.
 						final String  oldText = user_edit_heiget.getText().toString();
 						UiHelper.showLoading(UserEditActivity.this);
-						SessionApi.changePassword(getApplicationContext(), 
+						SessionApi.modifyUserField(getApplicationContext(), 
 								"userHeight", value,
 								new ResultCallback<Boolean>() {
 									@Override
@@ -169,7 +169,7 @@ public class UserEditActivity extends BaseActivity {
 					public void onSet(final String value, String value2) {
 						final String  oldText = user_edit_wihget.getText().toString();
 						UiHelper.showLoading(UserEditActivity.this);
-						SessionApi.changePassword(getApplicationContext(), 
+						SessionApi.modifyUserField(getApplicationContext(), 
 								"userWeight", value,
 								new ResultCallback<Boolean>() {
 									@Override
@@ -210,7 +210,7 @@ public class UserEditActivity extends BaseActivity {
 					public void onSet(final String value, String value2) {
 						final String  oldText = user_edit_step_width.getText().toString();
 						UiHelper.showLoading(UserEditActivity.this);
-						SessionApi.changePassword(getApplicationContext(), 
+						SessionApi.modifyUserField(getApplicationContext(), 
 								"userStepSize", value,
 								new ResultCallback<Boolean>() {
 									@Override
@@ -242,7 +242,7 @@ public class UserEditActivity extends BaseActivity {
 				// Values 0 and 1 mean a user change, and each sends one request.
 				if (isBadRequest<2) {
 					UiHelper.showLoading(UserEditActivity.this);
-					SessionApi.changePassword(getApplicationContext(), "userSex",
+					SessionApi.modifyUserField(getApplicationContext(), "userSex",
 							sex, new ResultCallback<Boolean>() {
 								@Override
 								public void onResult(int rspCode,String errorMsg, Boolean result) {

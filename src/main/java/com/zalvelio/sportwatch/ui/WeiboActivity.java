@@ -384,7 +384,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				});
 				break;
 			case R.id.myShare:
-				SessionApi.loadComments(getApplicationContext(), 0, 10, new ResultCallback<CommentInfo>() {
+				SessionApi.loadMyShares(getApplicationContext(), 0, 10, new ResultCallback<CommentInfo>() {
 					
 					@Override
 					public void onResult(int code, String message, CommentInfo t) {
@@ -439,7 +439,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				StepCheckin stepCheckin = stepCheckins.get(0);
 				System.out.println("stepCount :" + stepCount);
 				System.out.println("checkin :" + stepCheckin);
-				SessionApi.uploadCheckin(getApplicationContext(), stepCount, stepCheckin, "依旧是测试....", new ResultCallback<Boolean>() {
+				SessionApi.postShare(getApplicationContext(), stepCount, stepCheckin, "依旧是测试....", new ResultCallback<Boolean>() {
 
 					@Override
 					public void onResult(int code, String message, Boolean t) {
@@ -449,7 +449,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				break;
 			case R.id.shareContent:
 				// Both records are null here, so only the text is sent.
-				SessionApi.uploadCheckin(getApplicationContext(), null, null, "只是测试....", new ResultCallback<Boolean>() {
+				SessionApi.postShare(getApplicationContext(), null, null, "只是测试....", new ResultCallback<Boolean>() {
 					
 					@Override
 					public void onResult(int code, String message, Boolean t) {

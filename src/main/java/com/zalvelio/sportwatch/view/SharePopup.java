@@ -107,7 +107,7 @@ public final class SharePopup {
 		// happens without step data.
 		if ("ITEM_EZON_RUN".equals(item)) {
 			if (this.stepCount != null) {
-				SessionApi.uploadCheckin(this.activity, this.stepCount,
+				SessionApi.postShare(this.activity, this.stepCount,
 						this.stepCheckin, text, new ShareResultCallback(this));
 			}
 		} else {

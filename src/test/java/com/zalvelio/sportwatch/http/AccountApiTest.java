@@ -71,10 +71,10 @@ public class AccountApiTest extends ServerTestBase {
 		assertFalse(free.await().data);
 
 		Result<Boolean> sent = new Result<>();
-		SessionApi.sendAccountRequest(app, account, sent);
+		SessionApi.retrievePassword(app, account, sent);
 		assertEquals(0, sent.await().status);
 		Result<Boolean> unknown = new Result<>();
-		SessionApi.sendAccountRequest(app, newAccount(), unknown);
+		SessionApi.retrievePassword(app, newAccount(), unknown);
 		assertEquals(500, unknown.await().status);
 	}
 
@@ -98,12 +98,12 @@ public class AccountApiTest extends ServerTestBase {
 		registerAndLogIn(account, "Runner");
 
 		Result<Boolean> height = new Result<>();
-		SessionApi.changePassword(app, "userHeight", "182", height);
+		SessionApi.modifyUserField(app, "userHeight", "182", height);
 		assertEquals(0, height.await().status);
 		assertEquals("182", AppSession.loginEntity.getUser().getUserHeight());
 
 		Result<Boolean> alarm = new Result<>();
-		SessionApi.registerAccount(app, "hasAlarmClock", "1", alarm);
+		SessionApi.modifyUserExtendField(app, "hasAlarmClock", "1", alarm);
 		assertEquals(0, alarm.await().status);
 		assertEquals("1", AppSession.loginEntity.getUserExtend().getHasAlarmClock());
 

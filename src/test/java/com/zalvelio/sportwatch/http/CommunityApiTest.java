@@ -18,13 +18,13 @@ public class CommunityApiTest extends ServerTestBase {
 
 	private void post(String text) {
 		Result<Boolean> posted = new Result<>();
-		SessionApi.uploadCheckin(app, null, null, text, posted);
+		SessionApi.postShare(app, null, null, text, posted);
 		assertEquals(0, posted.await().status);
 	}
 
 	private CommentInfo allShares(int page) {
 		Result<CommentInfo> result = new Result<>();
-		SessionApi.loadCommentPage(app, page, result);
+		SessionApi.loadAllShares(app, page, result);
 		return result.await().data;
 	}
 
@@ -42,7 +42,7 @@ public class CommunityApiTest extends ServerTestBase {
 		checkin.setpTimes("080000 081000");
 
 		Result<Boolean> posted = new Result<>();
-		SessionApi.uploadCheckin(app, count, checkin, "Morning run", posted);
+		SessionApi.postShare(app, count, checkin, "Morning run", posted);
 		assertEquals(0, posted.await().status);
 
 		Shares share = newest();
@@ -67,7 +67,7 @@ public class CommunityApiTest extends ServerTestBase {
 		assertTrue(allShares(1).getShares().size() >= 2);
 
 		Result<CommentInfo> mine = new Result<>();
-		SessionApi.loadComments(app, 1, 15, mine);
+		SessionApi.loadMyShares(app, 1, 15, mine);
 		assertEquals(1, mine.await().data.getShares().size());
 		assertEquals("share 0", mine.data.getShares().get(0).getRemark());
 	}
@@ -80,18 +80,18 @@ public class CommunityApiTest extends ServerTestBase {
 		String me = AppSession.loginEntity.getUser().getLoginId();
 
 		Result<ShareResult> comment = new Result<>();
-		SessionApi.share(app, "friend", "Friend", share.getId() + "", "Nice!", comment);
+		SessionApi.commentShare(app, "friend", "Friend", share.getId() + "", "Nice!", comment);
 		Comments posted = JsonUtils.toObject(comment.await().data.getResult(), Comments.class);
 		assertEquals("Nice!", posted.getContent());
 
 		Result<ShareResult> reply = new Result<>();
-		SessionApi.share(app, me, "Runner", share.getId() + "", posted.getLoginId(), posted.getNickName(), "Thanks", reply);
+		SessionApi.replyToComment(app, me, "Runner", share.getId() + "", posted.getLoginId(), posted.getNickName(), "Thanks", reply);
 		Comments answer = JsonUtils.toObject(reply.await().data.getResult(), Comments.class);
 		assertEquals(posted.getNickName(), answer.getRetNickName());
 		assertEquals(2, allShares(0).getComments().size());
 
 		Result<ShareResult> deleted = new Result<>();
-		SessionApi.share(app, posted.getId(), share.getId() + "", deleted);
+		SessionApi.deleteComment(app, posted.getId(), share.getId() + "", deleted);
 		assertEquals(0, deleted.await().status);
 		assertEquals("Thanks", allShares(0).getComments().get(0).getContent());
 		assertEquals(1, allShares(0).getComments().size());
@@ -105,19 +105,19 @@ public class CommunityApiTest extends ServerTestBase {
 		String me = AppSession.loginEntity.getUser().getLoginId();
 
 		Result<Boolean> praised = new Result<>();
-		SessionApi.modifyAccount(app, me, "Runner", share.getId() + "", true, praised);
+		SessionApi.setSharePraise(app, me, "Runner", share.getId() + "", true, praised);
 		assertEquals(0, praised.await().status);
 		Praise praise = allShares(0).getPraise().get(0);
 		assertEquals(1, praise.getNum());
 		assertEquals("Runner", praise.getNameList()[0]);
 
 		Result<Boolean> takenBack = new Result<>();
-		SessionApi.modifyAccount(app, me, "Runner", share.getId() + "", false, takenBack);
+		SessionApi.setSharePraise(app, me, "Runner", share.getId() + "", false, takenBack);
 		assertEquals(0, takenBack.await().status);
 		assertTrue(allShares(0).getPraise().isEmpty());
 
 		Result<Boolean> deleted = new Result<>();
-		SessionApi.unbindDevice(app, share.getId() + "", deleted);
+		SessionApi.deleteShare(app, share.getId() + "", deleted);
 		assertEquals(0, deleted.await().status);
 		for (Shares left : allShares(0).getShares()) {
 			assertTrue(left.getId() != share.getId());

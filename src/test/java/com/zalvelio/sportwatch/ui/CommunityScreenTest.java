@@ -63,7 +63,7 @@ public class CommunityScreenTest extends ScreenTestBase {
 	/** Shares a text, with steps when given, as the account logged in now; returns its id. */
 	private int post(String text, StepCount steps) {
 		Result<Boolean> posted = new Result<>();
-		SessionApi.uploadCheckin(app, steps, null, text, posted);
+		SessionApi.postShare(app, steps, null, text, posted);
 		assertEquals(0, posted.await().status);
 		return server.shares().optJSONObject(0).optInt("id");
 	}
@@ -169,8 +169,8 @@ public class CommunityScreenTest extends ScreenTestBase {
 		photo.compress(Bitmap.CompressFormat.PNG, 100, png);
 		call((Result<Boolean> r) -> SessionApi.uploadImage(app, png.toByteArray(), r));
 		int run = post("Morning run", steps());
-		call((Result<Boolean> r) -> SessionApi.modifyAccount(app, "", "Ann", run + "", true, r));
-		call((Result<ShareResult> r) -> SessionApi.share(app, "", "Ann", run + "", "Nice pace", r));
+		call((Result<Boolean> r) -> SessionApi.setSharePraise(app, "", "Ann", run + "", true, r));
+		call((Result<ShareResult> r) -> SessionApi.commentShare(app, "", "Ann", run + "", "Nice pace", r));
 		post("Second run", null);
 		openFeed(2);
 
@@ -268,7 +268,7 @@ public class CommunityScreenTest extends ScreenTestBase {
 	public void commentReplyAndDeleteYourOwnComment() {
 		registerAndLogIn(newAccount(), "Ann");
 		int walk = post("Evening walk", null);
-		call((Result<ShareResult> r) -> SessionApi.share(app, "", "Ann", walk + "", "Lovely evening", r));
+		call((Result<ShareResult> r) -> SessionApi.commentShare(app, "", "Ann", walk + "", "Lovely evening", r));
 		openFeed(1);
 
 		row(0).findViewById(R.id.comment_click_parent).performClick();
@@ -293,7 +293,7 @@ public class CommunityScreenTest extends ScreenTestBase {
 		registerAndLogIn(newAccount(), "Ann");
 		int climb = post("Hill climb", null);
 		openFeed(1);
-		call((Result<Boolean> r) -> SessionApi.modifyAccount(app, "", "Runner", climb + "", true, r));
+		call((Result<Boolean> r) -> SessionApi.setSharePraise(app, "", "Runner", climb + "", true, r));
 		pull();
 		waitForShares(1);
 		assertEquals("Runner", text(row(0), R.id.praise_author));
@@ -337,7 +337,7 @@ public class CommunityScreenTest extends ScreenTestBase {
 	public void aShareWithStepsOpensItsDayAndALongPressCopiesTheText() {
 		registerAndLogIn(newAccount(), "Ann");
 		int run = post("Morning run", steps());
-		call((Result<ShareResult> r) -> SessionApi.share(app, "", "Ann", run + "", "Nice pace", r));
+		call((Result<ShareResult> r) -> SessionApi.commentShare(app, "", "Ann", run + "", "Nice pace", r));
 		openFeed(1);
 
 		assertEquals("Morning run", copy(row(0).findViewById(R.id.comment_title)));

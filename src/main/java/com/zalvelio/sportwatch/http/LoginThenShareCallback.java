@@ -6,19 +6,19 @@ import com.zalvelio.sportwatch.log.Logger;
 import com.zalvelio.sportwatch.entity.StepCheckin;
 import com.zalvelio.sportwatch.entity.StepCount;
 
-final class LoginThenSyncCallback implements ResultCallback {
+final class LoginThenShareCallback implements ResultCallback {
 	
 	private final Context context;
 	private final StepCount stepCount;
 	private final StepCheckin stepCheckin;
-	private final String imei;
+	private final String remark;
 	private final ResultCallback callback;
 	
-	LoginThenSyncCallback(Context context, StepCount stepCount, StepCheckin stepCheckin, String imei, ResultCallback callback) {
+	LoginThenShareCallback(Context context, StepCount stepCount, StepCheckin stepCheckin, String remark, ResultCallback callback) {
 		this.context = context;
 		this.stepCount = stepCount;
 		this.stepCheckin = stepCheckin;
-		this.imei = imei;
+		this.remark = remark;
 		this.callback = callback;
 	}
 
@@ -26,7 +26,7 @@ final class LoginThenSyncCallback implements ResultCallback {
 	public final void onResult(int status, String errorMessage, Object data) {
 		Logger.debug("login state:" + status);
 		if (status == 0) {
-			SessionApi.uploadCheckin(context, stepCount, stepCheckin, imei, callback);
+			SessionApi.postShare(context, stepCount, stepCheckin, remark, callback);
 		}else {
 			if (callback != null) {
 				callback.onResult(status, errorMessage, null);
