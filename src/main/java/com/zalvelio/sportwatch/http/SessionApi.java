@@ -30,10 +30,10 @@ import com.zalvelio.sportwatch.http.action.impl.RegisterUserCoder;
 import com.zalvelio.sportwatch.http.action.impl.RunFriendCoder;
 import com.zalvelio.sportwatch.http.action.impl.SetPhotoCoder;
 import com.zalvelio.sportwatch.http.action.impl.SharePraiseCoder;
-import com.zalvelio.sportwatch.http.action.impl.StepCheckinSyncCoder;
-import com.zalvelio.sportwatch.http.action.impl.StepCheckinSyncCoder2;
-import com.zalvelio.sportwatch.http.action.impl.StepCountSyncCoder;
-import com.zalvelio.sportwatch.http.action.impl.StepCountSyncCoder2;
+import com.zalvelio.sportwatch.http.action.impl.StepCheckinDownloadCoder;
+import com.zalvelio.sportwatch.http.action.impl.StepCheckinUploadCoder;
+import com.zalvelio.sportwatch.http.action.impl.StepCountDownloadCoder;
+import com.zalvelio.sportwatch.http.action.impl.StepCountUploadCoder;
 import com.zalvelio.sportwatch.http.action.impl.StepShareCoder;
 import com.zalvelio.sportwatch.http.action.impl.UpdateUserCoder;
 import com.zalvelio.sportwatch.http.action.impl.UserExtendCoder;
@@ -215,10 +215,10 @@ public final class SessionApi {
 	public static WeakReference<Future<?>> loadStepCounts(Context context,
 			String timestamp, ResultCallback<DataHolder<StepCount>> callback) {
 		WeakReference<Future<?>> requestCoder = null;
-		StepCountSyncCoder stepCountSyncCoder = StepCountSyncCoder.newInstance(context,
+		StepCountDownloadCoder stepCountDownloadCoder = StepCountDownloadCoder.newInstance(context,
 				timestamp);
-		stepCountSyncCoder.setOnRequestListener(callback);
-		requestCoder = submitCoder(context, stepCountSyncCoder);
+		stepCountDownloadCoder.setOnRequestListener(callback);
+		requestCoder = submitCoder(context, stepCountDownloadCoder);
 		return requestCoder;
 	}
 
@@ -272,10 +272,10 @@ public final class SessionApi {
 
 	public static WeakReference<Future<?>> loadCheckins(Context context,
 			String timestamp, ResultCallback<DataHolder<StepCheckin>> callback) {
-		StepCheckinSyncCoder stepCheckinSyncCoder = StepCheckinSyncCoder.newInstance(
+		StepCheckinDownloadCoder stepCheckinDownloadCoder = StepCheckinDownloadCoder.newInstance(
 				context, timestamp);
-		stepCheckinSyncCoder.setOnRequestListener(callback);
-		return submitCoder(context, stepCheckinSyncCoder);
+		stepCheckinDownloadCoder.setOnRequestListener(callback);
+		return submitCoder(context, stepCheckinDownloadCoder);
 	}
 
 	public static void modifyUserExtendField(Context context,
@@ -471,10 +471,10 @@ public final class SessionApi {
 			List<StepCheckin> list, ResultCallback<UploadResultHolder> callback) {
 		WeakReference<Future<?>> requestCoder = null;
 		if (list != null && list.size() != 0) {
-			StepCheckinSyncCoder2 stepCheckinSyncCoder = StepCheckinSyncCoder2
+			StepCheckinUploadCoder stepCheckinUploadCoder = StepCheckinUploadCoder
 					.create(context, list);
-			stepCheckinSyncCoder.setOnRequestListener(callback);
-			requestCoder = submitCoder(context, stepCheckinSyncCoder);
+			stepCheckinUploadCoder.setOnRequestListener(callback);
+			requestCoder = submitCoder(context, stepCheckinUploadCoder);
 		}
 		return requestCoder;
 	}
@@ -523,10 +523,10 @@ public final class SessionApi {
 			List<StepCount> list, ResultCallback<UploadResultHolder> callback) {
 		WeakReference<Future<?>> requestCoder = null;
 		if (list != null && list.size() != 0) {
-			StepCountSyncCoder2 stepCountSyncCoder = StepCountSyncCoder2
+			StepCountUploadCoder stepCountUploadCoder = StepCountUploadCoder
 					.create(context, list);
-			stepCountSyncCoder.setOnRequestListener(callback);
-			requestCoder = submitCoder(context, stepCountSyncCoder);
+			stepCountUploadCoder.setOnRequestListener(callback);
+			requestCoder = submitCoder(context, stepCountUploadCoder);
 		}
 		return requestCoder;
 	}

@@ -13,16 +13,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class StepCheckinSyncCoder2 extends BaseBusinessCoder<UploadResultHolder>{
+public final class StepCheckinUploadCoder extends BaseBusinessCoder<UploadResultHolder>{
 	
 	private List<StepCheckin> stepCheckins = new ArrayList<StepCheckin>();
-	private StepCheckinSyncCoder2(Context context) {
+	private StepCheckinUploadCoder(Context context) {
 		super(context);
 		setService("sync.syncTable");
 	}
 
-	public static StepCheckinSyncCoder2 create(Context context, List<StepCheckin> stepCheckins){
-		StepCheckinSyncCoder2 coder = new StepCheckinSyncCoder2(context);
+	public static StepCheckinUploadCoder create(Context context, List<StepCheckin> stepCheckins){
+		StepCheckinUploadCoder coder = new StepCheckinUploadCoder(context);
 		// The entries are copied into this coder's own list, so later changes to the caller's list
 		// do not alter this upload; a null list throws here.
 		coder.stepCheckins.addAll(stepCheckins);

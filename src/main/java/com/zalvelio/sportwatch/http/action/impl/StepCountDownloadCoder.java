@@ -14,21 +14,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class StepCountSyncCoder extends BaseBusinessCoder<DataHolder<StepCount>>
+public final class StepCountDownloadCoder extends BaseBusinessCoder<DataHolder<StepCount>>
 {
     private int							page, pageSize;
     private String						syncTime;
     private DataHolder<StepCount>	result	= new DataHolder<StepCount>();
     
-    private StepCountSyncCoder(Context context)
+    private StepCountDownloadCoder(Context context)
     {
         super(context);
         setService("sync.syncFromService");
     }
     
-    public static StepCountSyncCoder newInstance(Context context, String syncTime)
+    public static StepCountDownloadCoder newInstance(Context context, String syncTime)
     {
-        StepCountSyncCoder coder = new StepCountSyncCoder(context);
+        StepCountDownloadCoder coder = new StepCountDownloadCoder(context);
         coder.page = 0;
         coder.syncTime = syncTime;
         coder.pageSize = 1000;

@@ -13,16 +13,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class StepCountSyncCoder2 extends BaseBusinessCoder<UploadResultHolder>{
+public final class StepCountUploadCoder extends BaseBusinessCoder<UploadResultHolder>{
 	
 	private List<StepCount> stepCounts = new ArrayList<StepCount>();
-	private StepCountSyncCoder2(Context context) {
+	private StepCountUploadCoder(Context context) {
 		super(context);
 		setService("sync.syncTable");
 	}
 
-	public static StepCountSyncCoder2 create(Context context, List<StepCount> stepCounts){
-		StepCountSyncCoder2 coder = new StepCountSyncCoder2(context);
+	public static StepCountUploadCoder create(Context context, List<StepCount> stepCounts){
+		StepCountUploadCoder coder = new StepCountUploadCoder(context);
 		// The entries are copied into this coder's own list, so later changes to the caller's list
 		// do not alter this upload; a null list throws here.
 		coder.stepCounts.addAll(stepCounts);

@@ -14,21 +14,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class StepCheckinSyncCoder extends BaseBusinessCoder<DataHolder<StepCheckin>>
+public final class StepCheckinDownloadCoder extends BaseBusinessCoder<DataHolder<StepCheckin>>
 {
     private int							page, pageSize;
     private String						syncTime;
     private DataHolder<StepCheckin>	result	= new DataHolder<StepCheckin>();
     
-    private StepCheckinSyncCoder(Context context)
+    private StepCheckinDownloadCoder(Context context)
     {
         super(context);
         setService("sync.syncFromService");
     }
     
-    public static StepCheckinSyncCoder newInstance(Context context, String syncTime)
+    public static StepCheckinDownloadCoder newInstance(Context context, String syncTime)
     {
-        StepCheckinSyncCoder coder = new StepCheckinSyncCoder(context);
+        StepCheckinDownloadCoder coder = new StepCheckinDownloadCoder(context);
         coder.page = 0;
         coder.syncTime = syncTime;
         coder.pageSize = 1000;
