@@ -8,7 +8,7 @@ final class CompletionCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onResult(int code, String message, Object context) {
+	public final void onResult(int code, String message, Object data) {
 		owner.onCallbackDone();
 	}
 }

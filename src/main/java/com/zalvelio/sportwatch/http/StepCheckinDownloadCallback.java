@@ -11,8 +11,8 @@ final class StepCheckinDownloadCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onResult(int code, String message, Object context) {
-		DataHolder holder = (DataHolder) context;
+	public final void onResult(int code, String message, Object data) {
+		DataHolder holder = (DataHolder) data;
         Logger.debug("downloadStepCheckinData onResult");
 		if (code == 0){
 			owner.unsyncedStepCheckins = holder.getDatas();

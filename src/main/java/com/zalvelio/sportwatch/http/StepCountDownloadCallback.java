@@ -11,8 +11,8 @@ final class StepCountDownloadCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onResult(int code, String message, Object context) {
-		DataHolder holder = (DataHolder) context;
+	public final void onResult(int code, String message, Object data) {
+		DataHolder holder = (DataHolder) data;
         Logger.debug("downloadStepCountData onResult");
 		if (code == 0) {
 			owner.unsyncedStepCounts = holder.getDatas();

@@ -92,7 +92,7 @@ public final class SyncManager implements Runnable {
 
 	private void scheduleTimeout() {
 		handler = new Handler(context.getMainLooper());
-		handler.postDelayed(new ResetCheckingRunnable(this),
+		handler.postDelayed(new SyncTimeoutRunnable(this),
 				20000);
 	}
 
@@ -200,7 +200,7 @@ public final class SyncManager implements Runnable {
 					if (stepCounts != null && stepCounts.size() > 0) {
 						WeakReference countFuture = SessionApi.uploadSteps(
 								context, stepCounts,
-								new UploadTimeCallback(this));
+								new StepCountUploadCallback(this));
 						if (countFuture != null) {
 							pendingFutures.add(countFuture);
 						}
@@ -214,7 +214,7 @@ public final class SyncManager implements Runnable {
 								.uploadCheckins(
 										context,
 										stepCheckins,
-										new UploadEndTimeCallback(this));
+										new StepCheckinUploadCallback(this));
 						if (checkinFuture != null) {
 							pendingFutures.add(checkinFuture);
 						}

@@ -1,9 +1,9 @@
 package com.zalvelio.sportwatch.http;
 
-final class ResetCheckingRunnable implements Runnable {
+final class SyncTimeoutRunnable implements Runnable {
 	final SyncManager owner;
 
-	ResetCheckingRunnable(SyncManager owner) {
+	SyncTimeoutRunnable(SyncManager owner) {
 		this.owner = owner;
 	}
 

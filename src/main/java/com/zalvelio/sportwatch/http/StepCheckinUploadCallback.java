@@ -2,10 +2,10 @@ package com.zalvelio.sportwatch.http;
 
 import com.zalvelio.sportwatch.http.action.entity.UploadResultHolder;
 
-final class UploadEndTimeCallback implements ResultCallback {
+final class StepCheckinUploadCallback implements ResultCallback {
 	final SyncManager owner;
 
-	UploadEndTimeCallback(SyncManager owner) {
+	StepCheckinUploadCallback(SyncManager owner) {
 		this.owner = owner;
 	}
 

@@ -2,10 +2,10 @@ package com.zalvelio.sportwatch.http;
 
 import com.zalvelio.sportwatch.http.action.entity.UploadResultHolder;
 
-final class UploadTimeCallback implements ResultCallback {
+final class StepCountUploadCallback implements ResultCallback {
 	final SyncManager owner;
 
-	UploadTimeCallback(SyncManager owner) {
+	StepCountUploadCallback(SyncManager owner) {
 		this.owner = owner;
 	}
 
