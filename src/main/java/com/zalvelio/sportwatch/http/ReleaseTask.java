@@ -2,14 +2,14 @@ package com.zalvelio.sportwatch.http;
 
 final class ReleaseTask implements Runnable {
 	
-    final VersionDownloadHandler checker;
+    final VersionDownloadHandler handler;
     
-    ReleaseTask(VersionDownloadHandler VersionDownloadHandler) {
-	    this.checker = VersionDownloadHandler;
+    ReleaseTask(VersionDownloadHandler handler) {
+	    this.handler = handler;
     }
 
     @Override
     public final void run() {
-	    VersionChecker.access$1900(this.checker.checker);
+	    VersionChecker.offerUpdate(this.handler.checker);
     }
 }

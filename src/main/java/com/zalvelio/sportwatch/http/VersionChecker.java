@@ -99,16 +99,16 @@ public final class VersionChecker {
 		}
 	}
 
-	static void access$1600(VersionChecker checker) {
+	static void endChecking(VersionChecker checker) {
 		checker.checking = false;
 	}
 
-	static void access$1700(VersionChecker checker) {
+	static void notifyCheckFailed(VersionChecker checker) {
 		checker.notifyCheckEnd(false);
 	}
 
 	// Compares the downloaded version file with the installed version and offers the update.
-	static void access$1900(VersionChecker checker) {
+	static void offerUpdate(VersionChecker checker) {
 		if (new File(checker.versionFilePath).exists()) {
 			Map<String, Object> map = checker.parseVersionXml();
 			String version = AppVersion.getVersionName(checker.activity);
