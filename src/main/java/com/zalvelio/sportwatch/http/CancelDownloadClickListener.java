@@ -11,7 +11,7 @@ final class CancelDownloadClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		dialog.manager.apkDownloader.cancel2();
+		dialog.manager.apkDownloader.cancel();
 		dialog.manager.apkDownloader = null;
 		dialog.dismiss();
 	}

@@ -32,7 +32,7 @@ public final class ApkDownloader {
 	}
 
 	// Moves the finished temporary download to the final apk path.
-	static void access$1200(ApkDownloader downloader) {
+	static void moveTempFileToApk(ApkDownloader downloader) {
 		Logger.log("rename");
 		File file = new File(downloader.getTempPath());
 		if (file.exists()) {
@@ -40,7 +40,7 @@ public final class ApkDownloader {
 		}
 	}
 
-	static void access$1500(ApkDownloader downloader) {
+	static void endDownloading(ApkDownloader downloader) {
 		downloader.downloading = false;
 	}
 
@@ -81,11 +81,11 @@ public final class ApkDownloader {
 			}
 			return;
 		}
-		File tmpDir = (new File(apkPath)).getParentFile();
-		File[] tmpFiles = tmpDir.listFiles(new TempFileFilter(this));
-		if (tmpFiles != null && tmpFiles.length > 0) {
-			for (int i = 0; i < tmpFiles.length; i++) {
-				tmpFiles[i].delete();
+		File apkDir = (new File(apkPath)).getParentFile();
+		File[] oldFiles = apkDir.listFiles(new NonTempFileFilter(this));
+		if (oldFiles != null && oldFiles.length > 0) {
+			for (int i = 0; i < oldFiles.length; i++) {
+				oldFiles[i].delete();
 			}
 		}
 		downloading = true;
@@ -94,17 +94,17 @@ public final class ApkDownloader {
 		if (!tempFile.getParentFile().exists()){
 			tempFile.getParentFile().mkdirs();
 		}
-		long step = 0;
+		long rangeStart = 0;
 		if (tempFile.exists()){
-			step = tempFile.length();
+			rangeStart = tempFile.length();
 		}
-		Logger.log("rangeStart :"+step);
-		m_2 rangeSpec = new m_2(step);
+		Logger.log("rangeStart :"+rangeStart);
+		m_2 rangeSpec = new m_2(rangeStart);
 		HttpClientHolder.getInstance();
 		downloadFuture = HttpClientHolder.getClient().a(context,apkUrl,new FileRangeHttpResponseHandler(getTempPath(), rangeSpec.a(), new DownloadTaskListener(this)),rangeSpec);
 	}
 	
-	public final void cancel2() {
+	public final void cancel() {
 		cancelled = true;
 		if (downloadFuture != null && downloadFuture.get() != null) {
 			downloadFuture.get().cancel(true);

@@ -33,8 +33,8 @@ final class DownloadTaskListener implements i
     public final void a()
     {
         Logger.log("onDownloadSuccess");
-        ApkDownloader.access$1200(task);
-        ApkDownloader.access$1500(task);
+        ApkDownloader.moveTempFileToApk(task);
+        ApkDownloader.endDownloading(task);
         if (task.listener != null)
         {
             task.listener.onSuccess();
@@ -44,7 +44,7 @@ final class DownloadTaskListener implements i
     @Override
     public final void a(Throwable error, String content)
     {
-        ApkDownloader.access$1500(task);
+        ApkDownloader.endDownloading(task);
         Logger.log("onDownloadFail :" + error + ",content： " + content);
         if (task.listener != null)
         {

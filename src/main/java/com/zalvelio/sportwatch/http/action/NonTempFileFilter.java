@@ -3,10 +3,10 @@ package com.zalvelio.sportwatch.http.action;
 import java.io.File;
 import java.io.FilenameFilter;
 
-final class TempFileFilter implements FilenameFilter {
+final class NonTempFileFilter implements FilenameFilter {
 	final ApkDownloader downloader;
 
-	TempFileFilter(ApkDownloader downloader) {
+	NonTempFileFilter(ApkDownloader downloader) {
 		this.downloader = downloader;
 	}
 
