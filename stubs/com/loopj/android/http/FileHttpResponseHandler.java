@@ -1,7 +1,7 @@
 /*
- * Stand-in for the obfuscated android-async-http FileHttpResponseHandler: the client "a" writes the
- * body of a GET to path and calls a() (start), b() (success) or a(Throwable, String) (failure) on
- * the main looper. Subclasses override them and call super.
+ * Stand-in for android-async-http's FileHttpResponseHandler: AsyncHttpClient writes the body of a
+ * GET to path and calls onStart, onSuccess or onFailure on the main looper. Subclasses override
+ * them and call super.
  */
 package com.loopj.android.http;
 
@@ -13,14 +13,14 @@ public class FileHttpResponseHandler {
 	}
 
 	/** Start. */
-	public void a() {
+	public void onStart() {
 	}
 
 	/** Failure. The file is deleted. content is the body text of a non-2xx answer, or null. */
-	public void a(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 	}
 
 	/** Success: the whole body is in the file. */
-	public void b() {
+	public void onSuccess() {
 	}
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the obfuscated android-async-http FileRangeHttpResponseHandler: the target of a
- * resumable GET into tempPath, whose bytes from start on come from a 206 answer. It passes start,
- * progress, success and failure on to the listener "i" on the main looper, and only the first end
+ * Stand-in for android-async-http's FileRangeHttpResponseHandler: the target of a resumable GET
+ * into tempPath, whose bytes from start on come from a 206 answer. It passes start, progress,
+ * success and failure on to its RangeDownloadListener on the main looper, and only the first end
  * (success or failure) of a download.
  */
 package com.loopj.android.http;
@@ -9,38 +9,38 @@ package com.loopj.android.http;
 public class FileRangeHttpResponseHandler {
 	final String path;
 	final long start;
-	private final i listener;
+	private final RangeDownloadListener listener;
 	private boolean ended; // read and written on the main looper only
 
-	public FileRangeHttpResponseHandler(String tempPath, long start, i listener) {
+	public FileRangeHttpResponseHandler(String tempPath, long start, RangeDownloadListener listener) {
 		this.path = tempPath;
 		this.start = start;
 		this.listener = listener;
 	}
 
 	void started() {
-		a.toMain(() -> listener.b());
+		AsyncHttpClient.toMain(() -> listener.onStart());
 	}
 
 	void progress(long current, long total) {
-		a.toMain(() -> {
+		AsyncHttpClient.toMain(() -> {
 			if (!ended) {
-				listener.a(current, total);
+				listener.onProgress(current, total);
 			}
 		});
 	}
 
 	/** Success when error is null, failure otherwise. */
 	void end(Throwable error, String content) {
-		a.toMain(() -> {
+		AsyncHttpClient.toMain(() -> {
 			if (ended) {
 				return;
 			}
 			ended = true;
 			if (error == null) {
-				listener.a();
+				listener.onSuccess();
 			} else {
-				listener.a(error, content);
+				listener.onFailure(error, content);
 			}
 		});
 	}

@@ -173,7 +173,7 @@ public final class VersionChecker {
 			file.delete();
 		}
 		HttpClientHolder.getInstance();
-		HttpClientHolder.getClient().a(this.activity,
+		HttpClientHolder.getClient().get(this.activity,
         "http://www.update-host.example/app_android/version.xml",
         new VersionDownloadHandler(this, versionFilePath));
 	}

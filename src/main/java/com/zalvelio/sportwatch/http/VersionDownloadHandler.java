@@ -14,14 +14,14 @@ final class VersionDownloadHandler extends FileHttpResponseHandler {
 	}
 
 	@Override
-	public final void a() {
-		super.a();
+	public final void onStart() {
+		super.onStart();
         Logger.debug("check new version onDownloadStart");
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
         Logger.debug("check new version onDownloadFail");
 		checker.checking = false;
 		checker.notifyCheckEnd(false);
@@ -29,8 +29,8 @@ final class VersionDownloadHandler extends FileHttpResponseHandler {
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onSuccess() {
+		super.onSuccess();
 		Logger.debug("check new version onDownloadSuccess");
 		checker.handler.post(new ReleaseTask(this));
 	}

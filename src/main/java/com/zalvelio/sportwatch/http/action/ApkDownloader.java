@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.zalvelio.sportwatch.log.Logger;
 import com.zalvelio.sportwatch.dialog.StoragePaths;
 import com.loopj.android.http.FileRangeHttpResponseHandler;
-import com.loopj.android.http.m_2;
+import com.loopj.android.http.ByteRange;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -99,9 +99,9 @@ public final class ApkDownloader {
 			rangeStart = tempFile.length();
 		}
 		Logger.log("rangeStart :"+rangeStart);
-		m_2 rangeSpec = new m_2(rangeStart);
+		ByteRange rangeSpec = new ByteRange(rangeStart);
 		HttpClientHolder.getInstance();
-		downloadFuture = HttpClientHolder.getClient().a(context,apkUrl,new FileRangeHttpResponseHandler(getTempPath(), rangeSpec.a(), new DownloadTaskListener(this)),rangeSpec);
+		downloadFuture = HttpClientHolder.getClient().get(context,apkUrl,new FileRangeHttpResponseHandler(getTempPath(), rangeSpec.getStart(), new DownloadTaskListener(this)),rangeSpec);
 	}
 	
 	public final void cancel() {

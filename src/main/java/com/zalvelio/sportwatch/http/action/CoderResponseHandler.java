@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.zalvelio.sportwatch.log.Logger;
 import com.zalvelio.sportwatch.http.util.GzipUtil;
-import com.loopj.android.http.k;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONObject;
 
-final class CoderResponseHandler extends k {
+final class CoderResponseHandler extends AsyncHttpResponseHandler {
 	final ProtocolCoder coder;
 
 	CoderResponseHandler(ProtocolCoder coder) {
@@ -17,18 +17,18 @@ final class CoderResponseHandler extends k {
 	}
 
 	@Override
-	public final void a(byte[] data,int byteCount, String rawResponse) {
+	public final void onSuccess(byte[] data,int byteCount, String charset) {
 		String responseBody = null;
 		Logger.log("onSuccessByteArray >>data.length  :"+(data == null ? null : data.length)+" , byteCount :"+byteCount);
 		switch (coder.encryptType) {
 		case ProtocolCoder.ENCRYPT_TYPE_NONE:
 			try {
-				responseBody = new String(data, 0, byteCount, TextUtils.isEmpty(rawResponse)?"UTF-8":rawResponse);
+				responseBody = new String(data, 0, byteCount, TextUtils.isEmpty(charset)?"UTF-8":charset);
 				JSONObject json = new JSONObject(responseBody);
 				coder.parseResponseJSONObject(json);
 				Logger.log(">>parseResponseJSONObject success");
 			} catch (Exception e) {
-				a_(e, responseBody);
+				onFailure(e, responseBody);
 				Logger.log(">>noneEncryptResponse e:"+e);
 			}
 			break;
@@ -36,7 +36,7 @@ final class CoderResponseHandler extends k {
 		case ProtocolCoder.ENCRYPT_TYPE_GZIP:
 			if (data == null) {
 				Logger.log(">>gzipResponse Data is null");
-				a_(new Exception("Data is null"), "Data is null");
+				onFailure(new Exception("Data is null"), "Data is null");
 			} else {
 				try {
 					byte[] gzipDecompress = GzipUtil.gzipDecompress(data);
@@ -46,7 +46,7 @@ final class CoderResponseHandler extends k {
 					Logger.log(">>gzipResponse parseResponseJSONObject success");
 				} catch (Exception e) {
 					Logger.log(">>gzipResponse e:"+e);
-					a_(e, responseBody);
+					onFailure(e, responseBody);
 				}
 			}
 			break;
@@ -55,7 +55,7 @@ final class CoderResponseHandler extends k {
 
 
 	@Override
-	public final void a_(Throwable e, String message) {
+	public final void onFailure(Throwable e, String message) {
 		Logger.log("response onFailure:" + e + " , content :" + message);
 		coder.onParseFailResponse(e, message);
 	}

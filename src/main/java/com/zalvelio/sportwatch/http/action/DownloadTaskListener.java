@@ -1,9 +1,9 @@
 package com.zalvelio.sportwatch.http.action;
 
 import com.zalvelio.sportwatch.log.Logger;
-import com.loopj.android.http.i;
+import com.loopj.android.http.RangeDownloadListener;
 
-final class DownloadTaskListener implements i
+final class DownloadTaskListener implements RangeDownloadListener
 {
     final ApkDownloader	task;
     
@@ -13,7 +13,7 @@ final class DownloadTaskListener implements i
     }
     
     @Override
-    public final void a(long currentSize, long totalSize)
+    public final void onProgress(long currentSize, long totalSize)
     {
         float percentage = (float) ((float)currentSize / (float)totalSize) * 100;
         int percent = (int) percentage;
@@ -30,7 +30,7 @@ final class DownloadTaskListener implements i
     }
     
     @Override
-    public final void a()
+    public final void onSuccess()
     {
         Logger.log("onDownloadSuccess");
         ApkDownloader.moveTempFileToApk(task);
@@ -42,7 +42,7 @@ final class DownloadTaskListener implements i
     }
     
     @Override
-    public final void a(Throwable error, String content)
+    public final void onFailure(Throwable error, String content)
     {
         ApkDownloader.endDownloading(task);
         Logger.log("onDownloadFail :" + error + ",content： " + content);
@@ -53,7 +53,7 @@ final class DownloadTaskListener implements i
     }
     
     @Override
-    public final void b()
+    public final void onStart()
     {
     	Logger.log("onDownloadStart");
     }

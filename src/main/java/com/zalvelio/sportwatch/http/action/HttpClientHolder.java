@@ -1,13 +1,13 @@
 package com.zalvelio.sportwatch.http.action;
 
-import com.loopj.android.http.a;
+import com.loopj.android.http.AsyncHttpClient;
 
 public final class HttpClientHolder {
-	private static a client;
+	private static AsyncHttpClient client;
 	private static HttpClientHolder instance;
 
 	private HttpClientHolder() {
-		client = new a();
+		client = new AsyncHttpClient();
 	}
 
 	public synchronized static HttpClientHolder getInstance() {
@@ -17,7 +17,7 @@ public final class HttpClientHolder {
 		return instance;
 	}
 
-	public static a getClient() {
+	public static AsyncHttpClient getClient() {
 		return client;
 	}
 }

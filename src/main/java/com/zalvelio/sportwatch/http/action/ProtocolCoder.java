@@ -7,8 +7,8 @@ import com.zalvelio.sportwatch.app.AppContext;
 import com.zalvelio.sportwatch.log.Logger;
 import com.zalvelio.sportwatch.http.ResultCallback;
 import com.zalvelio.sportwatch.http.util.GzipUtil;
-import com.loopj.android.http.k;
-import com.loopj.android.http.n;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Future;
@@ -27,11 +27,11 @@ public abstract class ProtocolCoder<T> implements Runnable{
 	private String url;
 	private String service;
 	ResultCallback<T> mListener;
-	private k responseHandler = new CoderResponseHandler(this);
+	private AsyncHttpResponseHandler responseHandler = new CoderResponseHandler(this);
 	private boolean bodyException = false;
 	private boolean isDone = false;
 	private HttpEntity entity;
-	private n params;
+	private RequestParams params;
 
 	public ProtocolCoder(Context context) {
 		this.context = context;
@@ -67,11 +67,11 @@ public abstract class ProtocolCoder<T> implements Runnable{
 
 	private void noneEncryptBodyData() {
 		JSONObject json = new JSONObject();
-		params = new n();
+		params = new RequestParams();
 		try {
 			onPrepareData(json);
-			params.a("service", service);
-			params.a("json", json.toString());
+			params.put("service", service);
+			params.put("json", json.toString());
 			bodyException = false;
 		} catch (JSONException e) {
 			bodyException = true;
@@ -106,7 +106,7 @@ public abstract class ProtocolCoder<T> implements Runnable{
 		case ENCRYPT_TYPE_NONE:
 			if (!bodyException) {
 				HttpClientHolder.getInstance();
-				HttpClientHolder.getClient().a(context, url, params,responseHandler);
+				HttpClientHolder.getClient().post(context, url, params,responseHandler);
 			} else {
 				callbackFail(500, "body is null");
 			}
@@ -115,7 +115,7 @@ public abstract class ProtocolCoder<T> implements Runnable{
 		case ENCRYPT_TYPE_GZIP:
 			if (entity != null && !bodyException) {
 				HttpClientHolder.getInstance();
-				HttpClientHolder.getClient().a(context, url, entity, responseHandler);
+				HttpClientHolder.getClient().post(context, url, entity, responseHandler);
 			} else {
 				callbackFail(500,  "body is null");
 			}

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the obfuscated android-async-http request params "n": ordered key/value pairs whose
- * toString() is the UTF-8 url-encoded form body (key=value&key=value).
+ * Stand-in for android-async-http's request params: ordered key/value pairs whose toString() is
+ * the UTF-8 url-encoded form body (key=value&key=value).
  */
 package com.loopj.android.http;
 
@@ -9,11 +9,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class n {
+public class RequestParams {
 	private final Map<String, String> params = new LinkedHashMap<String, String>();
 
 	/** Sets key to value, replacing an earlier value. A null key or value is ignored. */
-	public void a(String key, String value) {
+	public void put(String key, String value) {
 		if (key != null && value != null) {
 			params.put(key, value);
 		}

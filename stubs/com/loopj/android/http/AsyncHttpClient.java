@@ -1,8 +1,9 @@
 /*
- * Stand-in for the obfuscated android-async-http client "a". Every call returns at once and runs
- * its request on a cached thread pool of this client, over java.net.HttpURLConnection (so the
- * JVM's http.proxyHost/http.proxyPort apply). "k" handlers are called on that worker thread; the
- * file handlers' callbacks are posted to the main looper.
+ * Stand-in for android-async-http's client, with the calls the app makes. Every call returns at
+ * once and runs its request on a cached thread pool of this client, over
+ * java.net.HttpURLConnection (so the JVM's http.proxyHost/http.proxyPort apply).
+ * AsyncHttpResponseHandlers are called on that worker thread; the file handlers' callbacks are
+ * posted to the main looper.
  */
 package com.loopj.android.http;
 
@@ -31,7 +32,7 @@ import java.util.regex.Pattern;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
 
-public class a {
+public class AsyncHttpClient {
 	// Content-Range of a 206 ("bytes 100-199/200") or a 416 ("bytes */200"): group 1 the first byte, 2 the full length.
 	private static final Pattern CONTENT_RANGE = Pattern.compile("bytes\\s+(?:(\\d+)-\\d+|\\*)/(\\d+|\\*)");
 
@@ -42,21 +43,21 @@ public class a {
 	});
 
 	/** Form POST (application/x-www-form-urlencoded, UTF-8) of params. */
-	public void a(Context context, String url, n params, k handler) {
+	public void post(Context context, String url, RequestParams params, AsyncHttpResponseHandler handler) {
 		HttpEntity form = new ByteArrayEntity(params.toString().getBytes(StandardCharsets.UTF_8));
 		pool.execute(() -> post(url, form, "application/x-www-form-urlencoded; charset=UTF-8", handler));
 	}
 
 	/** POST of the entity's bytes. Sent as application/octet-stream unless the entity has a type. */
-	public void a(Context context, String url, HttpEntity entity, k handler) {
+	public void post(Context context, String url, HttpEntity entity, AsyncHttpResponseHandler handler) {
 		String type = entity.getContentType() != null ? entity.getContentType().getValue() : null;
 		pool.execute(() -> post(url, entity, type != null ? type : "application/octet-stream", handler));
 	}
 
 	/** GET with the body written to the handler's path. */
-	public void a(Context context, String url, FileHttpResponseHandler h) {
+	public void get(Context context, String url, FileHttpResponseHandler h) {
 		pool.execute(() -> {
-			toMain(() -> h.a());
+			toMain(() -> h.onStart());
 			HttpURLConnection conn = null;
 			try {
 				conn = open(url);
@@ -64,10 +65,10 @@ public class a {
 				try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(h.path)) {
 					in.transferTo(out);
 				}
-				toMain(() -> h.b());
+				toMain(() -> h.onSuccess());
 			} catch (Exception e) {
 				new File(h.path).delete();
-				toMain(() -> h.a(e, body(e)));
+				toMain(() -> h.onFailure(e, body(e)));
 			} finally {
 				if (conn != null) {
 					conn.disconnect();
@@ -76,9 +77,9 @@ public class a {
 		});
 	}
 
-	/** GET that resumes the handler's file from range.a(); future.cancel(true) ends it as a failure. */
-	public WeakReference<Future<?>> a(Context context, String url, FileRangeHttpResponseHandler h, m_2 range) {
-		FutureTask<Void> task = new FutureTask<Void>(() -> download(url, h, range.a()), null) {
+	/** GET that resumes the handler's file from range.getStart(); future.cancel(true) ends it as a failure. */
+	public WeakReference<Future<?>> get(Context context, String url, FileRangeHttpResponseHandler h, ByteRange range) {
+		FutureTask<Void> task = new FutureTask<Void>(() -> download(url, h, range.getStart()), null) {
 			@Override
 			protected void done() {
 				if (isCancelled()) { // also when cancelled before it started
@@ -90,7 +91,7 @@ public class a {
 		return new WeakReference<Future<?>>(task);
 	}
 
-	private static void post(String url, HttpEntity entity, String contentType, k handler) {
+	private static void post(String url, HttpEntity entity, String contentType, AsyncHttpResponseHandler handler) {
 		HttpURLConnection conn = null;
 		byte[] data;
 		String charset;
@@ -111,14 +112,14 @@ public class a {
 				data = in.readAllBytes();
 			}
 		} catch (Exception e) {
-			handler.a_(e, body(e));
+			handler.onFailure(e, body(e));
 			return;
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
 			}
 		}
-		handler.a(data, data.length, charset);
+		handler.onSuccess(data, data.length, charset);
 	}
 
 	private static void download(String url, FileRangeHttpResponseHandler h, long offset) {
