@@ -44,8 +44,7 @@ public final class VersionChecker {
 			Map<String, Object> map = parseVersionXml();
 			String version = AppVersion.getVersionName(this.activity);
 			if (!TextUtils.isEmpty(version) && map.containsKey("version")) {
-                boolean isAvaible = !version.equals(map.get("version").toString());
-                newVersionAvailable = isAvaible;
+                newVersionAvailable = !version.equals(map.get("version").toString());
 			} else {
 				newVersionAvailable = false;
 			}

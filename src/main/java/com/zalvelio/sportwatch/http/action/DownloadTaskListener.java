@@ -15,7 +15,7 @@ final class DownloadTaskListener implements RangeDownloadListener
     @Override
     public final void onProgress(long currentSize, long totalSize)
     {
-        float percentage = (float) ((float)currentSize / (float)totalSize) * 100;
+        float percentage = ((float)currentSize / (float)totalSize) * 100;
         int percent = (int) percentage;
         boolean updateProgress = false;
         if (percent > task.progress) {
