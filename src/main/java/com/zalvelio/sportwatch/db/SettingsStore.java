@@ -27,9 +27,9 @@ public final class SettingsStore {
 		return pref.getString("account", null);
 	}
 	
-	public static void setPassword(Context ctx, String account) {
+	public static void setPassword(Context ctx, String password) {
 		SharedPreferences pref = ctx.getSharedPreferences("setting", Context.MODE_PRIVATE);
-		pref.edit().putString("pwd", account).commit();
+		pref.edit().putString("pwd", password).commit();
 	}
 	
 	public static String getPassword(Context ctx) {

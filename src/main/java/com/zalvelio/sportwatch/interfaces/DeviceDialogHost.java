@@ -11,6 +11,6 @@ public interface DeviceDialogHost {
 
 	 Activity getDialogActivity();
 
-	boolean isEzonUnBoundDevice(DeviceInfo paramDeviceInfo);
+	boolean isEzonUnBoundDevice(DeviceInfo deviceInfo);
 
 }

@@ -5,6 +5,6 @@ package com.zalvelio.sportwatch.interfaces;
  */
 public interface TitleChangeListener {
 
-	void onChangeTitle(int paramInt1, String paramString, int paramInt2);
+	void onChangeTitle(int pageIndex, String title, int iconRes);
 
 }

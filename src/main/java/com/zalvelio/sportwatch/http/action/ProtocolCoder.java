@@ -161,14 +161,14 @@ public abstract class ProtocolCoder<T> implements Runnable{
 		callbackResult(type, msg, null);
 	}
 
-	public void callbackResult(int type, String msg, T context) {
+	public void callbackResult(int type, String msg, T data) {
 		Logger.log("callbackResult");
-		new Handler(this.context.getMainLooper()).post(new ResultDispatchRunnable(this, type, msg, context));
+		new Handler(this.context.getMainLooper()).post(new ResultDispatchRunnable(this, type, msg, data));
 	}
 
-	protected void callbackSuccess(T context) {
+	protected void callbackSuccess(T data) {
 		isDone = true;
-		callbackResult(0, "success", context);
+		callbackResult(0, "success", data);
 	}
 
 	public void setOnRequestListener(ResultCallback<T> listener) {

@@ -30,12 +30,12 @@ public final class PasswordRetrieveCoder extends ProtocolCoder<Boolean>
     @Override
     protected final void onParseSuccessResponse(JSONObject response)
     {
-        String errorMsg = JsonUtils.stringTypeValue(response, "type");
-        if ("200".equals(errorMsg))
+        String type = JsonUtils.stringTypeValue(response, "type");
+        if ("200".equals(type))
         {
             callbackSuccess(true);
         }
-        else if ("500".equals(errorMsg))
+        else if ("500".equals(type))
         {
             callbackFail(500, JsonUtils.stringTypeValue(response, "msg"));
         }

@@ -31,12 +31,12 @@ public final class StepShareCoder extends BaseBusinessCoder<Boolean>{
 	}
 
 	public static StepShareCoder create(Context context, StepCount stepCount, StepCheckin stepCheckin, String remark, String userId){
-		StepShareCoder stepSaveCoder = new StepShareCoder(context);
-		stepSaveCoder.stepCount = stepCount;
-		stepSaveCoder.stepCheckin = stepCheckin;
-		stepSaveCoder.remark = remark;
-		stepSaveCoder.userId = userId;
-		return stepSaveCoder;
+		StepShareCoder coder = new StepShareCoder(context);
+		coder.stepCount = stepCount;
+		coder.stepCheckin = stepCheckin;
+		coder.remark = remark;
+		coder.userId = userId;
+		return coder;
 	}
 
 	@Override
