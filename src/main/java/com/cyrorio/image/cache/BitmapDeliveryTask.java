@@ -9,8 +9,8 @@ final class BitmapDeliveryTask implements Runnable {
     final ImageLoadTask task;
     private final Bitmap bitmap;
 
-    BitmapDeliveryTask(ImageLoadTask handler, Bitmap bitmap) {
-        this.task = handler;
+    BitmapDeliveryTask(ImageLoadTask task, Bitmap bitmap) {
+        this.task = task;
         this.bitmap = bitmap;
     }
 

@@ -16,8 +16,7 @@ final class BitmapLruCache extends LruCache<String, Bitmap> {
 
     @Override
     protected final Bitmap create(String key) {
-        Bitmap create = super.create(key);
-        return create;
+        return super.create(key);
     }
 
     /**

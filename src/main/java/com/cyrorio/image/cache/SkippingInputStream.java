@@ -15,18 +15,18 @@ final class SkippingInputStream extends FilterInputStream {
      */
     @Override
     public final long skip(long n) throws IOException {
-        long m;
-        long l = 0L;
-        for (m = 0L; m < n; m += l) {
-            l = in.skip(n - m);
-            if (l == 0L) {
+        long skipped;
+        long step = 0L;
+        for (skipped = 0L; skipped < n; skipped += step) {
+            step = in.skip(n - skipped);
+            if (step == 0L) {
                 if (read() < 0) {
                     break;
                 }
-                l = 1L;
+                step = 1L;
             }
         }
 
-        return m;
+        return skipped;
     }
 }
