@@ -158,16 +158,16 @@ public final class SessionApi {
 	}
 
 	public static boolean hasSavedCredentials(Context context) {
-		AccountEntity microAccountEntity = null;
+		AccountEntity accountEntity = null;
 		String account = SettingsStore.getAccount(context);
-		String accountEntity = SettingsStore.getAccount(context);
+		String savedAccount = SettingsStore.getAccount(context);
 		String pwd = SettingsStore.getPassword(context);
-		if (!TextUtils.isEmpty(accountEntity) || !TextUtils.isEmpty(pwd)) {
-			microAccountEntity = new AccountEntity();
-			microAccountEntity.setAccount(accountEntity);
-			microAccountEntity.setPwd(pwd);
+		if (!TextUtils.isEmpty(savedAccount) || !TextUtils.isEmpty(pwd)) {
+			accountEntity = new AccountEntity();
+			accountEntity.setAccount(savedAccount);
+			accountEntity.setPwd(pwd);
 		}
-		return (microAccountEntity != null) && (!TextUtils.isEmpty(account));
+		return (accountEntity != null) && (!TextUtils.isEmpty(account));
 	}
 
 	public static void login(Context context, String account,
@@ -214,22 +214,18 @@ public final class SessionApi {
 
 	public static WeakReference<Future<?>> loadStepCounts(Context context,
 			String timestamp, ResultCallback<DataHolder<StepCount>> callback) {
-		WeakReference<Future<?>> requestCoder = null;
 		StepCountDownloadCoder stepCountDownloadCoder = StepCountDownloadCoder.newInstance(context,
 				timestamp);
 		stepCountDownloadCoder.setOnRequestListener(callback);
-		requestCoder = submitCoder(context, stepCountDownloadCoder);
-		return requestCoder;
+		return submitCoder(context, stepCountDownloadCoder);
 	}
 
 	public static WeakReference<Future<?>> loadUserPhotos(Context context,
 			List<String> userIds, ResultCallback<List<UserPhotoHolder>> callback) {
-		WeakReference<Future<?>> requestCoder = null;
 		UserPhotoListCoder userPhotoListCoder = UserPhotoListCoder
 				.newInstance(context, userIds);
 		userPhotoListCoder.setOnRequestListener(callback);
-		requestCoder = submitCoder(context, userPhotoListCoder);
-		return requestCoder;
+		return submitCoder(context, userPhotoListCoder);
 	}
 
 	public static void setSharePraise(Context context, String loginId,
@@ -469,14 +465,14 @@ public final class SessionApi {
 
 	public static WeakReference<Future<?>> uploadCheckins(Context context,
 			List<StepCheckin> list, ResultCallback<UploadResultHolder> callback) {
-		WeakReference<Future<?>> requestCoder = null;
+		WeakReference<Future<?>> future = null;
 		if (list != null && list.size() != 0) {
 			StepCheckinUploadCoder stepCheckinUploadCoder = StepCheckinUploadCoder
 					.create(context, list);
 			stepCheckinUploadCoder.setOnRequestListener(callback);
-			requestCoder = submitCoder(context, stepCheckinUploadCoder);
+			future = submitCoder(context, stepCheckinUploadCoder);
 		}
-		return requestCoder;
+		return future;
 	}
 
 	public static void postShare(Context context, StepCount stepCount,
@@ -521,14 +517,14 @@ public final class SessionApi {
 
 	public static WeakReference<Future<?>> uploadSteps(Context context,
 			List<StepCount> list, ResultCallback<UploadResultHolder> callback) {
-		WeakReference<Future<?>> requestCoder = null;
+		WeakReference<Future<?>> future = null;
 		if (list != null && list.size() != 0) {
 			StepCountUploadCoder stepCountUploadCoder = StepCountUploadCoder
 					.create(context, list);
 			stepCountUploadCoder.setOnRequestListener(callback);
-			requestCoder = submitCoder(context, stepCountUploadCoder);
+			future = submitCoder(context, stepCountUploadCoder);
 		}
-		return requestCoder;
+		return future;
 	}
 
 	static List<ResultCallback<LoginEntity>> loginListeners = new ArrayList<ResultCallback<LoginEntity>>();

@@ -43,9 +43,9 @@ public final class LoginCoder extends BaseBusinessCoder<LoginEntity>
             LoginEntity loginEntity = JsonUtils.toObject(data, LoginEntity.class);
             callbackSuccess(loginEntity);
             
-            JSONObject dataObj = response.optJSONObject("data").optJSONObject("userExtend");
+            JSONObject userExtendObj = response.optJSONObject("data").optJSONObject("userExtend");
             JSONObject userObj = response.optJSONObject("data").optJSONObject("user");
-            Logger.log("dataObj :" + dataObj);
+            Logger.log("dataObj :" + userExtendObj);
             Logger.log("userObj :" + userObj);
         }
         else
