@@ -15,7 +15,7 @@ final class StepCheckinDownloadCallback implements ResultCallback {
 		DataHolder holder = (DataHolder) data;
         Logger.debug("downloadStepCheckinData onResult");
 		if (code == 0){
-			owner.unsyncedStepCheckins = holder.getDatas();
+			owner.downloadedStepCheckins = holder.getDatas();
 			owner.onCallbackDone();
 			return;
 		}

@@ -15,7 +15,7 @@ final class StepCountDownloadCallback implements ResultCallback {
 		DataHolder holder = (DataHolder) data;
         Logger.debug("downloadStepCountData onResult");
 		if (code == 0) {
-			owner.unsyncedStepCounts = holder.getDatas();
+			owner.downloadedStepCounts = holder.getDatas();
 			owner.onCallbackDone();
 			return;
 		}

@@ -36,8 +36,8 @@ public final class SyncManager implements Runnable {
 	private List<StepCheckin> stepCheckins;
 	long stepCountSyncTime;
 	long stepCheckinSyncTime;
-	List<StepCount> unsyncedStepCounts;
-	List<StepCheckin> unsyncedStepCheckins;
+	List<StepCount> downloadedStepCounts;
+	List<StepCheckin> downloadedStepCheckins;
 	int waitCount = 0;
 	Object lock = new Object();
 	boolean syncing = false;
@@ -140,11 +140,11 @@ public final class SyncManager implements Runnable {
 			}
 		}
 
-		stepCountDao.saveAll(unsyncedStepCounts);
-		stepCheckinDao.saveAll(unsyncedStepCheckins);
+		stepCountDao.saveAll(downloadedStepCounts);
+		stepCheckinDao.saveAll(downloadedStepCheckins);
 		
-		return (unsyncedStepCounts != null && unsyncedStepCounts.size() > 0)
-				|| (unsyncedStepCheckins != null && unsyncedStepCheckins.size() > 0);
+		return (downloadedStepCounts != null && downloadedStepCounts.size() > 0)
+				|| (downloadedStepCheckins != null && downloadedStepCheckins.size() > 0);
 	}
 
 	public final void start(LoginEntity loginEntity) {
@@ -180,8 +180,8 @@ public final class SyncManager implements Runnable {
 		stepCountSyncTime = 0;
 		stepCheckinSyncTime = 0;
 		waitCount = 0;
-		unsyncedStepCounts = null;
-		unsyncedStepCheckins = null;
+		downloadedStepCounts = null;
+		downloadedStepCheckins = null;
 		try {
 			Logger.info("sync run ");
 			if (AppSession.loginEntity == null) {
