@@ -44,8 +44,7 @@ public final class VersionChecker {
 			Map<String, Object> map = parseVersionXml();
 			String version = AppVersion.getVersionName(this.activity);
 			if (!TextUtils.isEmpty(version) && map.containsKey("version")) {
-                boolean isAvaible = !version.equals(map.get("version").toString());
-                newVersionAvailable = isAvaible;
+                newVersionAvailable = !version.equals(map.get("version").toString());
 			} else {
 				newVersionAvailable = false;
 			}
@@ -99,16 +98,16 @@ public final class VersionChecker {
 		}
 	}
 
-	static void access$1600(VersionChecker checker) {
+	static void endChecking(VersionChecker checker) {
 		checker.checking = false;
 	}
 
-	static void access$1700(VersionChecker checker) {
+	static void notifyCheckFailed(VersionChecker checker) {
 		checker.notifyCheckEnd(false);
 	}
 
 	// Compares the downloaded version file with the installed version and offers the update.
-	static void access$1900(VersionChecker checker) {
+	static void offerUpdate(VersionChecker checker) {
 		if (new File(checker.versionFilePath).exists()) {
 			Map<String, Object> map = checker.parseVersionXml();
 			String version = AppVersion.getVersionName(checker.activity);
@@ -173,7 +172,7 @@ public final class VersionChecker {
 			file.delete();
 		}
 		HttpClientHolder.getInstance();
-		HttpClientHolder.getClient().a(this.activity,
+		HttpClientHolder.getClient().get(this.activity,
         "http://www.update-host.example/app_android/version.xml",
         new VersionDownloadHandler(this, versionFilePath));
 	}

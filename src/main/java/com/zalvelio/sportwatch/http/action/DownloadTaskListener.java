@@ -1,9 +1,9 @@
 package com.zalvelio.sportwatch.http.action;
 
 import com.zalvelio.sportwatch.log.Logger;
-import com.loopj.android.http.i;
+import com.loopj.android.http.RangeDownloadListener;
 
-final class DownloadTaskListener implements i
+final class DownloadTaskListener implements RangeDownloadListener
 {
     final ApkDownloader	task;
     
@@ -13,9 +13,9 @@ final class DownloadTaskListener implements i
     }
     
     @Override
-    public final void a(long currentSize, long totalSize)
+    public final void onProgress(long currentSize, long totalSize)
     {
-        float percentage = (float) ((float)currentSize / (float)totalSize) * 100;
+        float percentage = ((float)currentSize / (float)totalSize) * 100;
         int percent = (int) percentage;
         boolean updateProgress = false;
         if (percent > task.progress) {
@@ -30,11 +30,11 @@ final class DownloadTaskListener implements i
     }
     
     @Override
-    public final void a()
+    public final void onSuccess()
     {
         Logger.log("onDownloadSuccess");
-        ApkDownloader.access$1200(task);
-        ApkDownloader.access$1500(task);
+        ApkDownloader.moveTempFileToApk(task);
+        ApkDownloader.endDownloading(task);
         if (task.listener != null)
         {
             task.listener.onSuccess();
@@ -42,9 +42,9 @@ final class DownloadTaskListener implements i
     }
     
     @Override
-    public final void a(Throwable error, String content)
+    public final void onFailure(Throwable error, String content)
     {
-        ApkDownloader.access$1500(task);
+        ApkDownloader.endDownloading(task);
         Logger.log("onDownloadFail :" + error + ",content： " + content);
         if (task.listener != null)
         {
@@ -53,7 +53,7 @@ final class DownloadTaskListener implements i
     }
     
     @Override
-    public final void b()
+    public final void onStart()
     {
     	Logger.log("onDownloadStart");
     }
