@@ -22,7 +22,7 @@ import com.zalvelio.sportwatch.ble.action.send.PhoneHelloAction;
 import com.zalvelio.sportwatch.ble.action.send.SendCommandAction;
 import com.zalvelio.sportwatch.ble.action.send.SendRawAction;
 import com.zalvelio.sportwatch.ble.action.send.SetAlarmAction;
-import com.zalvelio.sportwatch.ble.action.send.SetMacAction;
+import com.zalvelio.sportwatch.ble.action.send.SetBirthdayAlarmAction;
 import com.zalvelio.sportwatch.ble.action.send.SetSeatAction;
 import com.zalvelio.sportwatch.ble.action.send.SetTargetAction;
 import com.zalvelio.sportwatch.ble.action.send.SetTimeAction;
@@ -159,11 +159,11 @@ public final  class BleActions {
     }
     
     /**
-     * @title 设置MAC地址
+     * @title 设置生日闹钟
      */
-    public static boolean setMac(boolean is24,String mac, ResultCallback<Boolean> callback) {
-    	// The MAC text and the 24-hour flag go to the action unchanged.
-    	SetMacAction action = SetMacAction.create(is24, mac);
+    public static boolean setBirthdayAlarm(boolean isOn,String time, ResultCallback<Boolean> callback) {
+    	// The "MM:dd:HH:mm" time and the on/off flag go to the action unchanged.
+    	SetBirthdayAlarmAction action = SetBirthdayAlarmAction.create(isOn, time);
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }

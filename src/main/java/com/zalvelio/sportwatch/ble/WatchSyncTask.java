@@ -259,7 +259,7 @@ public final class WatchSyncTask
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
-						BleActions.setMac(UserExtend.isOpen(userExtend.getHasBirthdayClock()),// 生日闹钟
+						BleActions.setBirthdayAlarm(UserExtend.isOpen(userExtend.getHasBirthdayClock()),// 生日闹钟
 								birthdayTime,
 								settingsCallback);
 						waitForCallback();

@@ -373,7 +373,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			BleActions.setMac(remind_birthday.isChecked(), b, setDeviceCallback);
+			BleActions.setBirthdayAlarm(remind_birthday.isChecked(), b, setDeviceCallback);
 		}
 	
 	}

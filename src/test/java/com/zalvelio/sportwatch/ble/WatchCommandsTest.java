@@ -41,7 +41,7 @@ public class WatchCommandsTest extends WatchTestBase {
 		BleActions.setTarget(false, "5.5", replies.get(1));
 		BleActions.setSeat(true, "09:00", "17:30", replies.get(2));
 		BleActions.setAlarm(true, "07:30", replies.get(3));
-		BleActions.setMac(false, "03:15:07:30", replies.get(4));
+		BleActions.setBirthdayAlarm(false, "03:15:07:30", replies.get(4));
 		BleActions.sendAp(true, replies.get(5));
 		BleActions.sendAcc(false, replies.get(6));
 		BleActions.sendUh(170, replies.get(7));

@@ -3,17 +3,17 @@ package com.zalvelio.sportwatch.ble.action.send;
 import com.zalvelio.sportwatch.ble.action.BleAction;
 import com.zalvelio.sportwatch.ble.util.BleUtils;
 
-public final class SetMacAction extends BleAction<Boolean> {
-    private String mac;
+public final class SetBirthdayAlarmAction extends BleAction<Boolean> {
+    private String time;
     private boolean enabled;
     private boolean success = false;
-    private SetMacAction() {
+    private SetBirthdayAlarmAction() {
 		super();
 	}
     
-    public static SetMacAction create(boolean enabled, String mac){
-    	SetMacAction action = new SetMacAction();
-		action.mac = mac;
+    public static SetBirthdayAlarmAction create(boolean enabled, String time){
+    	SetBirthdayAlarmAction action = new SetBirthdayAlarmAction();
+		action.time = time;
 		action.enabled = enabled;
 		return action;
     }
@@ -22,12 +22,12 @@ public final class SetMacAction extends BleAction<Boolean> {
     public final void buildRequest(byte[] buf) {
         buf[0] = (byte) 65;
         buf[1] = (byte) 66;
-        // The mac is split on ':' and its first four parts are parsed as decimal, not hex.
-        // "12:34:56:78" sends 12, 34, 56, 78, and fewer parts throw.
-        buf[2] = (byte) (Integer.parseInt(mac.split(":")[0]) & 255);
-        buf[3] = (byte) (Integer.parseInt(mac.split(":")[1]) & 255);
-        buf[4] = (byte) (Integer.parseInt(mac.split(":")[2]) & 255);
-        buf[5] = (byte) (Integer.parseInt(mac.split(":")[3]) & 255);
+        // The time, "MM:dd:HH:mm", is split on ':' and its first four parts are parsed as decimal.
+        // "03:15:07:30" sends 3, 15, 7, 30, and fewer parts throw.
+        buf[2] = (byte) (Integer.parseInt(time.split(":")[0]) & 255);
+        buf[3] = (byte) (Integer.parseInt(time.split(":")[1]) & 255);
+        buf[4] = (byte) (Integer.parseInt(time.split(":")[2]) & 255);
+        buf[5] = (byte) (Integer.parseInt(time.split(":")[3]) & 255);
         // 69 ('E') enables and 68 ('D') disables, as in the other set actions.
         buf[6] = (byte) (enabled ? 69 : 68);
     }
