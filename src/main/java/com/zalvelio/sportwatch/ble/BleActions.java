@@ -24,8 +24,8 @@ import com.zalvelio.sportwatch.ble.action.send.SendRawAction;
 import com.zalvelio.sportwatch.ble.action.send.SetAlarmAction;
 import com.zalvelio.sportwatch.ble.action.send.SetBirthdayAlarmAction;
 import com.zalvelio.sportwatch.ble.action.send.SetSeatAction;
+import com.zalvelio.sportwatch.ble.action.send.SetSportPlanAction;
 import com.zalvelio.sportwatch.ble.action.send.SetTargetAction;
-import com.zalvelio.sportwatch.ble.action.send.SetTimeAction;
 import com.zalvelio.sportwatch.ble.action.send.SyncTimeAction;
 import com.zalvelio.sportwatch.ble.callback.ResultCallback;
 
@@ -205,11 +205,11 @@ public final  class BleActions {
     }
     
     /**
-     * @title 设置时间
+     * @title 设置运动计划
      */
-    public static boolean setTime(boolean is24,String timeZone, ResultCallback<Boolean> callback) {
-    	// The time zone string goes to the action unchanged, with no format check here.
-    	SetTimeAction action = SetTimeAction.create(is24, timeZone);
+    public static boolean setSportPlan(boolean isOn,String time, ResultCallback<Boolean> callback) {
+    	// The time string goes to the action unchanged, with no format check here.
+    	SetSportPlanAction action = SetSportPlanAction.create(isOn, time);
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }

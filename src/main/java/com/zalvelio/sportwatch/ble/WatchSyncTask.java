@@ -296,7 +296,7 @@ public final class WatchSyncTask
 						waitForCallback();
 
 						// 设置运动计划和目标
-						BleActions.setTime(UserExtend.isOpen(userExtend.getHasSportPlan()),
+						BleActions.setSportPlan(UserExtend.isOpen(userExtend.getHasSportPlan()),
 								userExtend.getTimeSportPlan(), settingsCallback); // 运动计划
 						waitForCallback();
 

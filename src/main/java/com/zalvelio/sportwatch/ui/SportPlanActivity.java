@@ -63,7 +63,7 @@ public class SportPlanActivity extends BaseActivity{
 	
 	final void setDeviceSportRemind() {
 		if (BleManager.getInstance().isConnected()) {
-			BleActions.setTime(sport_remind.isChecked(), sport_time.getText().toString(), setDeviceCallback);
+			BleActions.setSportPlan(sport_remind.isChecked(), sport_time.getText().toString(), setDeviceCallback);
 		}
 	}
 	final void setDeviceSportTarget() {

@@ -318,7 +318,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				});
 				
 				// Times are passed as "HH:mm" strings.
-				BleActions.setTime(true, "21:09", new com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean>() {
+				BleActions.setSportPlan(true, "21:09", new com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean>() {
 
 					@Override
 					public void onCallback(int code, Boolean t) {

@@ -37,7 +37,7 @@ public class WatchCommandsTest extends WatchTestBase {
 		for (int i = 0; i < 11; i++) {
 			replies.add(new Outcome<Boolean>());
 		}
-		BleActions.setTime(true, "12:15", replies.get(0));
+		BleActions.setSportPlan(true, "12:15", replies.get(0));
 		BleActions.setTarget(false, "5.5", replies.get(1));
 		BleActions.setSeat(true, "09:00", "17:30", replies.get(2));
 		BleActions.setAlarm(true, "07:30", replies.get(3));

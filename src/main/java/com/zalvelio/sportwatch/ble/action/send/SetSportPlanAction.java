@@ -3,12 +3,12 @@ package com.zalvelio.sportwatch.ble.action.send;
 import com.zalvelio.sportwatch.ble.action.BleAction;
 import com.zalvelio.sportwatch.ble.util.BleUtils;
 
-public final class SetTimeAction extends BleAction<Boolean> {
+public final class SetSportPlanAction extends BleAction<Boolean> {
 	private final String okReply = "STIMEOK";
     private String time;
     private boolean enabled;
 	private boolean success;
-    private SetTimeAction() {
+    private SetSportPlanAction() {
 		super();
 	}
     
@@ -16,8 +16,8 @@ public final class SetTimeAction extends BleAction<Boolean> {
      * 
      * @param time eg: 12:15
      */
-    public static SetTimeAction create(boolean enabled, String time){
-    	SetTimeAction action = new SetTimeAction();
+    public static SetSportPlanAction create(boolean enabled, String time){
+    	SetSportPlanAction action = new SetSportPlanAction();
     	action.time = time;
     	action.enabled = enabled;
     	return action;
