@@ -7,11 +7,11 @@ import com.zalvelio.sportwatch.ble.action.file.FileEntry;
 import com.zalvelio.sportwatch.ble.action.file.PackageMap;
 import com.zalvelio.sportwatch.ble.action.file.ResultInfo;
 import com.zalvelio.sportwatch.ble.action.file.TransferState;
-import com.zalvelio.sportwatch.ble.action.get.DeviceConfigAction;
 import com.zalvelio.sportwatch.ble.action.get.DeviceNameAction;
 import com.zalvelio.sportwatch.ble.action.get.DeviceTimeAction;
 import com.zalvelio.sportwatch.ble.action.get.FileListAction;
 import com.zalvelio.sportwatch.ble.action.get.HandshakeAction;
+import com.zalvelio.sportwatch.ble.action.get.KcalAction;
 import com.zalvelio.sportwatch.ble.action.get.MissingPackageAction;
 import com.zalvelio.sportwatch.ble.action.get.PackageIndexAction;
 import com.zalvelio.sportwatch.ble.action.get.PackageListAction;
@@ -140,10 +140,10 @@ public final  class BleActions {
     }
     
     /**
-     * @title 获取设备配置
+     * @title 读取卡路里
      */
-    public static boolean getDeviceConfig(FileEntry fileEntry, ResultCallback<TransferState> callback) {
-    	DeviceConfigAction action = DeviceConfigAction.create(fileEntry);
+    public static boolean getKcal(FileEntry fileEntry, ResultCallback<TransferState> callback) {
+    	KcalAction action = KcalAction.create(fileEntry);
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }

@@ -806,7 +806,7 @@ public final class WatchSyncTask
 					do {
 						// 确认全部包是否读取完成
 						Logger.debug("readKcalData ");
-						BleActions.getDeviceConfig(pendingFiles.get(i), new KcalDataCallback(this, actionData));
+						BleActions.getKcal(pendingFiles.get(i), new KcalDataCallback(this, actionData));
 						Logger.debug("readKcalData wait");
 						waitForCallback();
 						if (callbackDone) {

@@ -409,7 +409,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 			case R.id.readKcal:
 				// the file list is only filled after readFile has succeeded
 				if(list != null && list.size() > 0){
-					BleActions.getDeviceConfig(list.get(readIndex), new com.zalvelio.sportwatch.ble.callback.ResultCallback<TransferState>() {
+					BleActions.getKcal(list.get(readIndex), new com.zalvelio.sportwatch.ble.callback.ResultCallback<TransferState>() {
 
 						@Override
 						public void onCallback(int code, TransferState t) {

@@ -8,20 +8,20 @@ import com.zalvelio.sportwatch.ble.util.BleUtils;
 import com.zalvelio.sportwatch.ble.util.ByteOrderUtils;
 
 /**
- * Reads the config of the file passed to create. The reply's short value and int index go into a
- * TransferState, and reset tags it with that file.
+ * Reads the kcal of the file passed to create. The reply's short value (kcal times ten) and int
+ * index go into a TransferState, and reset tags it with that file.
  */
-public final class DeviceConfigAction extends BleAction<TransferState>{
+public final class KcalAction extends BleAction<TransferState>{
 
     private TransferState result = new TransferState();
     private FileEntry file;
     
-    private DeviceConfigAction() {
+    private KcalAction() {
     	setState(9);
 	}
     
-	public static DeviceConfigAction create(FileEntry file){
-    	DeviceConfigAction action = new DeviceConfigAction();
+	public static KcalAction create(FileEntry file){
+    	KcalAction action = new KcalAction();
     	action.file = file;
     	return action;
     }
