@@ -316,7 +316,7 @@ public final class StandInWatch {
 	private void files(byte[] q, List<byte[]> out) {
 		int sub = q[1];
 		if (sub == 0 && q[2] == 0 && q[3] == 0 && q[4] == 0 && q[5] == 0) {
-			// The model query (ReadStringAction, CheckS3ResetAction): "EZON",0,0,0,1|2, "PR" at 8-9.
+			// The model query (DeviceModelAction, CheckS3ResetAction): "EZON",0,0,0,1|2, "PR" at 8-9.
 			byte[] p = packet("EZON");
 			p[7] = (byte) ("S2".equals(model) ? 1 : 2);
 			if (pointerSetMode) {

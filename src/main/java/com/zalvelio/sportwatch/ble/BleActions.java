@@ -7,6 +7,7 @@ import com.zalvelio.sportwatch.ble.action.file.FileEntry;
 import com.zalvelio.sportwatch.ble.action.file.PackageMap;
 import com.zalvelio.sportwatch.ble.action.file.ResultInfo;
 import com.zalvelio.sportwatch.ble.action.file.TransferState;
+import com.zalvelio.sportwatch.ble.action.get.DeviceModelAction;
 import com.zalvelio.sportwatch.ble.action.get.DeviceNameAction;
 import com.zalvelio.sportwatch.ble.action.get.DeviceTimeAction;
 import com.zalvelio.sportwatch.ble.action.get.FileListAction;
@@ -17,7 +18,6 @@ import com.zalvelio.sportwatch.ble.action.get.PackageIndexAction;
 import com.zalvelio.sportwatch.ble.action.get.PackageListAction;
 import com.zalvelio.sportwatch.ble.action.get.PackageRangeAction;
 import com.zalvelio.sportwatch.ble.action.get.ReadBooleanAction;
-import com.zalvelio.sportwatch.ble.action.get.ReadStringAction;
 import com.zalvelio.sportwatch.ble.action.send.PhoneHelloAction;
 import com.zalvelio.sportwatch.ble.action.send.SendCommandAction;
 import com.zalvelio.sportwatch.ble.action.send.SendRawAction;
@@ -131,10 +131,10 @@ public final  class BleActions {
     }
     
     /**
-     * @title 读取字符串
+     * @title 读取设备型号
      */
-    public static boolean readString(ResultCallback<String> callback) {
-    	ReadStringAction action = new ReadStringAction();
+    public static boolean getDeviceModel(ResultCallback<String> callback) {
+    	DeviceModelAction action = new DeviceModelAction();
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }

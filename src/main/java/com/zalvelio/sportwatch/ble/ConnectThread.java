@@ -73,7 +73,7 @@ final class ConnectThread extends Thread {
 
                 if (this.connected) {
                     BleActions
-                            .readString(new DeviceTypeCallback(this));
+                            .getDeviceModel(new DeviceTypeCallback(this));
                     waitForNotify();
                 }
 

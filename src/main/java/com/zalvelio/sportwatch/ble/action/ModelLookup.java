@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Maps model numbers as ReadStringAction builds them, e.g. "EZON0001", to names.
+ * Maps model numbers as DeviceModelAction builds them, e.g. "EZON0001", to names.
  */
 public final class ModelLookup
 {

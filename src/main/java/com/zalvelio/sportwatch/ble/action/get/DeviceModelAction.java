@@ -2,11 +2,11 @@ package com.zalvelio.sportwatch.ble.action.get;
 
 import com.zalvelio.sportwatch.ble.action.BleAction;
 
-public final class ReadStringAction extends BleAction<String>
+public final class DeviceModelAction extends BleAction<String>
 {
     private String model;
 
-    public ReadStringAction()
+    public DeviceModelAction()
     {
         setState(2);
     }
