@@ -52,12 +52,12 @@ public final  class BleActions {
     }
     
     /**
-     * @title 设置公里数
+     * @title 设置体重
      */
-    public static boolean sendUw(int kmNower, ResultCallback<Boolean> callback) {
-    	// Sends code UW with the numeric value and passes UWOK alongside it. sendUh and sendUp
-    	// follow the same prefix, value and OK-string pattern.
-    	SendRawAction action = SendRawAction.create("UW", kmNower, "UWOK");
+    public static boolean setWeight(int weight, ResultCallback<Boolean> callback) {
+    	// Sends code UW with the numeric value and passes UWOK alongside it. setHeight and
+    	// setStepSize follow the same prefix, value and OK-string pattern.
+    	SendRawAction action = SendRawAction.create("UW", weight, "UWOK");
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }
@@ -82,11 +82,11 @@ public final  class BleActions {
     }
     
     /**
-     * @title 遥控拍照
+     * @title 设置性别
      */
-    public static boolean sendUs(boolean statue, ResultCallback<Boolean> callback) {
+    public static boolean setGender(boolean isMale, ResultCallback<Boolean> callback) {
     	// true sends "USE" and false sends "USA". The value is always 0.
-    	SendRawAction action = SendRawAction.create("US" + (statue ? "E" : "A"), 0, "USOK");
+    	SendRawAction action = SendRawAction.create("US" + (isMale ? "E" : "A"), 0, "USOK");
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }
@@ -122,10 +122,10 @@ public final  class BleActions {
     }
     
     /**
-     * @title 设置心率
+     * @title 设置身高
      */
-    public static boolean sendUh(int pulseValue, ResultCallback<Boolean> callback) {
-    	SendRawAction action = SendRawAction.create("UH", pulseValue, "UHOK");
+    public static boolean setHeight(int height, ResultCallback<Boolean> callback) {
+    	SendRawAction action = SendRawAction.create("UH", height, "UHOK");
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }
@@ -149,11 +149,11 @@ public final  class BleActions {
     }
     
     /**
-     * @title 屏幕亮屏保活
+     * @title 来电提醒
      */
-    public static boolean sendAcc(boolean statLight,ResultCallback<Boolean> callback) {
+    public static boolean setCallRemind(boolean isOn,ResultCallback<Boolean> callback) {
     	// ACC and AP use SendCommandAction, so they carry a boolean flag instead of a number.
-    	SendCommandAction action = SendCommandAction.create(statLight, "ACC", "ACCOK");
+    	SendCommandAction action = SendCommandAction.create(isOn, "ACC", "ACCOK");
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }
@@ -169,10 +169,10 @@ public final  class BleActions {
     }
     
     /**
-     * @title 设置手机运动状态
+     * @title 设置步长
      */
-    public static boolean sendUp(int status, ResultCallback<Boolean> callback) {
-    	SendRawAction action = SendRawAction.create("UP", status, "UPOK");
+    public static boolean setStepSize(int stepSize, ResultCallback<Boolean> callback) {
+    	SendRawAction action = SendRawAction.create("UP", stepSize, "UPOK");
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }
@@ -196,9 +196,9 @@ public final  class BleActions {
     }
     
     /**
-     * @title 屏幕背光
+     * @title 整点提醒
      */
-    public static boolean sendAp(boolean isOn,ResultCallback<Boolean> callback) {
+    public static boolean setHourRemind(boolean isOn,ResultCallback<Boolean> callback) {
     	SendCommandAction action = SendCommandAction.create(isOn, "AP", "APOK");
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);

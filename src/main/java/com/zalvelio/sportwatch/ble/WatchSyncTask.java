@@ -239,11 +239,11 @@ public final class WatchSyncTask
 						UserExtend userExtend = loginInfo.getUserExtend();
 
 						// 设置响铃和总提醒
-						BleActions.sendAcc(UserExtend.isOpen(userExtend.getHasIncomingCall()),// 来电提醒
+						BleActions.setCallRemind(UserExtend.isOpen(userExtend.getHasIncomingCall()),// 来电提醒
 								settingsCallback);
 						waitForCallback();
 
-						BleActions.sendAp(UserExtend.isOpen(userExtend.getHasHourRemind()),// 整点提醒
+						BleActions.setHourRemind(UserExtend.isOpen(userExtend.getHasHourRemind()),// 整点提醒
 								settingsCallback);
 						waitForCallback();
 
@@ -282,16 +282,16 @@ public final class WatchSyncTask
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						BleActions.sendUh(height, settingsCallback);
+						BleActions.setHeight(height, settingsCallback);
 						// 身高
 						waitForCallback();
-						BleActions.sendUw(weight, settingsCallback);
+						BleActions.setWeight(weight, settingsCallback);
 						// 体重
 						waitForCallback();
-						BleActions.sendUs("0".equals(user.getUserSex()) ? true : false, settingsCallback);
+						BleActions.setGender("0".equals(user.getUserSex()), settingsCallback);
 						// 性别男
 						waitForCallback();
-						BleActions.sendUp(stepSize, settingsCallback);
+						BleActions.setStepSize(stepSize, settingsCallback);
 						// 步长
 						waitForCallback();
 

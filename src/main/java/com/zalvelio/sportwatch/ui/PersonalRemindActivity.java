@@ -488,7 +488,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 				UiHelper.dismissLoading();
 				if(resultCode==0){
 					if(BleManager.getInstance().isConnected()){
-						BleActions.sendAp(isOpen, setDeviceCallback);
+						BleActions.setHourRemind(isOpen, setDeviceCallback);
 					}
 					UiHelper.showSettingSuccessToast(getApplicationContext());
 				}else{
@@ -559,7 +559,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 				UiHelper.dismissLoading();
 				if(resultCode==0){
 					if(BleManager.getInstance().isConnected()){
-						BleActions.sendAcc(isOpen, setDeviceCallback);
+						BleActions.setCallRemind(isOpen, setDeviceCallback);
 					}
 						
 					UiHelper.showSettingSuccessToast(getApplicationContext());

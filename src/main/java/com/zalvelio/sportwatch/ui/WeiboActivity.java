@@ -305,7 +305,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				});
 				break;
 			case R.id.settest:
-				BleActions.sendUp(100, new com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean>() {
+				BleActions.setStepSize(100, new com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean>() {
 
 					@Override
 					public void onCallback(int code, Boolean t) {

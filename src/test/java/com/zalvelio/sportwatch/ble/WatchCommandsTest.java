@@ -42,12 +42,12 @@ public class WatchCommandsTest extends WatchTestBase {
 		BleActions.setSeat(true, "09:00", "17:30", replies.get(2));
 		BleActions.setAlarm(true, "07:30", replies.get(3));
 		BleActions.setBirthdayAlarm(false, "03:15:07:30", replies.get(4));
-		BleActions.sendAp(true, replies.get(5));
-		BleActions.sendAcc(false, replies.get(6));
-		BleActions.sendUh(170, replies.get(7));
-		BleActions.sendUw(65, replies.get(8));
-		BleActions.sendUp(72, replies.get(9));
-		BleActions.sendUs(true, replies.get(10));
+		BleActions.setHourRemind(true, replies.get(5));
+		BleActions.setCallRemind(false, replies.get(6));
+		BleActions.setHeight(170, replies.get(7));
+		BleActions.setWeight(65, replies.get(8));
+		BleActions.setStepSize(72, replies.get(9));
+		BleActions.setGender(true, replies.get(10));
 		for (Outcome<Boolean> reply : replies) {
 			assertEquals(Boolean.TRUE, reply.await().result);
 		}
