@@ -44,9 +44,9 @@ public final  class BleActions {
 	  /**
      * @title 获取缺失的记录包
      */
-    public static boolean getMissingPackages(int sportType, int artNo, ResultCallback<HashMap<String, List<Integer>>> callback) {
+    public static boolean getMissingPackages(int start, int end, ResultCallback<HashMap<String, List<Integer>>> callback) {
     	// The result maps String keys to lists of Integer package numbers.
-    	MissingPackageAction action = MissingPackageAction.create(sportType, artNo);
+    	MissingPackageAction action = MissingPackageAction.create(start, end);
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }
@@ -226,7 +226,7 @@ public final  class BleActions {
     /**
      * @title 设置目标值
      */
-    public static boolean setTarget(boolean isKm,String targetVal, ResultCallback<Boolean> callback) {
+    public static boolean setTarget(boolean isOn,String targetVal, ResultCallback<Boolean> callback) {
          // The target is stored in tenths, so "5.5" becomes 55. Null or unparsable text is not sent.
          // Above 3276.7 the short cast wraps: "4000" becomes 40000, then -25536.
          short targetValue = 0;
@@ -235,7 +235,7 @@ public final  class BleActions {
 	    } catch (Exception e) {
 	        return false;
         }
-    	SetTargetAction action = SetTargetAction.create(isKm, targetValue);
+    	SetTargetAction action = SetTargetAction.create(isOn, targetValue);
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }
