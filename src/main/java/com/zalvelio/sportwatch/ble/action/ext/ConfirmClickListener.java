@@ -19,6 +19,6 @@ final class ConfirmClickListener implements View.OnClickListener {
 		// The loading dialog is dismissed in SetTimeCallback. The current hour, minute and second
 		// are passed to the action.
 		UiHelper.showLoading(activity);
-		BleRequests.runActionWithParams(new SetTimeCallback(this), activity.hour, activity.minute, activity.second);
+		BleRequests.setS3Time(new SetTimeCallback(this), activity.hour, activity.minute, activity.second);
 	}
 }

@@ -62,7 +62,7 @@ public final class S3ResultChecker implements ActivityController {
 		this.callback = callback;
 		Logger.info("checkS3IsResultState");
 		// not queued (no link): no callback will come, so the caller hears now
-		if (!BleRequests.runAction(new S3ResultCallback(this))) {
+		if (!BleRequests.checkS3Reset(new S3ResultCallback(this))) {
 			notifyResult(false);
 		}
 	}
