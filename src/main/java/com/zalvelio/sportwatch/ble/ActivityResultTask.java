@@ -17,10 +17,10 @@ final class ActivityResultTask implements Runnable {
     }
 
     public final void run() {
-        // The handler is read again here because it may have been cleared during the delay. The
+        // The controller is read again here because it may have been cleared during the delay. The
         // activity finishes either way.
-        if (null != AsistActivity.handler) {
-            AsistActivity.handler.onStatusChanged(requestCode, resultCode);
+        if (null != AsistActivity.controller) {
+            AsistActivity.controller.onActivityResult(requestCode, resultCode);
         }
 
         this.activity.finish();

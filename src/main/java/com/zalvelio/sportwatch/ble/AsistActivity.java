@@ -9,35 +9,35 @@ import com.zalvelio.sportwatch.ble.callback.ActivityController;
 
 public class AsistActivity extends Activity {
 
-	static ActivityController handler;
+	static ActivityController controller;
 
-	public static void setHandler(ActivityController handler) {
-		AsistActivity.handler = handler;
+	public static void setController(ActivityController controller) {
+		AsistActivity.controller = controller;
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (null == handler) {
+		if (null == controller) {
 			finish();
 			return;
 		}
-		// A result for a request other than the handler's current status is ignored, and the
+		// A result for a request other than the controller's request code is ignored, and the
 		// activity stays open.
-		if (requestCode != handler.getStatus()) {
+		if (requestCode != controller.getRequestCode()) {
 			return;
 		}
-		// Result -1 is RESULT_OK, so the handler is told after 100 ms; any other result waits 2000
+		// RESULT_OK is told to the controller after 100 ms; any other result waits 2000
 		// ms.
-		int delay = -1 != resultCode ? 2000 : 100;
+		int delay = Activity.RESULT_OK != resultCode ? 2000 : 100;
 		new Handler().postDelayed(new ActivityResultTask(this, requestCode, resultCode, data), delay);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (handler != null)
-			handler.bindActivity(this);
+		if (controller != null)
+			controller.bindActivity(this);
 		else
 			finish();
 	}

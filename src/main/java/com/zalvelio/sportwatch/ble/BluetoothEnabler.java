@@ -17,15 +17,15 @@ public final class BluetoothEnabler implements ActivityController {
 	}
 
 	@Override
-	public final int getStatus() {
-		// Request code for the enable-Bluetooth activity result. onStatusChanged ignores every
+	public final int getRequestCode() {
+		// Request code for the enable-Bluetooth activity result. onActivityResult ignores every
 		// other code.
 		return 999;
 	}
 
 	@Override
-	public final void onStatusChanged(int requestCode, int resultCode) {
-		if (requestCode == getStatus()) {
+	public final void onActivityResult(int requestCode, int resultCode) {
+		if (requestCode == getRequestCode()) {
 			// Cleared before the callback runs, so the callback may call start() again.
 			this.requested = false;
 			if (BleManager.getInstance().isBluetoothEnabled()) {
@@ -38,7 +38,7 @@ public final class BluetoothEnabler implements ActivityController {
 
 	@Override
 	public final void bindActivity(Activity ctx) {
-		ctx.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), getStatus());
+		ctx.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), getRequestCode());
 	}
 
 	/**
@@ -50,7 +50,7 @@ public final class BluetoothEnabler implements ActivityController {
 		// one gets the result.
 		if (!this.requested) {
 			this.requested = true;
-			AsistActivity.setHandler(BleManager.getInstance().getEnabler());
+			AsistActivity.setController(BleManager.getInstance().getEnabler());
 			Intent asistIntent = new Intent(BleManager.getApplication(), AsistActivity.class);
 			// Required because the activity is started from the Application context, not from an
 			// Activity.

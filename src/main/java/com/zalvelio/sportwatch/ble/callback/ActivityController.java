@@ -3,13 +3,13 @@ package com.zalvelio.sportwatch.ble.callback;
 import android.app.Activity;
 
 /**
- * Binds an activity and receives status changes as from/to pairs.
+ * Starts its activity from AsistActivity and receives that activity's result.
  */
 public abstract interface ActivityController
 {
     public abstract void bindActivity(Activity activity);
 
-    public abstract int getStatus();
+    public abstract int getRequestCode();
 
-    public abstract void onStatusChanged(int from, int to);
+    public abstract void onActivityResult(int requestCode, int resultCode);
 }

@@ -20,7 +20,7 @@ final class S3ResultCallback implements ResultCallback {
 		Logger.info("checkS3IsResultState onCallback status:" + status + " t :" + t);
 		if (status == 0 && t != null) {
 			if (t) {//true-插针场景
-				AsistActivity.setHandler(owner);
+				AsistActivity.setController(owner);
 				Intent intent = new Intent(BleManager.getApplication(), AsistActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 从非Activity的Context启动
 				BleManager.getApplication().startActivity(intent);

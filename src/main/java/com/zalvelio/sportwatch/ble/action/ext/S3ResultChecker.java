@@ -18,19 +18,19 @@ public final class S3ResultChecker implements ActivityController {
 	private static boolean resultPending = false;
 
 	/**
-	 * Used both for startActivityForResult and as getStatus, so the page's result can be routed
+	 * Used both for startActivityForResult and as getRequestCode, so the page's result can be routed
 	 * back to this checker.
 	 */
 	private final int requestCode = 888;
 
 	@Override
-	public final int getStatus() {
+	public final int getRequestCode() {
 		return requestCode;
 	}
 
 	@Override
-	public final void onStatusChanged(int status, int s3Result) {
-		notifyResult(s3Result == Activity.RESULT_OK);
+	public final void onActivityResult(int requestCode, int resultCode) {
+		notifyResult(resultCode == Activity.RESULT_OK);
 	}
 
 	/**
