@@ -200,7 +200,7 @@ public final class WatchSyncTask
 							// 需要校对时间
 							boolean isSetTime = true;
 							try {
-								String timeInfo = watchTime.getLabel();
+								String timeInfo = watchTime.getTime();
 								SimpleDateFormat formatter = BleUtils.createFormat("yyMMddHHmmss");
 								Date tick = formatter.parse(timeInfo);
 								// If the two clocks are within one second of each other, the time
@@ -222,9 +222,9 @@ public final class WatchSyncTask
 								isSetTime = true;
 							}
 
-							// The time is left alone only when isEnabled() is true and the clocks
+							// The time is left alone only when isValid() is true and the clocks
 							// agree. A null watchTime skips setting altogether.
-							if (watchTime.isEnabled() && !isSetTime) {
+							if (watchTime.isValid() && !isSetTime) {
 
 							} else {
 								BleActions.syncTime(new SetTimeCallback(this));

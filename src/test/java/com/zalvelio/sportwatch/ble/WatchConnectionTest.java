@@ -57,7 +57,7 @@ public class WatchConnectionTest extends WatchTestBase {
 
 		Outcome<ResultInfo> time = new Outcome<>();
 		BleActions.getDeviceTime(time);
-		assertEquals("241231233045", time.await().result.getLabel());
+		assertEquals("241231233045", time.await().result.getTime());
 
 		Outcome<Boolean> set = new Outcome<>();
 		BleActions.syncTime(set);

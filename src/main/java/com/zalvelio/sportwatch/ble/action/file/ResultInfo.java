@@ -1,33 +1,34 @@
 package com.zalvelio.sportwatch.ble.action.file;
 
 /**
- * Plain holder for a label, a level and an enabled flag, defaulting to null, 0 and false.
+ * The watch's clock as its time reply gives it: the time text, the time zone offset in minutes
+ * and whether the reply was readable, defaulting to null, 0 and false.
  */
 public final class ResultInfo
 {
-    public final void setLabel(String label)
+    public final void setTime(String time)
     {
-        this.label = label;
+        this.time = time;
     }
-    public final void setLevel(int level)
+    public final void setTimeZone(int timeZone)
     {
-        this.level = level;
+        this.timeZone = timeZone;
     }
-    private boolean enabled;
+    private boolean valid;
 
-    public final boolean isEnabled()
+    public final boolean isValid()
     {
-        return enabled;
+        return valid;
     }
-    public final void setEnabled(boolean enabled)
+    public final void setValid(boolean valid)
     {
-        this.enabled = enabled;
+        this.valid = valid;
     }
-    private String label;
-    public final String getLabel() 
+    private String time;
+    public final String getTime() 
     {
-        return label;
+        return time;
     }
    
-    private int level;
+    private int timeZone;
 }

@@ -20,14 +20,14 @@ public final class DeviceTimeAction extends BleAction<ResultInfo> {
 		try {
 			StringBuffer sb = new StringBuffer();
 			// Six time fields at resp[3] to resp[8], each padded to two digits. Any field above 99
-			// marks the result disabled and stops parsing.
+			// marks the result invalid and stops parsing.
 			for (int i = 3; i < 9; i++) {
 				byte time = (byte) (resp[i] & 0xFF);
 				if (time < 10) {
 					sb.append("0");
 				}
 				if (time > 99) {
-					result.setEnabled(false);
+					result.setValid(false);
 					return;
 				}
 				sb.append(time);
@@ -35,12 +35,12 @@ public final class DeviceTimeAction extends BleAction<ResultInfo> {
 			// 时区
 			short timezoneOffset = ByteOrderUtils.readShort(resp, 9);
 			Logger.log("sb :" + sb.toString() + ", timezone :" + timezoneOffset);
-			result.setEnabled(true);
-			result.setLevel(timezoneOffset);
-			result.setLabel(sb.toString());
+			result.setValid(true);
+			result.setTimeZone(timezoneOffset);
+			result.setTime(sb.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setEnabled(false);
+			result.setValid(false);
 		}
 	}
 
