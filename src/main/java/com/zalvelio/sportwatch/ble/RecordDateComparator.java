@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 
 /**
- * Orders records by name, parsed with the given format; unparseable names compare equal. Arguments
+ * Orders records by start time, parsed with the given format; unparseable names compare equal. Arguments
  * must be ActionInfo, or the casts throw ClassCastException.
  */
 final class RecordDateComparator implements Comparator {
@@ -21,9 +21,9 @@ final class RecordDateComparator implements Comparator {
 	
 	private int compareDates(ActionInfo a, ActionInfo b) {
 		try {
-			if (format.parse(a.getName()).before(format.parse(b.getName())))
+			if (format.parse(a.getStartTime()).before(format.parse(b.getStartTime())))
 				return -1;
-			else if (format.parse(a.getName()).after(format.parse(b.getName())))
+			else if (format.parse(a.getStartTime()).after(format.parse(b.getStartTime())))
 				return 1;
 		} catch (ParseException e) {
 			e.printStackTrace();

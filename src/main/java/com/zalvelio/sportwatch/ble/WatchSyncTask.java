@@ -422,7 +422,7 @@ public final class WatchSyncTask
 
 	/**
 	 * Stores one day of hourly records as three parallel comma-separated lists, ordered by record
-	 * name. A day with no valid records stores "0" in each list.
+	 * start time. A day with no valid records stores "0" in each list.
 	 */
 	private void saveStepCheckin(FileEntry f, Map<String, ActionInfo> datas) {
 		String date = f.getDay();
@@ -452,17 +452,17 @@ public final class WatchSyncTask
 			Arrays.sort(needSortValues, new RecordDateComparator(this, format));
 			for (int i = 0; i < needSortValues.length; i++) {
 				ActionInfo actionInfo = needSortValues[i];
-				String stepCount = String.valueOf(actionInfo.getCount());
+				String stepCount = String.valueOf(actionInfo.getSteps());
 				stepBuffer.append(stepCount + ",");
-				String value = actionInfo.getValue();
-				if ("000000".equals(value)) {
-					value = "240000";
+				String endTime = actionInfo.getEndTime();
+				if ("000000".equals(endTime)) {
+					endTime = "240000";
 				}
-				String key = String.valueOf(actionInfo.getName());
-				timeBuffer.append(key + " " + value + ",");
+				String startTime = String.valueOf(actionInfo.getStartTime());
+				timeBuffer.append(startTime + " " + endTime + ",");
 				// Metres are floored to at most two decimals with no grouping: 3 steps at 0.5 give
 				// "1.5".
-				float metre = actionInfo.getCount() * stepLength;
+				float metre = actionInfo.getSteps() * stepLength;
 				DecimalFormat df = new DecimalFormat();
 				df.setMaximumFractionDigits(2);
 				df.setGroupingSize(0);

@@ -1,15 +1,15 @@
 package com.zalvelio.sportwatch.ble.action.file;
 
 /**
- * One package record. When invalid, name, value and count keep null, null and 0. Otherwise name
- * and value hold date strings, e.g. bytes 14, 3, 9 give "140309".
+ * One check-in record. When invalid, start time, end time and steps keep null, null and 0.
+ * Otherwise the times are "HHmmss" strings, e.g. bytes 14, 3, 9 give "140309".
  */
 public final class ActionInfo
 {
     private boolean valid;
     private int index;
-    private String name;
-    private String value;
+    private String startTime;
+    private String endTime;
 
     public final boolean isValid()
     {
@@ -22,25 +22,25 @@ public final class ActionInfo
         this.index = index;
     }
 
-    public final String getName()
+    public final String getStartTime()
     {
-        return name;
+        return startTime;
     }
 
-    public final String getValue()
+    public final String getEndTime()
     {
-        return value;
+        return endTime;
     }
-    private int count;
+    private int steps;
     
-    public final void setName(String name)
+    public final void setStartTime(String startTime)
     {
-        this.name = name;
+        this.startTime = startTime;
     }
     
-    public final void setCount(int count)
+    public final void setSteps(int steps)
     {
-        this.count = count;
+        this.steps = steps;
     }
 
     public final void setValid(boolean valid)
@@ -48,13 +48,13 @@ public final class ActionInfo
         this.valid = valid;
     }
     
-    public final int getCount()
+    public final int getSteps()
     {
-        return count;
+        return steps;
     }
 
-    public final void setValue(String name) 
+    public final void setEndTime(String endTime) 
     {
-        this.value = name;
+        this.endTime = endTime;
     }
 }

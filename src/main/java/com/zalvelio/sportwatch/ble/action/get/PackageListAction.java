@@ -48,28 +48,28 @@ public final class PackageListAction extends BleAction<Map<String, ActionInfo>>
      * Each of three bytes becomes a two-digit field, e.g. 14, 3, 9 gives "140309". Values of 100
      * or more give three digits.
      */
-    private static String readDate(byte[] value, int index)
+    private static String readTime(byte[] value, int index)
     {
         StringBuffer sb = new StringBuffer();
-        int year = value[index] & 0xff;
-        if (year < 10)
+        int hour = value[index] & 0xff;
+        if (hour < 10)
         {
             sb.append("0");
         }
-        sb.append(year);
-        int month = value[index + 1] & 0xff;
-        if (month < 10)
+        sb.append(hour);
+        int minute = value[index + 1] & 0xff;
+        if (minute < 10)
         {
             sb.append("0");
         }
-        sb.append(month);
-        int day = value[index + 2] & 0xff;
-        if (day < 10)
+        sb.append(minute);
+        int second = value[index + 2] & 0xff;
+        if (second < 10)
         {
             sb.append("0");
         }
 
-        sb.append(day);
+        sb.append(second);
         return sb.toString();
     }
 
@@ -88,7 +88,7 @@ public final class PackageListAction extends BleAction<Map<String, ActionInfo>>
             int offset = value[1] & 0xff;
             info.setIndex(offset);
             String check = Integer.toHexString(value[2] & 0xff);
-            // A third byte of 0xff marks an empty slot with no dates or count.
+            // A third byte of 0xff marks an empty slot with no times or steps.
             if ("ff".equals(check))
             {
                 info.setValid(false);
@@ -96,9 +96,9 @@ public final class PackageListAction extends BleAction<Map<String, ActionInfo>>
             else
             {
                 info.setValid(true);
-                info.setName(readDate(value, 2));
-                info.setValue(readDate(value, 5));
-                info.setCount(ByteOrderUtils.readInt(value, 8));
+                info.setStartTime(readTime(value, 2));
+                info.setEndTime(readTime(value, 5));
+                info.setSteps(ByteOrderUtils.readInt(value, 8));
             }
             packages.put(offset + "", info);
             Logger.debug("packageSum :" + count);

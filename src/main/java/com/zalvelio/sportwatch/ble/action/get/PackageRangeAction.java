@@ -60,28 +60,28 @@ public final class PackageRangeAction extends BleAction<Map<String, ActionInfo>>
     /**
      * Same format as the list action: 14, 3, 9 gives "140309".
      */
-    private static String readDate(byte[] value, int index)
+    private static String readTime(byte[] value, int index)
     {
         StringBuffer sb = new StringBuffer();
-        int year = value[index] & 0xff;
-        if (year < 10)
+        int hour = value[index] & 0xff;
+        if (hour < 10)
         {
             sb.append("0");
         }
-        sb.append(year);
-        int month = value[index + 1] & 0xff;
-        if (month < 10)
+        sb.append(hour);
+        int minute = value[index + 1] & 0xff;
+        if (minute < 10)
         {
             sb.append("0");
         }
-        sb.append(month);
-        int day = value[index + 2] & 0xff;
-        if (day < 10)
+        sb.append(minute);
+        int second = value[index + 2] & 0xff;
+        if (second < 10)
         {
             sb.append("0");
         }
 
-        sb.append(day);
+        sb.append(second);
         return sb.toString();
     }
 
@@ -104,9 +104,9 @@ public final class PackageRangeAction extends BleAction<Map<String, ActionInfo>>
             else
             {
                 info.setValid(true);
-                info.setName(readDate(value, 2));
-                info.setValue(readDate(value, 5));
-                info.setCount(ByteOrderUtils.readInt(value, 8));
+                info.setStartTime(readTime(value, 2));
+                info.setEndTime(readTime(value, 5));
+                info.setSteps(ByteOrderUtils.readInt(value, 8));
             }
             // Keyed by offset; a repeated offset replaces the record but still counts.
             packages.put(offset + "", info);
