@@ -66,8 +66,8 @@ public final class FileEntry {
 	 * Takes the short at entry bytes 3 and 4, which is the time zone offset in minutes that
 	 * getTimeZone returns: 480 for UTC+8.
 	 */
-	public final void setSize(short size) {
-		this.timeZone = size;
+	public final void setTimeZone(short timeZone) {
+		this.timeZone = timeZone;
 	}
 
 	/**

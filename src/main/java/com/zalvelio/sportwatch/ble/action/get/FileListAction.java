@@ -68,8 +68,8 @@ public final class FileListAction extends BleAction<List<FileEntry>> {
                 // the loop.
                 entry.setFileCount(count);
                 entry.setFileNameBytes(file);
-                short size = ByteOrderUtils.readShort(file, 3);
-                entry.setSize(size);
+                short timeZone = ByteOrderUtils.readShort(file, 3);
+                entry.setTimeZone(timeZone);
                 Logger.log("fileName :" + new String(file));
                 // An all-zero entry is an empty slot. It is skipped, so it neither counts toward
                 // ten nor reaches the result.
