@@ -4,7 +4,7 @@ import com.zalvelio.sportwatch.ble.callback.ResultCallback;
 
 /**
  * For the C 04 request of sync step 3. Position 0 stores the watch's answer ('Y' true, 'N' false)
- * in skipToday, which prepareFiles reads; anything else fails the sync unless stopped. Always
+ * in rereadToday, which prepareFiles reads; anything else fails the sync unless stopped. Always
  * wakes the waiting sync thread.
  */
 final class ClearFilesCallback
@@ -20,7 +20,7 @@ final class ClearFilesCallback
 	@Override
 	public final void onCallback(final int position, final Boolean answer) {
 		if (position == 0) {
-			owner.skipToday = answer != null && answer.booleanValue();
+			owner.rereadToday = answer != null && answer.booleanValue();
 		} else {
 			if (!owner.stopped) {
 				owner.failed = true;

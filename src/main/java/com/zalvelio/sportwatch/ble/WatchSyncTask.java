@@ -73,7 +73,7 @@ public final class WatchSyncTask
 	List<FileEntry> watchFiles = new ArrayList<>();
 	private List<FileEntry> pendingFiles = new ArrayList<>();
 
-	boolean skipToday = false;
+	boolean rereadToday = false;
 
 	boolean readOk = true;
 
@@ -319,7 +319,7 @@ public final class WatchSyncTask
 						notifyProgress(5, null);
 
 						// Emptied before the requests so entries from an earlier listing are not
-						// kept. C 04 asks the watch a yes/no question; the answer becomes skipToday,
+						// kept. C 04 asks the watch a yes/no question; the answer becomes rereadToday,
 						// and step 4 reads the list itself (C 01).
 						watchFiles.clear();
 						BleActions.readBoolean(new ClearFilesCallback(this));
@@ -657,8 +657,8 @@ public final class WatchSyncTask
 		Logger.debug(" mWatchFileList size :" + watchFiles.size());
 
 		// Files dated after the last synced day are always kept. A file on that day is dropped
-		// only if it is today and skipToday is false. An earlier day is dropped when a StepCount
-		// is already stored for it, except today while skipToday is true.
+		// only if it is today and rereadToday is false. An earlier day is dropped when a StepCount
+		// is already stored for it, except today while rereadToday is true.
 		String lastSyncDate = stepCountDao.getLastDay(watch.getId());// 上次同步的日期，不包含今天
 		Logger.info(" lastSyncDate " + lastSyncDate);
 		for (int i = 0; i < watchFiles.size(); i++) {
@@ -674,7 +674,7 @@ public final class WatchSyncTask
 			}
 			if (lastSyncDate.equals(file.getDay())) {
 				if (todayString.equals(file.getDay())) {
-					if (!skipToday) {
+					if (!rereadToday) {
 						removedFileEntries.add(file);
 					}
 				}
@@ -684,7 +684,7 @@ public final class WatchSyncTask
 					if (!todayString.equals(file.getDay())) {
 						removedFileEntries.add(file);
 					} else {
-						if (!skipToday) {
+						if (!rereadToday) {
 							removedFileEntries.add(file);
 						}
 					}
@@ -948,7 +948,7 @@ public final class WatchSyncTask
 	}
 
 	/**
-	 * Does not clear watch, stepLength, sportGoal, skipToday or statusCode.
+	 * Does not clear watch, stepLength, sportGoal, rereadToday or statusCode.
 	 */
 	private void reset() {
 		success = false;
