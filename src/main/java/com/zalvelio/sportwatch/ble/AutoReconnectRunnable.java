@@ -7,8 +7,8 @@ final class AutoReconnectRunnable implements Runnable {
 	
 	final BleManager manager;
 
-	AutoReconnectRunnable(BleManager bleActionManager) {
-		this.manager = bleActionManager;
+	AutoReconnectRunnable(BleManager manager) {
+		this.manager = manager;
 	}
 
 	public final void run() {

@@ -4,15 +4,15 @@ import com.zalvelio.sportwatch.ble.callback.DeviceInfo;
 
 final class CallbackDispatchTask implements Runnable {
 
-	CallbackDispatchTask(BleScanner localBleScanner, int status,
-			DeviceInfo paramDeviceInfo) {
-		owner = localBleScanner;
+	CallbackDispatchTask(BleScanner scanner, int status,
+			DeviceInfo device) {
+		owner = scanner;
         this.status = status;
-		listener = paramDeviceInfo;
+		this.device = device;
 	}
 
     private final int status;
-    private final DeviceInfo listener;
+    private final DeviceInfo device;
     final BleScanner owner;
 
 	public final void run() {
@@ -20,7 +20,7 @@ final class CallbackDispatchTask implements Runnable {
 		// nothing.
 		if (this.owner.searchListener != null) {
             this.owner.searchListener.onDeviceResult(this.status,
-					this.listener);
+					this.device);
 		}
 	}
 }

@@ -5,8 +5,8 @@ package com.zalvelio.sportwatch.ble;
  */
 final class CleanupTask implements Runnable {
 
-	CleanupTask(BleScanner localBleScanner) {
-		owner = localBleScanner;
+	CleanupTask(BleScanner scanner) {
+		owner = scanner;
 	}
 
     final BleScanner owner;

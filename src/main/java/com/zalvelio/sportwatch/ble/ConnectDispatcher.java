@@ -13,8 +13,8 @@ final class ConnectDispatcher implements ConnectionListener {
 	// 完成后的事件处理
 	private final ConnectionListener callback;
 
-	ConnectDispatcher(BleManager bleActionManager, ConnectionListener callback) {
-		this.manager = bleActionManager;
+	ConnectDispatcher(BleManager manager, ConnectionListener callback) {
+		this.manager = manager;
 		this.callback = callback;
 	}
 

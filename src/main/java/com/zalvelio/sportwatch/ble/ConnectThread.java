@@ -17,10 +17,10 @@ final class ConnectThread extends Thread {
     // set under lock by notifyWaiter, so a wake-up that comes before the wait is kept
     private boolean woken;
 
-    public ConnectThread(BleScanner localBleScanner) {
+    public ConnectThread(BleScanner scanner) {
         this.lock = new Object();
         this.connected = false;
-        this.owner = localBleScanner;
+        this.owner = scanner;
     }
 
     // Blocks until a callback or reset() calls notifyWaiter()
@@ -30,8 +30,8 @@ final class ConnectThread extends Thread {
                 while (!this.woken) {
                     this.lock.wait();
                 }
-            } catch (InterruptedException localInterruptedException) {
-                localInterruptedException.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
             this.woken = false;
         }
@@ -57,16 +57,16 @@ final class ConnectThread extends Thread {
                     + this.owner.connectQueue.size());
 
             if (this.owner.connectQueue.size() > 0) {
-                DeviceInfo localDeviceInfo = this.owner.connectQueue
+                DeviceInfo device = this.owner.connectQueue
                         .pollFirst();
 
-                Logger.debug("device:" + localDeviceInfo.getDevice().getAddress());
+                Logger.debug("device:" + device.getDevice().getAddress());
 
                 // Cleared for each device so a previous device's result cannot carry over.
                 this.connected = false;
                 this.deviceType = null;
 
-                BleManager.getInstance().connect(localDeviceInfo,
+                BleManager.getInstance().connect(device,
                         new ConnectResultListener(this));
 
                 waitForNotify();
@@ -85,10 +85,10 @@ final class ConnectThread extends Thread {
                     BleActions.getDeviceName(new TypeSuffixCallback(this));
                     waitForNotify();
                     // Set after the suffix wait, so the name may be type_suffix.
-                    localDeviceInfo.setName(this.deviceType);
-                    this.owner.connectedDevices.put(localDeviceInfo.getDevice()
-                            .getAddress(), localDeviceInfo);
-                    this.owner.postResult(1, localDeviceInfo);
+                    device.setName(this.deviceType);
+                    this.owner.connectedDevices.put(device.getDevice()
+                            .getAddress(), device);
+                    this.owner.postResult(1, device);
                 }
                 Logger.debug(" type:" + this.deviceType);
                 continue;

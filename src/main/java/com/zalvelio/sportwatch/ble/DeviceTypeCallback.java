@@ -13,14 +13,14 @@ final class DeviceTypeCallback implements ResultCallback {
 
     @Override
     public final void onCallback(int status, Object result) {
-        String beforetype = (String) result;
+        String model = (String) result;
         // On failure deviceType stays null, so the thread skips this device. The waiter is woken
         // whatever the status.
         if (status == 0) {
             this.thread.deviceType = ModelLookup
-                    .getModelName(beforetype);
+                    .getModelName(model);
 
-            Logger.debug("t :" + beforetype + ",type :" + this.thread.deviceType);
+            Logger.debug("t :" + model + ",type :" + this.thread.deviceType);
 
         }
         this.thread.notifyWaiter();

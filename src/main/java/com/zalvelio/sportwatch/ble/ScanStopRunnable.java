@@ -7,8 +7,8 @@ final class ScanStopRunnable implements Runnable {
 	
 	final BleManager manager;
 
-	ScanStopRunnable(BleManager bleActionManager) {
-		this.manager = bleActionManager;
+	ScanStopRunnable(BleManager manager) {
+		this.manager = manager;
 	}
 
 	public final void run() {

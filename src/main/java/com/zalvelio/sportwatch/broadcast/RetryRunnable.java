@@ -10,9 +10,9 @@ final class RetryRunnable implements Runnable {
 	final PhoneStateReceiver receiver;
 	private final Context context;
 
-	RetryRunnable(PhoneStateReceiver psr, Context paramContext)
+	RetryRunnable(PhoneStateReceiver receiver, Context paramContext)
 	{
-		this.receiver = psr;
+		this.receiver = receiver;
 		this.context = paramContext;
 	}
 

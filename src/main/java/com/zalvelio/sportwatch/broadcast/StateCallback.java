@@ -9,12 +9,12 @@ final class StateCallback implements ResultCallback {
 
 	final PhoneStateReceiver receiver;
 
-	StateCallback(PhoneStateReceiver psr) {
-		this.receiver = psr;
+	StateCallback(PhoneStateReceiver receiver) {
+		this.receiver = receiver;
 	}
 
 	@Override
-	public final void onCallback(int paramInt, Object paramObject)
+	public final void onCallback(int state, Object result)
 	{
 	}
 }
