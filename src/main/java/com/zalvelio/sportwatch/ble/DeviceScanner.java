@@ -39,7 +39,7 @@ final class DeviceScanner implements BluetoothAdapter.LeScanCallback
          if (owner.connectedDevices.get(device.getAddress()) != null)
          {
              owner.postResult(1,
-                     (DeviceInfo) owner.connectedDevices.get(device.getAddress()));
+                     owner.connectedDevices.get(device.getAddress()));
          }
          else
          {

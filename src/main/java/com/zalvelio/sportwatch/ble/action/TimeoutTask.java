@@ -16,7 +16,7 @@ final class TimeoutTask implements Runnable
      @Override
      public final void run()
      {
-         if (!((BleAction) owner).finished)
+         if (!owner.finished)
          {
              owner.connection.clearCurrentAction();
              owner.connection.runNext();

@@ -19,7 +19,6 @@ final class SetTimeCallback implements ResultCallback {
 	@Override
 	public final void onCallback(int status, Object res) {
 		Boolean timeOk  = (Boolean) res;
-		WatchS3PointerTimeSetActivity activity = confirmClick.activity;
 		UiHelper.dismissLoading();
 		if (status == 0) {
 			if (timeOk) {

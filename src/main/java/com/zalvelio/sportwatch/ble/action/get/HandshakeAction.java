@@ -40,9 +40,9 @@ public final class HandshakeAction extends BleAction<String> {
         for (int i = 0; i < buff.length; i++) {
             // Four random digits. randomCode keeps them as text: bytes 3, 0, 7, 1 give "3071",
             // which a successful handshake reports.
-            byte b = (byte) digits[(int) (Math.random() * 10)];
+            byte b = digits[(int) (Math.random() * 10)];
             sb.append(b);
-            buff[i] = (byte) b;
+            buff[i] = b;
         }
         System.arraycopy(buff, 0, buf, 2, buff.length);
         randomCode = sb.toString();
