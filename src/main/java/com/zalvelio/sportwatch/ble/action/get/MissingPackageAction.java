@@ -64,14 +64,14 @@ public final class MissingPackageAction extends BleAction<HashMap<String, List<I
             count++;
             Logger.debug("packageSum :" + count);
             int offset = BleUtils.toUnsigned(value[1]);
-            int user;
+            int steps;
 
             List<Integer> valueList = new ArrayList<Integer>(18);
             // A 20-byte packet gives 18 values, each 0 to 255.
             for (int i = 2; i < value.length; i++)
             {
-                user = value[i] & 0xff;
-                valueList.add(user);
+                steps = value[i] & 0xff;
+                valueList.add(steps);
             }
             // A repeated offset replaces its list but still adds to count.
             packages.put(offset + "", valueList);

@@ -18,7 +18,7 @@ public final class PackageIndexAction extends BleAction<PackageMap>
     private PackageIndexAction()
     {
         setState(4);
-        list = new PackageMap();
+        packages = new PackageMap();
     }
 
     private FileEntry target;
@@ -30,7 +30,7 @@ public final class PackageIndexAction extends BleAction<PackageMap>
         return action;
     }
 
-    private PackageMap list;
+    private PackageMap packages;
 
     @Override
     public final void buildRequest(byte[] req)
@@ -53,18 +53,18 @@ public final class PackageIndexAction extends BleAction<PackageMap>
             count++;
             Logger.debug("packageSum :" + count);
             int offset = BleUtils.toUnsigned(value[1]);
-            int user;
+            int steps;
 
             // Bytes 2 to the end become unsigned values, 18 of them for a 20-byte packet.
             List<Integer> valueList = new ArrayList<Integer>(18);
             for (int i = 2; i < value.length; i++)
             {
-                user = BleUtils.toUnsigned(value[i]);
-                valueList.add(user);
+                steps = BleUtils.toUnsigned(value[i]);
+                valueList.add(steps);
             }
             // A repeated offset replaces its list, keeps its place in the key order, and still
             // counts.
-            list.put(offset + "", valueList);
+            packages.put(offset + "", valueList);
         }
         else
         {
@@ -80,8 +80,8 @@ public final class PackageIndexAction extends BleAction<PackageMap>
     protected final void onFinish()
     {
         // Attaches the file before reporting, so the map names the file it indexes.
-        list.setTarget(target);
-        notifyResult(list);
+        packages.setTarget(target);
+        notifyResult(packages);
     }
 
     @Override
@@ -107,6 +107,6 @@ public final class PackageIndexAction extends BleAction<PackageMap>
     {
         // Clears count and map; target is kept.
         count = 0;
-        list.clear();
+        packages.clear();
     }
 }
