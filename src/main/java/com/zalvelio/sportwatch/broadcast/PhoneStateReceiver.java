@@ -34,7 +34,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 	/**
 	 * Sends a notice, then schedules another one. Counts 1 and 2 repost, and count 3 stops.
 	 */
-	public final void scheduleCheck(Context paramContext)
+	public final void sendCallNotice(Context paramContext)
 	{
 		BleActions.sendPhoneHello(new StateCallback(this));
 		if (++retryCount < 3)
@@ -62,7 +62,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 			case TelephonyManager.CALL_STATE_RINGING:
 				//来电
 				Logger.debug("电话状态……RINGING");
-				scheduleCheck(context);
+				sendCallNotice(context);
 
 				break;
 			default:

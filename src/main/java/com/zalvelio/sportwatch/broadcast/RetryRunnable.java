@@ -19,6 +19,6 @@ final class RetryRunnable implements Runnable {
 	@Override
 	public final void run()
 	{
-		this.receiver.scheduleCheck(this.context);
+		this.receiver.sendCallNotice(this.context);
 	}
 }
