@@ -9,10 +9,7 @@ import com.zalvelio.sportwatch.ble.action.file.TransferState;
  */
 final class DayDataHolder {
 
-	/**
-	 * The byte carries nothing; readDayData passes 0.
-	 */
-	DayDataHolder(final WatchSyncTask owner, final byte unused) {
+	DayDataHolder(final WatchSyncTask owner) {
 		this.owner = owner;
 	}
 

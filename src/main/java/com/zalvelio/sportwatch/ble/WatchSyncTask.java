@@ -717,7 +717,7 @@ public final class WatchSyncTask
 		// all reading.
 		final int total = pendingFiles.size();
 		for (int i = 0; i < total; i++) {
-			DayDataHolder actionData = new DayDataHolder(this, (byte) 0);
+			DayDataHolder actionData = new DayDataHolder(this);
 			// Reset for each day. If readOk is still true after the callback, the whole step file
 			// is requested again.
 			readOk = true;

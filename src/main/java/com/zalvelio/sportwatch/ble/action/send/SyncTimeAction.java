@@ -12,14 +12,14 @@ import java.util.Locale;
 public final class SyncTimeAction extends BleAction<Boolean> {
     private boolean success = false;
     private int index = 0;
-	private boolean enabled = false;
+	private boolean is24Hour = false;
     private SyncTimeAction() {
 		super();
 	}
     
-    public static SyncTimeAction create(boolean enabled){
+    public static SyncTimeAction create(boolean is24Hour){
     	SyncTimeAction action = new SyncTimeAction();
-    	action.enabled = enabled;
+    	action.is24Hour = is24Hour;
     	return action;
     }
 
@@ -47,8 +47,8 @@ public final class SyncTimeAction extends BleAction<Boolean> {
             buf[index] = (byte) (time & 255);
             index ++;
         }
-        // This flag is 1 or 0, unlike the E/D byte in the other set actions.
-        buf[index] = (byte) ((enabled ? 1 : 0) & 255);
+        // The 24-hour flag is 1 or 0, unlike the E/D byte in the other set actions.
+        buf[index] = (byte) ((is24Hour ? 1 : 0) & 255);
         index ++;
         short timezoneOffset = (short) BleUtils.getTimezoneOffsetMinutes();
         ByteOrderUtils.writeShort(buf, timezoneOffset, index);
