@@ -157,7 +157,7 @@ public final class BleManager {
 		// not registered.
 		if (handler != null) {
 			if (!isConnected()) {
-				handler.onLoginStatus(-5);
+				handler.onSyncFailed(-5);
 				return;
 			}
 			WatchSyncTask.getInstance().addListener(handler);

@@ -3,7 +3,7 @@ package com.zalvelio.sportwatch.ble;
 import com.zalvelio.sportwatch.ble.callback.LoginHandler;
 
 /**
- * Reports an abort through onLoginStatus, then drops all listeners, so later error posts reach
+ * Reports an abort through onSyncFailed, then drops all listeners, so later error posts reach
  * nobody.
  */
 final class ErrorNotifier implements Runnable
@@ -24,7 +24,7 @@ final class ErrorNotifier implements Runnable
 	{
 		for (LoginHandler listener : owner.listeners)
 		{
-			listener.onLoginStatus(code);
+			listener.onSyncFailed(code);
 		}
 
 		if (owner.listeners != null)

@@ -24,7 +24,7 @@ final class ProgressNotifier implements Runnable
 	{
 		for (LoginHandler listener : owner.listeners)
 		{
-			listener.onLoginError(code, message);
+			listener.onSyncProgress(code, message);
 		}
 
 		if (code == 0)

@@ -113,10 +113,10 @@ final class SessionManager implements DeviceCallback, ConnectionListener, LoginH
 
 	// a background sync has no screen to report to
 	@Override
-	public final void onLoginError(int resultCode, String debugMsg) {
+	public final void onSyncProgress(int resultCode, String debugMsg) {
 	}
 
 	@Override
-	public final void onLoginStatus(int resultCode) {
+	public final void onSyncFailed(int resultCode) {
 	}
 }

@@ -107,7 +107,7 @@ public final class WatchSyncTask
 	public final synchronized void addListener(LoginHandler listener) {
 		if (running) {
 			listeners.add(listener);
-			listener.onLoginError(statusCode, null);
+			listener.onSyncProgress(statusCode, null);
 		} else {
 			listeners.add(listener);
 			// set before the run starts, so a second caller in between joins this run

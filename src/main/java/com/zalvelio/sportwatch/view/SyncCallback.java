@@ -28,7 +28,7 @@ final class SyncCallback implements LoginHandler
      * allows dismissing.
      */
     @Override
-    public final void onLoginStatus(final int n) {
+    public final void onSyncFailed(final int n) {
         Logger.log("onSyncFail :" + n);
         // A report that comes after the dialog was closed has nothing to show.
         if (SyncingDialog.current == null) {
@@ -54,7 +54,7 @@ final class SyncCallback implements LoginHandler
      * cancelled or closed.
      */
     @Override
-    public final void onLoginError(final int n, final String s) {
+    public final void onSyncProgress(final int n, final String s) {
         int duration = -1;
         Logger.log("onSync :" + n);
         if (SyncingDialog.current != null) {

@@ -161,12 +161,12 @@ public class WatchScanAndSyncTest extends WatchTestBase {
 			}
 
 			@Override
-			public void onLoginError(int code, String message) {
+			public void onSyncProgress(int code, String message) {
 				progress.add(code);
 			}
 
 			@Override
-			public void onLoginStatus(int code) {
+			public void onSyncFailed(int code) {
 				progress.add(code);
 			}
 		});

@@ -3,13 +3,13 @@ package com.zalvelio.sportwatch.ble.callback;
 import com.zalvelio.sportwatch.entity.LoginEntity;
 
 /**
- * Supplies login data and receives login errors and status codes.
+ * Listens to a watch sync: supplies its login data and receives its progress and failure codes.
  */
 public abstract interface LoginHandler
 {
     public abstract LoginEntity getLoginEntity();
 
-    public abstract void onLoginError(int resultCode, String debugMsg);
+    public abstract void onSyncProgress(int resultCode, String debugMsg);
 
-    public abstract void onLoginStatus(int resultCode);
+    public abstract void onSyncFailed(int resultCode);
 }
