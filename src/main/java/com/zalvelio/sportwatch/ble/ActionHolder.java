@@ -3,7 +3,7 @@ package com.zalvelio.sportwatch.ble;
 import com.zalvelio.sportwatch.ble.action.BleActionTask;
 
 /**
- * Holds the queue's current action, which CurrMsgTimeoutTask reads.
+ * Holds the queue's current action, which AnswerTimeoutTask reads.
  */
 final class ActionHolder {
 	

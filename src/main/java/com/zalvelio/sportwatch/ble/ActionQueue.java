@@ -13,7 +13,7 @@ import java.util.TimerTask;
 /**
  * Runs the watch requests one at a time. The current action's 20-byte request is written to the
  * characteristic; each notification goes to that action, which starts parsing on the first one.
- * An action that hears nothing for a while is timed out (CurrMsgTimeoutTask); a write the watch
+ * An action that hears nothing for a while is timed out (AnswerTimeoutTask); a write the watch
  * does not take is retried (RetryTask); a request left unanswered is written once more and then
  * failed (WriteWatchdogThread).
  */
@@ -181,7 +181,7 @@ final class ActionQueue implements BleConnection {
 	private void scheduleAnswerTimeout() {
 		synchronized (pending) {
 			cancelAnswerTimeout();
-			answerTimeout = new CurrMsgTimeoutTask(this);
+			answerTimeout = new AnswerTimeoutTask(this);
 			try {
 				timer.schedule(answerTimeout, ANSWER_TIMEOUT);
 			} catch (IllegalStateException e) {

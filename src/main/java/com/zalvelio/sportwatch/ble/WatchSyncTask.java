@@ -322,7 +322,7 @@ public final class WatchSyncTask
 						// kept. C 04 asks the watch a yes/no question; the answer becomes rereadToday,
 						// and step 4 reads the list itself (C 01).
 						watchFiles.clear();
-						BleActions.readBoolean(new ClearFilesCallback(this));
+						BleActions.readBoolean(new RereadTodayCallback(this));
 						waitForCallback();
 						break;
 					case 4:

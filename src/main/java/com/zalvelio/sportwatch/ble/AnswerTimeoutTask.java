@@ -4,11 +4,11 @@ import com.zalvelio.sportwatch.log.Logger;
 
 import java.util.TimerTask;
 
-final class CurrMsgTimeoutTask extends TimerTask {
+final class AnswerTimeoutTask extends TimerTask {
 
 	final ActionQueue queue;
 
-	CurrMsgTimeoutTask(ActionQueue queue) {
+	AnswerTimeoutTask(ActionQueue queue) {
 		this.queue = queue;
 	}
 

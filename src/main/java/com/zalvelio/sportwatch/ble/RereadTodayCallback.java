@@ -7,11 +7,11 @@ import com.zalvelio.sportwatch.ble.callback.ResultCallback;
  * in rereadToday, which prepareFiles reads; anything else fails the sync unless stopped. Always
  * wakes the waiting sync thread.
  */
-final class ClearFilesCallback
+final class RereadTodayCallback
 		implements
 		ResultCallback<Boolean> {
 
-	ClearFilesCallback(final WatchSyncTask owner) {
+	RereadTodayCallback(final WatchSyncTask owner) {
 		this.owner = owner;
 	}
 
