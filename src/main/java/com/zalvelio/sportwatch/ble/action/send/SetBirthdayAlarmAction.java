@@ -22,8 +22,8 @@ public final class SetBirthdayAlarmAction extends BleAction<Boolean> {
     public final void buildRequest(byte[] buf) {
         buf[0] = (byte) 65;
         buf[1] = (byte) 66;
-        // The time, "MM:dd:HH:mm", is split on ':' and its first four parts are parsed as decimal.
-        // "03:15:07:30" sends 3, 15, 7, 30, and fewer parts throw.
+        // The time is split on ':' and its first four parts are parsed as decimal, not hex.
+        // "12:34:56:78" sends 12, 34, 56, 78, and fewer parts throw.
         buf[2] = (byte) (Integer.parseInt(time.split(":")[0]) & 255);
         buf[3] = (byte) (Integer.parseInt(time.split(":")[1]) & 255);
         buf[4] = (byte) (Integer.parseInt(time.split(":")[2]) & 255);
