@@ -142,7 +142,7 @@ public final class BleManager {
 	}
 
 	/**
-	 * @title startSearch:搜索设备
+	 * @title startScan:搜索设备
 	 */
 	public final void startScan(DeviceCallback callback) {
 		Logger.info("startSearch...");
@@ -172,7 +172,7 @@ public final class BleManager {
 	}
 
 	/**
-	 * @title enqueue:入队操作
+	 * @title executeAction:入队操作
 	 */
 	protected final  <T> boolean executeAction(BleActionTask<T> task) {
 		// 入队
@@ -255,7 +255,7 @@ public final class BleManager {
 	}
 
 	/**
-	 * @title cancelSearch:取消搜索
+	 * @title stopScan:取消搜索
 	 */
 	public final void stopScan() {
 		this.scanner.cancelSearch();
@@ -302,7 +302,7 @@ public final class BleManager {
 	}
 	
 	/**
-	 * @title disconnectUnBoundDevice:断开连接
+	 * @title disconnectUnbound:断开连接
 	 */
 	public final void disconnectUnbound() {
 		if (this.loginEntity != null) {
@@ -340,7 +340,7 @@ public final class BleManager {
 	}
 
 	/**
-	 * @title autoConnectUnSync:自动连接（不同步）
+	 * @title autoConnectUnsynced:自动连接（不同步）
 	 */
 	public final void autoConnectUnsynced() {
 		if (this.loginEntity != null) {
