@@ -152,15 +152,15 @@ public final class BleManager {
 	/**
 	 * @title sync:同步数据
 	 */
-	public final void sync(LoginHandler handler) {
-		// A null handler is ignored. When not connected, the handler gets status -5 at once and is
+	public final void sync(LoginHandler listener) {
+		// A null listener is ignored. When not connected, the listener gets status -5 at once and is
 		// not registered.
-		if (handler != null) {
+		if (listener != null) {
 			if (!isConnected()) {
-				handler.onSyncFailed(-5);
+				listener.onSyncFailed(-5);
 				return;
 			}
-			WatchSyncTask.getInstance().addListener(handler);
+			WatchSyncTask.getInstance().addListener(listener);
 		}
 	}
 
