@@ -16,10 +16,10 @@ final class S3ResultCallback implements ResultCallback {
 
 	@Override
 	public final void onCallback(int status, Object s3Result) {
-		Boolean t = (Boolean) s3Result;
-		Logger.info("checkS3IsResultState onCallback status:" + status + " t :" + t);
-		if (status == 0 && t != null) {
-			if (t) {//true-插针场景
+		Boolean pointerMode = (Boolean) s3Result;
+		Logger.info("checkS3IsResultState onCallback status:" + status + " t :" + pointerMode);
+		if (status == 0 && pointerMode != null) {
+			if (pointerMode) {//true-插针场景
 				AsistActivity.setController(owner);
 				Intent intent = new Intent(BleManager.getApplication(), AsistActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 从非Activity的Context启动

@@ -7,7 +7,7 @@ public final class SendRawAction extends BleAction<Boolean> {
     
 	private String expected;
 	
-    private String value;
+    private String prefix;
     private int number = -1;
     private boolean success = false;
     private SendRawAction() {
@@ -15,14 +15,14 @@ public final class SendRawAction extends BleAction<Boolean> {
 	}
     /**
      * 
-     * @param value 前缀
+     * @param prefix 前缀
      * @param number 发送数字
      * @param expected 期望返回
      */
-    public static SendRawAction create(String value, int number, String expected){
+    public static SendRawAction create(String prefix, int number, String expected){
     	SendRawAction action = new SendRawAction();
-    	action.value = value;
-    	// Zero or a negative number means none is sent, and only value goes out.
+    	action.prefix = prefix;
+    	// Zero or a negative number means none is sent, and only prefix goes out.
     	if(number > 0)
     		action.number = number;
     	action.expected = expected;
@@ -31,11 +31,11 @@ public final class SendRawAction extends BleAction<Boolean> {
     
     @Override
     public final void buildRequest(byte[] buf) {
-    	for(int i = 0; i < value.length(); i ++){
-    		buf[i] = (byte) value.charAt(i);
+    	for(int i = 0; i < prefix.length(); i ++){
+    		buf[i] = (byte) prefix.charAt(i);
     	}
     	if(number != -1)
-    		buf[value.length()] = (byte) (number & 255);
+    		buf[prefix.length()] = (byte) (number & 255);
     }
 
     @Override
