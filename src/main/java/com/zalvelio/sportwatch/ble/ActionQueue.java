@@ -102,7 +102,7 @@ final class ActionQueue implements BleConnection {
 			written = gatt.writeCharacteristic(characteristic);
 		}
 		if (!written) {
-			Logger.debug("write refused, state " + holder.action.getState());
+			Logger.debug("write refused, type " + holder.action.getType());
 			timer.schedule(new RetryTask(this), RETRY_DELAY);
 		}
 	}

@@ -15,7 +15,7 @@ final class AnswerTimeoutTask extends TimerTask {
 	public final void run() {
 		// Does nothing when no action is current at the moment the timer fires.
 		if (this.queue.currentHolder != null) {
-			Logger.debug("mCurrMsg.callbackToSecondTimeout" + this.queue.currentHolder.action.getState());
+			Logger.debug("mCurrMsg.callbackToSecondTimeout" + this.queue.currentHolder.action.getType());
 			this.queue.currentHolder.action.onTimeout();
 		}
 	}

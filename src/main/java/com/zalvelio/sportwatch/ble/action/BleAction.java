@@ -17,16 +17,16 @@ public abstract class BleAction<T> implements BleActionTask<T>
     /**
      * Kind of action. Each subclass constructor sets it once.
      */
-    private int state;
+    private int type;
 
-    public final int getState()
+    public final int getType()
     {
-        return state;
+        return type;
     }
 
-    protected final void setState(int state)
+    protected final void setType(int type)
     {
-        this.state = state;
+        this.type = type;
     }
 
     /**

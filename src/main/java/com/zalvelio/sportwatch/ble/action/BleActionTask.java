@@ -8,7 +8,7 @@ import com.zalvelio.sportwatch.ble.BleConnection;
  */
 public abstract interface BleActionTask<T> extends Runnable
 {
-    public abstract int getState();
+    public abstract int getType();
 
     public abstract byte[] getRequest();
 

@@ -12,7 +12,7 @@ public final class CheckS3ResetAction extends BleAction<Boolean> {
     private boolean resetDetected = false;
 
     {
-        setState(2);
+        setType(2);
     }
 
     @Override

@@ -8,7 +8,7 @@ public final class DeviceModelAction extends BleAction<String>
 
     public DeviceModelAction()
     {
-        setState(2);
+        setType(2);
     }
 
     /**

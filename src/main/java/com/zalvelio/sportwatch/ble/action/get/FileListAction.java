@@ -23,7 +23,7 @@ public final class FileListAction extends BleAction<List<FileEntry>> {
     private int fileCount = 0;
 
     public FileListAction(){
-    	setState(5);
+    	setType(5);
     }
 
     @Override

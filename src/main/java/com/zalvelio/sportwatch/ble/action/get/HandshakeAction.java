@@ -25,7 +25,7 @@ public final class HandshakeAction extends BleAction<String> {
     private String randomCode;
     
     public HandshakeAction() {
-        setState(1);
+        setType(1);
 	}
     /**
      * send command buf[0] = (byte) 0x43; buf[1] = (byte) 0; buf[2-5] = random code

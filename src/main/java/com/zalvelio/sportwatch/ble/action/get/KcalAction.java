@@ -17,7 +17,7 @@ public final class KcalAction extends BleAction<TransferState>{
     private FileEntry file;
     
     private KcalAction() {
-    	setState(9);
+    	setType(9);
 	}
     
 	public static KcalAction create(FileEntry file){

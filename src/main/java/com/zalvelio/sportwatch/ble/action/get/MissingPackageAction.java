@@ -17,8 +17,8 @@ public final class MissingPackageAction extends BleAction<HashMap<String, List<I
 
     private MissingPackageAction()
     {
-        // Shares state 7 with PackageRangeAction.
-        setState(7);
+        // Shares type 7 with PackageRangeAction.
+        setType(7);
     }
 
     private int start = 0;

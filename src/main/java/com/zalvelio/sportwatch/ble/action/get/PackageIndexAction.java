@@ -17,7 +17,7 @@ public final class PackageIndexAction extends BleAction<PackageMap>
 
     private PackageIndexAction()
     {
-        setState(4);
+        setType(4);
         packages = new PackageMap();
     }
 

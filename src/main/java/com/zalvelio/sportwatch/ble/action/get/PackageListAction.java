@@ -19,7 +19,7 @@ public final class PackageListAction extends BleAction<Map<String, ActionInfo>>
 
     private PackageListAction()
     {
-        setState(8);
+        setType(8);
     }
 
     private FileEntry target;

@@ -18,7 +18,7 @@ public final class PackageRangeAction extends BleAction<Map<String, ActionInfo>>
 
     private PackageRangeAction()
     {
-        setState(7);
+        setType(7);
     }
 
     private int start = 0;

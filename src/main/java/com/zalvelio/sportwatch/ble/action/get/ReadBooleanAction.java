@@ -8,8 +8,8 @@ public final class ReadBooleanAction extends BleAction<Boolean>
 
     public ReadBooleanAction()
     {
-        // State 6 identifies this action.
-        setState(6);
+        // Type 6 identifies this action.
+        setType(6);
     }
 
     @Override
