@@ -424,7 +424,7 @@ public final class WatchSyncTask
 	 * Stores one day of hourly records as three parallel comma-separated lists, ordered by record
 	 * start time. A day with no valid records stores "0" in each list.
 	 */
-	private void saveStepCheckin(FileEntry f, Map<String, ActionInfo> datas) {
+	private void saveStepCheckin(FileEntry f, Map<String, ActionInfo> records) {
 		String date = f.getDay();
 		int timeZone = f.getTimeZone();
 		StepCheckin step = new StepCheckin();
@@ -436,9 +436,9 @@ public final class WatchSyncTask
 		StringBuffer timeBuffer = new StringBuffer();
 
 		List<ActionInfo> validValues = new ArrayList<>();
-		Set<String> keySet = datas.keySet();
+		Set<String> keySet = records.keySet();
 		for (String key : keySet) {
-			ActionInfo actionInfo = datas.get(key);
+			ActionInfo actionInfo = records.get(key);
 			if (actionInfo.isValid()) {
 				validValues.add(actionInfo);
 			}
@@ -468,9 +468,9 @@ public final class WatchSyncTask
 				df.setGroupingSize(0);
 				df.setRoundingMode(RoundingMode.FLOOR);
 
-				String p = String.valueOf(df.format(metre));
+				String metres = String.valueOf(df.format(metre));
 
-				metreBuffer.append(p + ",");
+				metreBuffer.append(metres + ",");
 
 			}
 		}
@@ -489,17 +489,17 @@ public final class WatchSyncTask
 	/**
 	 * Writes one day's totals. Returns without saving unless both step and kcal data arrived.
 	 */
-	private void saveDayData(DayDataHolder actionData) {
-		if (actionData == null || actionData.dayData == null || actionData.kcalData == null) {
+	private void saveDayData(DayDataHolder holder) {
+		if (holder == null || holder.dayData == null || holder.kcalData == null) {
 			return;
 		}
 		StepCount entry = new StepCount();
 		entry.setWatchId(watch.getId());
-		FileEntry fileEntry = actionData.dayData.getTarget();
+		FileEntry fileEntry = holder.dayData.getTarget();
 		entry.setDay(fileEntry.getDay());
 		entry.setTimeZone(fileEntry.getTimeZone());
 
-		HashMap<String, List<Integer>> stepDetails = actionData.dayData.getPackages();
+		HashMap<String, List<Integer>> stepDetails = holder.dayData.getPackages();
 		StringBuffer stepBuffer = new StringBuffer();
 		int totalStep = 0;
 		int totalMinutes = 0;
@@ -534,7 +534,7 @@ public final class WatchSyncTask
 
 		entry.setTotalStep(totalStep);
 		entry.setTotalMinute(totalMinutes);
-		entry.setTotalKcal(actionData.kcalData.getKcal() / 10);
+		entry.setTotalKcal(holder.kcalData.getKcal() / 10);
 		// Metres are truncated to a whole number.
 		entry.setTotalMetre((int) (totalStep * stepLength));
 
@@ -717,7 +717,7 @@ public final class WatchSyncTask
 		// all reading.
 		final int total = pendingFiles.size();
 		for (int i = 0; i < total; i++) {
-			DayDataHolder actionData = new DayDataHolder(this);
+			DayDataHolder holder = new DayDataHolder(this);
 			// Reset for each day. If readOk is still true after the callback, the whole step file
 			// is requested again.
 			readOk = true;
@@ -725,7 +725,7 @@ public final class WatchSyncTask
 			readLoop:
 			do {
 				Logger.debug("readSingleFileData");
-				BleActions.getPackageIndex(pendingFiles.get(i), new DayDataCallback(this, actionData));
+				BleActions.getPackageIndex(pendingFiles.get(i), new DayDataCallback(this, holder));
 
 				waitForCallback();
 				if (callbackDone) {
@@ -746,14 +746,14 @@ public final class WatchSyncTask
 						// 是否有丢包的情况
 						// 分包缺省
 						Logger.debug("checkMissPackage");
-						if (actionData.dayData != null) {
+						if (holder.dayData != null) {
 							// A complete day has 80 packets. Only the first consecutive gap is
 							// requested per pass, and passes repeat until none are missing.
-							if (actionData.dayData.getPackages().size() != 80) {
+							if (holder.dayData.getPackages().size() != 80) {
 								hasMissingPackage = true;
 								boolean isMiss = false;
 								for (int j = 0; j < 80; j++) {
-									if (!actionData.dayData.getKeys().contains(j + "")) {
+									if (!holder.dayData.getKeys().contains(j + "")) {
 										// 丢包包含哪里
 										if (!isMiss) {
 											isMiss = true;
@@ -782,7 +782,7 @@ public final class WatchSyncTask
 							Logger.debug("mispackage : " +
 									"start :" + missStart + ",end :" + missEnd);
 							// 缺包，尝试在读一次
-							BleActions.getMissingPackages(missStart, missEnd, new MissPackageCallback(this, actionData));
+							BleActions.getMissingPackages(missStart, missEnd, new MissPackageCallback(this, holder));
 							readMiss = true;
 						}
 
@@ -806,7 +806,7 @@ public final class WatchSyncTask
 					do {
 						// 确认全部包是否读取完成
 						Logger.debug("readKcalData ");
-						BleActions.getKcal(pendingFiles.get(i), new KcalDataCallback(this, actionData));
+						BleActions.getKcal(pendingFiles.get(i), new KcalDataCallback(this, holder));
 						Logger.debug("readKcalData wait");
 						waitForCallback();
 						if (callbackDone) {
@@ -822,14 +822,14 @@ public final class WatchSyncTask
 						Logger.debug("readKcalData wait end");
 
 						// Kcal is requested again until the callback data reports it complete.
-						if (actionData.kcalData != null && actionData.kcalData.isDone()) {
+						if (holder.kcalData != null && holder.kcalData.isDone()) {
 							// 卡路里全部读完
 							break;
 						}
 
 					} while (true);
 
-					saveDayData(actionData);
+					saveDayData(holder);
 
 					break;
 				}
