@@ -58,12 +58,12 @@ public final class SetS3TimeAction extends BleAction<Boolean> {
         // month day hour minute second
         for (int j = 4; j < date.length(); j+=2) {
             String str = date.substring(j, j + 2);
-            txBuffer[cursor] = (byte) ((byte) (Integer.parseInt(str)) & 0xFF);
+            txBuffer[cursor] = (byte) (Integer.parseInt(str) & 0xFF);
             cursor++;
         }
         
         // 时间格式标志
-        txBuffer[cursor] = (byte) ((byte) (flag?0:1)& 0xFF);
+        txBuffer[cursor] = (byte) ((flag?0:1)& 0xFF);
         cursor++;
 
         // 时区
@@ -73,13 +73,13 @@ public final class SetS3TimeAction extends BleAction<Boolean> {
         txBuffer[cursor] = (byte) 'E';// 对应当前设置指令
         cursor += 1;
 
-        txBuffer[cursor] = (byte) ((byte) this.hour & 0xFF);// 需要设置的小时
+        txBuffer[cursor] = (byte) (this.hour & 0xFF);// 需要设置的小时
         cursor += 1;
 
-        txBuffer[cursor] = (byte) ((byte) this.minute & 0xFF);// 需要设置的分钟
+        txBuffer[cursor] = (byte) (this.minute & 0xFF);// 需要设置的分钟
         cursor += 1;
         
-        txBuffer[cursor] = (byte) ((byte) this.second & 0xFF);// 需要设置的秒钟
+        txBuffer[cursor] = (byte) (this.second & 0xFF);// 需要设置的秒钟
         
     }
 
