@@ -7,25 +7,25 @@ import com.zalvelio.sportwatch.ble.action.file.FileEntry;
 import com.zalvelio.sportwatch.ble.action.file.PackageMap;
 import com.zalvelio.sportwatch.ble.action.file.ResultInfo;
 import com.zalvelio.sportwatch.ble.action.file.TransferState;
-import com.zalvelio.sportwatch.ble.action.get.DeviceConfigAction;
+import com.zalvelio.sportwatch.ble.action.get.DeviceModelAction;
 import com.zalvelio.sportwatch.ble.action.get.DeviceNameAction;
 import com.zalvelio.sportwatch.ble.action.get.DeviceTimeAction;
 import com.zalvelio.sportwatch.ble.action.get.FileListAction;
 import com.zalvelio.sportwatch.ble.action.get.HandshakeAction;
+import com.zalvelio.sportwatch.ble.action.get.KcalAction;
 import com.zalvelio.sportwatch.ble.action.get.MissingPackageAction;
 import com.zalvelio.sportwatch.ble.action.get.PackageIndexAction;
 import com.zalvelio.sportwatch.ble.action.get.PackageListAction;
 import com.zalvelio.sportwatch.ble.action.get.PackageRangeAction;
 import com.zalvelio.sportwatch.ble.action.get.ReadBooleanAction;
-import com.zalvelio.sportwatch.ble.action.get.ReadStringAction;
 import com.zalvelio.sportwatch.ble.action.send.PhoneHelloAction;
 import com.zalvelio.sportwatch.ble.action.send.SendCommandAction;
 import com.zalvelio.sportwatch.ble.action.send.SendRawAction;
 import com.zalvelio.sportwatch.ble.action.send.SetAlarmAction;
-import com.zalvelio.sportwatch.ble.action.send.SetMacAction;
+import com.zalvelio.sportwatch.ble.action.send.SetBirthdayAlarmAction;
 import com.zalvelio.sportwatch.ble.action.send.SetSeatAction;
+import com.zalvelio.sportwatch.ble.action.send.SetSportPlanAction;
 import com.zalvelio.sportwatch.ble.action.send.SetTargetAction;
-import com.zalvelio.sportwatch.ble.action.send.SetTimeAction;
 import com.zalvelio.sportwatch.ble.action.send.SyncTimeAction;
 import com.zalvelio.sportwatch.ble.callback.ResultCallback;
 
@@ -44,20 +44,20 @@ public final  class BleActions {
 	  /**
      * @title 获取缺失的记录包
      */
-    public static boolean getMissingPackages(int sportType, int artNo, ResultCallback<HashMap<String, List<Integer>>> callback) {
+    public static boolean getMissingPackages(int start, int end, ResultCallback<HashMap<String, List<Integer>>> callback) {
     	// The result maps String keys to lists of Integer package numbers.
-    	MissingPackageAction action = MissingPackageAction.create(sportType, artNo);
+    	MissingPackageAction action = MissingPackageAction.create(start, end);
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }
     
     /**
-     * @title 设置公里数
+     * @title 设置体重
      */
-    public static boolean sendUw(int kmNower, ResultCallback<Boolean> callback) {
-    	// Sends code UW with the numeric value and passes UWOK alongside it. sendUh and sendUp
-    	// follow the same prefix, value and OK-string pattern.
-    	SendRawAction action = SendRawAction.create("UW", kmNower, "UWOK");
+    public static boolean setWeight(int weight, ResultCallback<Boolean> callback) {
+    	// Sends code UW with the numeric value and passes UWOK alongside it. setHeight and
+    	// setStepSize follow the same prefix, value and OK-string pattern.
+    	SendRawAction action = SendRawAction.create("UW", weight, "UWOK");
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }
@@ -82,11 +82,11 @@ public final  class BleActions {
     }
     
     /**
-     * @title 遥控拍照
+     * @title 设置性别
      */
-    public static boolean sendUs(boolean statue, ResultCallback<Boolean> callback) {
+    public static boolean setGender(boolean isMale, ResultCallback<Boolean> callback) {
     	// true sends "USE" and false sends "USA". The value is always 0.
-    	SendRawAction action = SendRawAction.create("US" + (statue ? "E" : "A"), 0, "USOK");
+    	SendRawAction action = SendRawAction.create("US" + (isMale ? "E" : "A"), 0, "USOK");
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }
@@ -122,57 +122,57 @@ public final  class BleActions {
     }
     
     /**
-     * @title 设置心率
+     * @title 设置身高
      */
-    public static boolean sendUh(int pulseValue, ResultCallback<Boolean> callback) {
-    	SendRawAction action = SendRawAction.create("UH", pulseValue, "UHOK");
+    public static boolean setHeight(int height, ResultCallback<Boolean> callback) {
+    	SendRawAction action = SendRawAction.create("UH", height, "UHOK");
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }
     
     /**
-     * @title 读取字符串
+     * @title 读取设备型号
      */
-    public static boolean readString(ResultCallback<String> callback) {
-    	ReadStringAction action = new ReadStringAction();
+    public static boolean getDeviceModel(ResultCallback<String> callback) {
+    	DeviceModelAction action = new DeviceModelAction();
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }
     
     /**
-     * @title 获取设备配置
+     * @title 读取卡路里
      */
-    public static boolean getDeviceConfig(FileEntry fileEntry, ResultCallback<TransferState> callback) {
-    	DeviceConfigAction action = DeviceConfigAction.create(fileEntry);
+    public static boolean getKcal(FileEntry fileEntry, ResultCallback<TransferState> callback) {
+    	KcalAction action = KcalAction.create(fileEntry);
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }
     
     /**
-     * @title 屏幕亮屏保活
+     * @title 来电提醒
      */
-    public static boolean sendAcc(boolean statLight,ResultCallback<Boolean> callback) {
+    public static boolean setCallRemind(boolean isOn,ResultCallback<Boolean> callback) {
     	// ACC and AP use SendCommandAction, so they carry a boolean flag instead of a number.
-    	SendCommandAction action = SendCommandAction.create(statLight, "ACC", "ACCOK");
+    	SendCommandAction action = SendCommandAction.create(isOn, "ACC", "ACCOK");
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }
     
     /**
-     * @title 设置MAC地址
+     * @title 设置生日闹钟
      */
-    public static boolean setMac(boolean is24,String mac, ResultCallback<Boolean> callback) {
-    	// The MAC text and the 24-hour flag go to the action unchanged.
-    	SetMacAction action = SetMacAction.create(is24, mac);
+    public static boolean setBirthdayAlarm(boolean isOn,String time, ResultCallback<Boolean> callback) {
+    	// The "MM:dd:HH:mm" time and the on/off flag go to the action unchanged.
+    	SetBirthdayAlarmAction action = SetBirthdayAlarmAction.create(isOn, time);
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }
     
     /**
-     * @title 设置手机运动状态
+     * @title 设置步长
      */
-    public static boolean sendUp(int status, ResultCallback<Boolean> callback) {
-    	SendRawAction action = SendRawAction.create("UP", status, "UPOK");
+    public static boolean setStepSize(int stepSize, ResultCallback<Boolean> callback) {
+    	SendRawAction action = SendRawAction.create("UP", stepSize, "UPOK");
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }
@@ -196,20 +196,20 @@ public final  class BleActions {
     }
     
     /**
-     * @title 屏幕背光
+     * @title 整点提醒
      */
-    public static boolean sendAp(boolean isOn,ResultCallback<Boolean> callback) {
+    public static boolean setHourRemind(boolean isOn,ResultCallback<Boolean> callback) {
     	SendCommandAction action = SendCommandAction.create(isOn, "AP", "APOK");
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }
     
     /**
-     * @title 设置时间
+     * @title 设置运动计划
      */
-    public static boolean setTime(boolean is24,String timeZone, ResultCallback<Boolean> callback) {
-    	// The time zone string goes to the action unchanged, with no format check here.
-    	SetTimeAction action = SetTimeAction.create(is24, timeZone);
+    public static boolean setSportPlan(boolean isOn,String time, ResultCallback<Boolean> callback) {
+    	// The time string goes to the action unchanged, with no format check here.
+    	SetSportPlanAction action = SetSportPlanAction.create(isOn, time);
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }
@@ -226,7 +226,7 @@ public final  class BleActions {
     /**
      * @title 设置目标值
      */
-    public static boolean setTarget(boolean isKm,String targetVal, ResultCallback<Boolean> callback) {
+    public static boolean setTarget(boolean isOn,String targetVal, ResultCallback<Boolean> callback) {
          // The target is stored in tenths, so "5.5" becomes 55. Null or unparsable text is not sent.
          // Above 3276.7 the short cast wraps: "4000" becomes 40000, then -25536.
          short targetValue = 0;
@@ -235,7 +235,7 @@ public final  class BleActions {
 	    } catch (Exception e) {
 	        return false;
         }
-    	SetTargetAction action = SetTargetAction.create(isKm, targetValue);
+    	SetTargetAction action = SetTargetAction.create(isOn, targetValue);
     	action.setCallback(callback);
         return BleManager.getInstance().executeAction(action);
     }

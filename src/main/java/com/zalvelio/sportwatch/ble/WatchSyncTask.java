@@ -73,7 +73,7 @@ public final class WatchSyncTask
 	List<FileEntry> watchFiles = new ArrayList<>();
 	private List<FileEntry> pendingFiles = new ArrayList<>();
 
-	boolean skipToday = false;
+	boolean rereadToday = false;
 
 	boolean readOk = true;
 
@@ -107,7 +107,7 @@ public final class WatchSyncTask
 	public final synchronized void addListener(LoginHandler listener) {
 		if (running) {
 			listeners.add(listener);
-			listener.onLoginError(statusCode, null);
+			listener.onSyncProgress(statusCode, null);
 		} else {
 			listeners.add(listener);
 			// set before the run starts, so a second caller in between joins this run
@@ -200,7 +200,7 @@ public final class WatchSyncTask
 							// 需要校对时间
 							boolean isSetTime = true;
 							try {
-								String timeInfo = watchTime.getLabel();
+								String timeInfo = watchTime.getTime();
 								SimpleDateFormat formatter = BleUtils.createFormat("yyMMddHHmmss");
 								Date tick = formatter.parse(timeInfo);
 								// If the two clocks are within one second of each other, the time
@@ -222,9 +222,9 @@ public final class WatchSyncTask
 								isSetTime = true;
 							}
 
-							// The time is left alone only when isEnabled() is true and the clocks
+							// The time is left alone only when isValid() is true and the clocks
 							// agree. A null watchTime skips setting altogether.
-							if (watchTime.isEnabled() && !isSetTime) {
+							if (watchTime.isValid() && !isSetTime) {
 
 							} else {
 								BleActions.syncTime(new SetTimeCallback(this));
@@ -239,11 +239,11 @@ public final class WatchSyncTask
 						UserExtend userExtend = loginInfo.getUserExtend();
 
 						// 设置响铃和总提醒
-						BleActions.sendAcc(UserExtend.isOpen(userExtend.getHasIncomingCall()),// 来电提醒
+						BleActions.setCallRemind(UserExtend.isOpen(userExtend.getHasIncomingCall()),// 来电提醒
 								settingsCallback);
 						waitForCallback();
 
-						BleActions.sendAp(UserExtend.isOpen(userExtend.getHasHourRemind()),// 整点提醒
+						BleActions.setHourRemind(UserExtend.isOpen(userExtend.getHasHourRemind()),// 整点提醒
 								settingsCallback);
 						waitForCallback();
 
@@ -259,7 +259,7 @@ public final class WatchSyncTask
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
-						BleActions.setMac(UserExtend.isOpen(userExtend.getHasBirthdayClock()),// 生日闹钟
+						BleActions.setBirthdayAlarm(UserExtend.isOpen(userExtend.getHasBirthdayClock()),// 生日闹钟
 								birthdayTime,
 								settingsCallback);
 						waitForCallback();
@@ -282,21 +282,21 @@ public final class WatchSyncTask
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						BleActions.sendUh(height, settingsCallback);
+						BleActions.setHeight(height, settingsCallback);
 						// 身高
 						waitForCallback();
-						BleActions.sendUw(weight, settingsCallback);
+						BleActions.setWeight(weight, settingsCallback);
 						// 体重
 						waitForCallback();
-						BleActions.sendUs("0".equals(user.getUserSex()) ? true : false, settingsCallback);
+						BleActions.setGender("0".equals(user.getUserSex()), settingsCallback);
 						// 性别男
 						waitForCallback();
-						BleActions.sendUp(stepSize, settingsCallback);
+						BleActions.setStepSize(stepSize, settingsCallback);
 						// 步长
 						waitForCallback();
 
 						// 设置运动计划和目标
-						BleActions.setTime(UserExtend.isOpen(userExtend.getHasSportPlan()),
+						BleActions.setSportPlan(UserExtend.isOpen(userExtend.getHasSportPlan()),
 								userExtend.getTimeSportPlan(), settingsCallback); // 运动计划
 						waitForCallback();
 
@@ -319,10 +319,10 @@ public final class WatchSyncTask
 						notifyProgress(5, null);
 
 						// Emptied before the requests so entries from an earlier listing are not
-						// kept. C 04 asks the watch a yes/no question; the answer becomes skipToday,
+						// kept. C 04 asks the watch a yes/no question; the answer becomes rereadToday,
 						// and step 4 reads the list itself (C 01).
 						watchFiles.clear();
-						BleActions.readBoolean(new ClearFilesCallback(this));
+						BleActions.readBoolean(new RereadTodayCallback(this));
 						waitForCallback();
 						break;
 					case 4:
@@ -422,9 +422,9 @@ public final class WatchSyncTask
 
 	/**
 	 * Stores one day of hourly records as three parallel comma-separated lists, ordered by record
-	 * name. A day with no valid records stores "0" in each list.
+	 * start time. A day with no valid records stores "0" in each list.
 	 */
-	private void saveStepCheckin(FileEntry f, Map<String, ActionInfo> datas) {
+	private void saveStepCheckin(FileEntry f, Map<String, ActionInfo> records) {
 		String date = f.getDay();
 		int timeZone = f.getTimeZone();
 		StepCheckin step = new StepCheckin();
@@ -436,9 +436,9 @@ public final class WatchSyncTask
 		StringBuffer timeBuffer = new StringBuffer();
 
 		List<ActionInfo> validValues = new ArrayList<>();
-		Set<String> keySet = datas.keySet();
+		Set<String> keySet = records.keySet();
 		for (String key : keySet) {
-			ActionInfo actionInfo = datas.get(key);
+			ActionInfo actionInfo = records.get(key);
 			if (actionInfo.isValid()) {
 				validValues.add(actionInfo);
 			}
@@ -452,25 +452,25 @@ public final class WatchSyncTask
 			Arrays.sort(needSortValues, new RecordDateComparator(this, format));
 			for (int i = 0; i < needSortValues.length; i++) {
 				ActionInfo actionInfo = needSortValues[i];
-				String stepCount = String.valueOf(actionInfo.getCount());
+				String stepCount = String.valueOf(actionInfo.getSteps());
 				stepBuffer.append(stepCount + ",");
-				String value = actionInfo.getValue();
-				if ("000000".equals(value)) {
-					value = "240000";
+				String endTime = actionInfo.getEndTime();
+				if ("000000".equals(endTime)) {
+					endTime = "240000";
 				}
-				String key = String.valueOf(actionInfo.getName());
-				timeBuffer.append(key + " " + value + ",");
+				String startTime = String.valueOf(actionInfo.getStartTime());
+				timeBuffer.append(startTime + " " + endTime + ",");
 				// Metres are floored to at most two decimals with no grouping: 3 steps at 0.5 give
 				// "1.5".
-				float metre = actionInfo.getCount() * stepLength;
+				float metre = actionInfo.getSteps() * stepLength;
 				DecimalFormat df = new DecimalFormat();
 				df.setMaximumFractionDigits(2);
 				df.setGroupingSize(0);
 				df.setRoundingMode(RoundingMode.FLOOR);
 
-				String p = String.valueOf(df.format(metre));
+				String metres = String.valueOf(df.format(metre));
 
-				metreBuffer.append(p + ",");
+				metreBuffer.append(metres + ",");
 
 			}
 		}
@@ -489,17 +489,17 @@ public final class WatchSyncTask
 	/**
 	 * Writes one day's totals. Returns without saving unless both step and kcal data arrived.
 	 */
-	private void saveDayData(DayDataHolder actionData) {
-		if (actionData == null || actionData.dayData == null || actionData.kcalData == null) {
+	private void saveDayData(DayDataHolder holder) {
+		if (holder == null || holder.dayData == null || holder.kcalData == null) {
 			return;
 		}
 		StepCount entry = new StepCount();
 		entry.setWatchId(watch.getId());
-		FileEntry fileEntry = actionData.dayData.getTarget();
+		FileEntry fileEntry = holder.dayData.getTarget();
 		entry.setDay(fileEntry.getDay());
 		entry.setTimeZone(fileEntry.getTimeZone());
 
-		HashMap<String, List<Integer>> stepDetails = actionData.dayData.getPackages();
+		HashMap<String, List<Integer>> stepDetails = holder.dayData.getPackages();
 		StringBuffer stepBuffer = new StringBuffer();
 		int totalStep = 0;
 		int totalMinutes = 0;
@@ -534,7 +534,7 @@ public final class WatchSyncTask
 
 		entry.setTotalStep(totalStep);
 		entry.setTotalMinute(totalMinutes);
-		entry.setTotalKcal(actionData.kcalData.getKcal() / 10);
+		entry.setTotalKcal(holder.kcalData.getKcal() / 10);
 		// Metres are truncated to a whole number.
 		entry.setTotalMetre((int) (totalStep * stepLength));
 
@@ -657,8 +657,8 @@ public final class WatchSyncTask
 		Logger.debug(" mWatchFileList size :" + watchFiles.size());
 
 		// Files dated after the last synced day are always kept. A file on that day is dropped
-		// only if it is today and skipToday is false. An earlier day is dropped when a StepCount
-		// is already stored for it, except today while skipToday is true.
+		// only if it is today and rereadToday is false. An earlier day is dropped when a StepCount
+		// is already stored for it, except today while rereadToday is true.
 		String lastSyncDate = stepCountDao.getLastDay(watch.getId());// 上次同步的日期，不包含今天
 		Logger.info(" lastSyncDate " + lastSyncDate);
 		for (int i = 0; i < watchFiles.size(); i++) {
@@ -674,7 +674,7 @@ public final class WatchSyncTask
 			}
 			if (lastSyncDate.equals(file.getDay())) {
 				if (todayString.equals(file.getDay())) {
-					if (!skipToday) {
+					if (!rereadToday) {
 						removedFileEntries.add(file);
 					}
 				}
@@ -684,7 +684,7 @@ public final class WatchSyncTask
 					if (!todayString.equals(file.getDay())) {
 						removedFileEntries.add(file);
 					} else {
-						if (!skipToday) {
+						if (!rereadToday) {
 							removedFileEntries.add(file);
 						}
 					}
@@ -717,7 +717,7 @@ public final class WatchSyncTask
 		// all reading.
 		final int total = pendingFiles.size();
 		for (int i = 0; i < total; i++) {
-			DayDataHolder actionData = new DayDataHolder(this, (byte) 0);
+			DayDataHolder holder = new DayDataHolder(this);
 			// Reset for each day. If readOk is still true after the callback, the whole step file
 			// is requested again.
 			readOk = true;
@@ -725,7 +725,7 @@ public final class WatchSyncTask
 			readLoop:
 			do {
 				Logger.debug("readSingleFileData");
-				BleActions.getPackageIndex(pendingFiles.get(i), new DayDataCallback(this, actionData));
+				BleActions.getPackageIndex(pendingFiles.get(i), new DayDataCallback(this, holder));
 
 				waitForCallback();
 				if (callbackDone) {
@@ -746,14 +746,14 @@ public final class WatchSyncTask
 						// 是否有丢包的情况
 						// 分包缺省
 						Logger.debug("checkMissPackage");
-						if (actionData.dayData != null) {
+						if (holder.dayData != null) {
 							// A complete day has 80 packets. Only the first consecutive gap is
 							// requested per pass, and passes repeat until none are missing.
-							if (actionData.dayData.getPackages().size() != 80) {
+							if (holder.dayData.getPackages().size() != 80) {
 								hasMissingPackage = true;
 								boolean isMiss = false;
 								for (int j = 0; j < 80; j++) {
-									if (!actionData.dayData.getKeys().contains(j + "")) {
+									if (!holder.dayData.getKeys().contains(j + "")) {
 										// 丢包包含哪里
 										if (!isMiss) {
 											isMiss = true;
@@ -782,7 +782,7 @@ public final class WatchSyncTask
 							Logger.debug("mispackage : " +
 									"start :" + missStart + ",end :" + missEnd);
 							// 缺包，尝试在读一次
-							BleActions.getMissingPackages(missStart, missEnd, new MissPackageCallback(this, actionData));
+							BleActions.getMissingPackages(missStart, missEnd, new MissPackageCallback(this, holder));
 							readMiss = true;
 						}
 
@@ -806,7 +806,7 @@ public final class WatchSyncTask
 					do {
 						// 确认全部包是否读取完成
 						Logger.debug("readKcalData ");
-						BleActions.getDeviceConfig(pendingFiles.get(i), new KcalDataCallback(this, actionData));
+						BleActions.getKcal(pendingFiles.get(i), new KcalDataCallback(this, holder));
 						Logger.debug("readKcalData wait");
 						waitForCallback();
 						if (callbackDone) {
@@ -822,14 +822,14 @@ public final class WatchSyncTask
 						Logger.debug("readKcalData wait end");
 
 						// Kcal is requested again until the callback data reports it complete.
-						if (actionData.kcalData != null && actionData.kcalData.isDone()) {
+						if (holder.kcalData != null && holder.kcalData.isDone()) {
 							// 卡路里全部读完
 							break;
 						}
 
 					} while (true);
 
-					saveDayData(actionData);
+					saveDayData(holder);
 
 					break;
 				}
@@ -948,7 +948,7 @@ public final class WatchSyncTask
 	}
 
 	/**
-	 * Does not clear watch, stepLength, sportGoal, skipToday or statusCode.
+	 * Does not clear watch, stepLength, sportGoal, rereadToday or statusCode.
 	 */
 	private void reset() {
 		success = false;

@@ -10,15 +10,15 @@ final class RetryRunnable implements Runnable {
 	final PhoneStateReceiver receiver;
 	private final Context context;
 
-	RetryRunnable(PhoneStateReceiver psr, Context paramContext)
+	RetryRunnable(PhoneStateReceiver receiver, Context paramContext)
 	{
-		this.receiver = psr;
+		this.receiver = receiver;
 		this.context = paramContext;
 	}
 
 	@Override
 	public final void run()
 	{
-		this.receiver.scheduleCheck(this.context);
+		this.receiver.sendCallNotice(this.context);
 	}
 }

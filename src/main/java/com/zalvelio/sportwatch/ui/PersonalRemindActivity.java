@@ -373,7 +373,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			BleActions.setMac(remind_birthday.isChecked(), b, setDeviceCallback);
+			BleActions.setBirthdayAlarm(remind_birthday.isChecked(), b, setDeviceCallback);
 		}
 	
 	}
@@ -488,7 +488,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 				UiHelper.dismissLoading();
 				if(resultCode==0){
 					if(BleManager.getInstance().isConnected()){
-						BleActions.sendAp(isOpen, setDeviceCallback);
+						BleActions.setHourRemind(isOpen, setDeviceCallback);
 					}
 					UiHelper.showSettingSuccessToast(getApplicationContext());
 				}else{
@@ -559,7 +559,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 				UiHelper.dismissLoading();
 				if(resultCode==0){
 					if(BleManager.getInstance().isConnected()){
-						BleActions.sendAcc(isOpen, setDeviceCallback);
+						BleActions.setCallRemind(isOpen, setDeviceCallback);
 					}
 						
 					UiHelper.showSettingSuccessToast(getApplicationContext());

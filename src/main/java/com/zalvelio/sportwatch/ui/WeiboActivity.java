@@ -305,7 +305,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				});
 				break;
 			case R.id.settest:
-				BleActions.sendUp(100, new com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean>() {
+				BleActions.setStepSize(100, new com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean>() {
 
 					@Override
 					public void onCallback(int code, Boolean t) {
@@ -318,7 +318,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 				});
 				
 				// Times are passed as "HH:mm" strings.
-				BleActions.setTime(true, "21:09", new com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean>() {
+				BleActions.setSportPlan(true, "21:09", new com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean>() {
 
 					@Override
 					public void onCallback(int code, Boolean t) {
@@ -409,7 +409,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 			case R.id.readKcal:
 				// the file list is only filled after readFile has succeeded
 				if(list != null && list.size() > 0){
-					BleActions.getDeviceConfig(list.get(readIndex), new com.zalvelio.sportwatch.ble.callback.ResultCallback<TransferState>() {
+					BleActions.getKcal(list.get(readIndex), new com.zalvelio.sportwatch.ble.callback.ResultCallback<TransferState>() {
 
 						@Override
 						public void onCallback(int code, TransferState t) {

@@ -4,18 +4,18 @@ import com.zalvelio.sportwatch.log.Logger;
 
 import java.util.TimerTask;
 
-final class CurrMsgTimeoutTask extends TimerTask {
+final class AnswerTimeoutTask extends TimerTask {
 
 	final ActionQueue queue;
 
-	CurrMsgTimeoutTask(ActionQueue queue) {
+	AnswerTimeoutTask(ActionQueue queue) {
 		this.queue = queue;
 	}
 
 	public final void run() {
 		// Does nothing when no action is current at the moment the timer fires.
 		if (this.queue.currentHolder != null) {
-			Logger.debug("mCurrMsg.callbackToSecondTimeout" + this.queue.currentHolder.action.getState());
+			Logger.debug("mCurrMsg.callbackToSecondTimeout" + this.queue.currentHolder.action.getType());
 			this.queue.currentHolder.action.onTimeout();
 		}
 	}
