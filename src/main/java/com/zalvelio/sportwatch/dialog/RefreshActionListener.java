@@ -13,10 +13,10 @@ final class RefreshActionListener implements OnLoadMoreListener{
 	private final PullRefreshLayout layout;
 	private final int type;
 
-	RefreshActionListener(Activity pActivity, PullRefreshLayout pReFreshLayout, int type)
+	RefreshActionListener(Activity pActivity, PullRefreshLayout pRefreshLayout, int type)
 	{
 		this.activity = pActivity;
-		this.layout = pReFreshLayout;
+		this.layout = pRefreshLayout;
 		this.type = type;
 	}
 
@@ -28,19 +28,19 @@ final class RefreshActionListener implements OnLoadMoreListener{
 			layout.finishRefresh();
 			UiHelper.showToastRes(activity, R.string.connectServError);
 		}else{
-			// 0 updates user info, 1 sport records, 2 the watch list and 3 the sport summary.
+			// 0 reloads reminder and plan settings, 1 the profile, 2 the watch list, 3 the sport summary.
 			switch(type){
 			case 0:
-				SessionApi.loadUserExtend(this.activity, new UpdateResultHandlerA(this, this.layout, this.activity));
+				SessionApi.loadUserExtend(this.activity, new UserExtendUpdateResultHandler(this, this.layout, this.activity));
 				break;
 			case 1:
-				SessionApi.loadUser(this.activity, new UpdateResultHandlerB(this, this.layout, this.activity));
+				SessionApi.loadUser(this.activity, new UserUpdateResultHandler(this, this.layout, this.activity));
 				break;
 			case 2:
 				SessionApi.loadWatches(this.activity, new WatchUpdateResultHandler(this, this.layout, this.activity));
 				break;
 			case 3:
-				SessionApi.loadUserExtend(this.activity, new UpdateResultHandlerC(this, this.layout, this.activity));
+				SessionApi.loadUserExtend(this.activity, new SummaryUpdateResultHandler(this, this.layout, this.activity));
 				break;
 			// An unknown type still ends the refresh so the layout is not left loading.
 			default:

@@ -14,13 +14,13 @@ public final class RefreshUtils {
 	 * type picks which update a pull runs.
 	 */
 	public static void setupRefresh(Activity pActivity, int type){
-		PullRefreshLayout strLayReFresh = (PullRefreshLayout)pActivity.findViewById(R.id.layout_refresh);
-		strLayReFresh.setHeaderLayout();
-		strLayReFresh.setHeaderIds();
-		strLayReFresh.setProgressBarId();
-		strLayReFresh.loadStrings();
-		strLayReFresh.setupHeader();
-		strLayReFresh.setOnRefreshListener(new RefreshActionListener(pActivity, strLayReFresh, type));
+		PullRefreshLayout refreshLayout = (PullRefreshLayout)pActivity.findViewById(R.id.layout_refresh);
+		refreshLayout.setHeaderLayout();
+		refreshLayout.setHeaderIds();
+		refreshLayout.setProgressBarId();
+		refreshLayout.loadStrings();
+		refreshLayout.setupHeader();
+		refreshLayout.setOnRefreshListener(new RefreshActionListener(pActivity, refreshLayout, type));
 	}
 
 	public static void setupTouchFeedback(View view) {

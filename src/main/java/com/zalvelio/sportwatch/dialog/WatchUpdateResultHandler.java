@@ -13,10 +13,10 @@ final class WatchUpdateResultHandler implements ResultCallback {
 	private final PullRefreshLayout layout;
 	private final Activity activity;
 
-	WatchUpdateResultHandler(RefreshActionListener pRefreshActionListener, PullRefreshLayout pReFreshLayout, Activity pActivity)
+	WatchUpdateResultHandler(RefreshActionListener pRefreshActionListener, PullRefreshLayout pRefreshLayout, Activity pActivity)
 	{
 		this.parent = pRefreshActionListener;
-		this.layout = pReFreshLayout;
+		this.layout = pRefreshLayout;
 		this.activity = pActivity;
 	}
 

@@ -6,24 +6,24 @@ import com.zalvelio.sportwatch.R;
 import com.zalvelio.sportwatch.http.ResultCallback;
 import com.zalvelio.sportwatch.view.PullRefreshLayout;
 
-final class UpdateResultHandlerB implements ResultCallback {
+final class SummaryUpdateResultHandler implements ResultCallback {
 
 	final RefreshActionListener parent;
 	private final PullRefreshLayout layout;
 	private final Activity activity;
 
-	UpdateResultHandlerB(RefreshActionListener pRefreshActionListener, PullRefreshLayout pReFreshLayout, Activity pActivity)
+	SummaryUpdateResultHandler(RefreshActionListener pRefreshActionListener, PullRefreshLayout pRefreshLayout, Activity pActivity)
 	{
 		this.parent = pRefreshActionListener;
-		this.layout = pReFreshLayout;
+		this.layout = pRefreshLayout;
 		this.activity = pActivity;
 	}
 
 	@Override
 	public final void onResult(int pStatus, String pMsg, Object pData)
 	{
-		// The indicator ends first, then a toast reports the outcome. Only status 0 counts as
-		// success.
+		// The summary refresh always ends here. A toast follows: success for status 0, failure
+		// otherwise.
 		this.layout.finishRefresh();
 		if (pStatus == 0)
 			UiHelper.showToastRes(this.activity, R.string.updating_success);

@@ -6,16 +6,16 @@ import com.zalvelio.sportwatch.R;
 import com.zalvelio.sportwatch.http.ResultCallback;
 import com.zalvelio.sportwatch.view.PullRefreshLayout;
 
-final class UpdateResultHandlerA implements ResultCallback {
+final class UserExtendUpdateResultHandler implements ResultCallback {
 
 	final RefreshActionListener parent;
 	private final PullRefreshLayout layout;
 	private final Activity activity;
 
-	UpdateResultHandlerA(RefreshActionListener pOne, PullRefreshLayout pReFreshLayout, Activity pActivity)
+	UserExtendUpdateResultHandler(RefreshActionListener pRefreshActionListener, PullRefreshLayout pRefreshLayout, Activity pActivity)
 	{
-		this.parent = pOne;
-		this.layout = pReFreshLayout;
+		this.parent = pRefreshActionListener;
+		this.layout = pRefreshLayout;
 		this.activity = pActivity;
 	}
 
