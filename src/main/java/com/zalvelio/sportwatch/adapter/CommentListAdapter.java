@@ -256,28 +256,28 @@ public final class CommentListAdapter extends BaseAdapter {
 					.findViewById(R.id.icon);
 			TextView nameView = (TextView) convertView
 					.findViewById(R.id.author);
-			TextView timeView = (TextView) convertView
+			TextView remarkView = (TextView) convertView
 					.findViewById(R.id.comment_title);
 
-			TextView dateView = (TextView) convertView
+			TextView stepCountView = (TextView) convertView
 					.findViewById(R.id.output_step);// 走路步数
 			TextView distanceView = (TextView) convertView
 					.findViewById(R.id.output_distance);// 走路的距离
-			TextView durationView = (TextView) convertView
-					.findViewById(R.id.output_calorie);// 走路所消耗的热量
-			TextView speedView = (TextView) convertView
-					.findViewById(R.id.output_time);// 走路所耗时间
 			TextView calorieView = (TextView) convertView
+					.findViewById(R.id.output_calorie);// 走路所消耗的热量
+			TextView minutesView = (TextView) convertView
+					.findViewById(R.id.output_time);// 走路所耗时间
+			TextView shareTimeView = (TextView) convertView
 					.findViewById(R.id.print_time);
-			TextView stepView = (TextView) convertView
+			TextView deleteView = (TextView) convertView
 					.findViewById(R.id.del_tv);
-			TextView heartRateView = (TextView) convertView
+			TextView praiseCountView = (TextView) convertView
 					.findViewById(R.id.praise_num);
-			ImageView mapView = (ImageView) convertView
+			ImageView praiseIconView = (ImageView) convertView
 					.findViewById(R.id.praise_iv);
-			TextView likeCountView = (TextView) convertView
+			TextView commentCountView = (TextView) convertView
 					.findViewById(R.id.comment_num);
-			TextView replyCountView = (TextView) convertView
+			TextView praiserNamesView = (TextView) convertView
 					.findViewById(R.id.praise_author);
 			MyCommentView commentView = (MyCommentView) convertView
 					.findViewById(R.id.comment_content);
@@ -286,24 +286,24 @@ public final class CommentListAdapter extends BaseAdapter {
 			LinearLayout praiseLayout = (LinearLayout) convertView
 					.findViewById(R.id.praise_layout);
 			holder = new ShareViewHolder(this);
-			holder.commentLayout = (LinearLayout) convertView.findViewById(R.id.praise_click_parent);
-			holder.actionLayout = (LinearLayout) convertView.findViewById(R.id.comment_click_parent);
+			holder.praiseButtonLayout = (LinearLayout) convertView.findViewById(R.id.praise_click_parent);
+			holder.commentButtonLayout = (LinearLayout) convertView.findViewById(R.id.comment_click_parent);
 
 			holder.avaturView = avaturView;
 			holder.nameView = nameView;
-			holder.timeView = timeView;
-			holder.dateView = dateView;
+			holder.remarkView = remarkView;
+			holder.stepCountView = stepCountView;
 			holder.distanceView = distanceView;
-			holder.stepView = stepView;
-			holder.durationView = durationView;
-			holder.speedView = speedView;
+			holder.deleteView = deleteView;
 			holder.calorieView = calorieView;
+			holder.minutesView = minutesView;
+			holder.shareTimeView = shareTimeView;
 
-			holder.heartRateView = heartRateView;
-			holder.mapView = mapView;
+			holder.praiseCountView = praiseCountView;
+			holder.praiseIconView = praiseIconView;
 
-			holder.likeCountView = likeCountView;
-			holder.replyCountView = replyCountView;
+			holder.commentCountView = commentCountView;
+			holder.praiserNamesView = praiserNamesView;
 			holder.commentView = commentView;
 
 			holder.stepShareLayout = stepShareLayout;
@@ -316,16 +316,16 @@ public final class CommentListAdapter extends BaseAdapter {
 		// Recycled rows still carry the previous share's state. Every optional part is hidden, and
 		// listeners, comment children and the share/praise references are cleared before binding.
 		holder.commentView.setVisibility(View.GONE);
-		holder.replyCountView.setVisibility(View.GONE);
+		holder.praiserNamesView.setVisibility(View.GONE);
 		holder.stepShareLayout.setVisibility(View.GONE);
 		holder.praiseLayout.setVisibility(View.GONE);
-		holder.stepView.setVisibility(View.GONE);
-		holder.stepView.setOnClickListener(null);
+		holder.deleteView.setVisibility(View.GONE);
+		holder.deleteView.setOnClickListener(null);
 		holder.commentView.delAllComment();
-		holder.likeCountView.setVisibility(View.INVISIBLE);
-		holder.heartRateView.setVisibility(View.INVISIBLE);
-		holder.mapView.setImageResource(R.drawable.gruop_post_praise);
-		holder.heartRateView.setTextColor(context.getResources().getColor(
+		holder.commentCountView.setVisibility(View.INVISIBLE);
+		holder.praiseCountView.setVisibility(View.INVISIBLE);
+		holder.praiseIconView.setImageResource(R.drawable.gruop_post_praise);
+		holder.praiseCountView.setTextColor(context.getResources().getColor(
 				R.color.praise_default_color));
 		holder.share = null;
 		holder.praise = null;
@@ -336,8 +336,8 @@ public final class CommentListAdapter extends BaseAdapter {
 
 		// The delete control appears only on shares whose loginId equals the current userId.
 		if (share.getLoginId().equals(userId)) {
-			holder.stepView.setVisibility(View.VISIBLE);
-			holder.stepView.setOnClickListener(new ShareDeleteListener(this, share));
+			holder.deleteView.setVisibility(View.VISIBLE);
+			holder.deleteView.setOnClickListener(new ShareDeleteListener(this, share));
 		}
 
 		if (!TextUtils.isEmpty(share.getContent())) {
@@ -355,11 +355,11 @@ public final class CommentListAdapter extends BaseAdapter {
 					// formatting. A missing total shows 0.
 					distance = sc.getTotalMetre().intValue() / 1000.0F;
 				}
-				holder.dateView.setText(String.valueOf(sc.getTotalStep()));
-				holder.durationView.setText(String.valueOf(sc.getTotalKcal()));
+				holder.stepCountView.setText(String.valueOf(sc.getTotalStep()));
+				holder.calorieView.setText(String.valueOf(sc.getTotalKcal()));
 				holder.distanceView.setText(DecimalFormatUtils
 						.formatOneDecimal(distance));
-				holder.speedView.setText(String.valueOf(sc.getTotalMinute()));
+				holder.minutesView.setText(String.valueOf(sc.getTotalMinute()));
 
 			}
 
@@ -367,16 +367,16 @@ public final class CommentListAdapter extends BaseAdapter {
 
 		holder.nameView.setText(share.getNickName());
 		if (TextUtils.isEmpty(share.getRemark())) { // 运动感言
-			holder.timeView.setVisibility(View.GONE);
+			holder.remarkView.setVisibility(View.GONE);
 		} else {
-			holder.timeView.setVisibility(View.VISIBLE);
+			holder.remarkView.setVisibility(View.VISIBLE);
 			final String remark = share.getRemark();
-			holder.timeView.setText(remark);
-			holder.timeView
+			holder.remarkView.setText(remark);
+			holder.remarkView
 					.setOnLongClickListener(new ShareCopyLongClickListener(this, remark));
 
 		}
-		holder.calorieView.setText(formatTime(share.getShareTime()));
+		holder.shareTimeView.setText(formatTime(share.getShareTime()));
 
 		// Only the first praise entry for this share with a positive count is shown. Names are
 		// joined with "、", and the count and icon turn red when userId is in idList.
@@ -395,13 +395,13 @@ public final class CommentListAdapter extends BaseAdapter {
 								authorName.append("、");
 							}
 						}
-						holder.replyCountView.setVisibility(View.VISIBLE);
-						holder.replyCountView.setText(authorName);
-						holder.replyCountView.setTextColor(context
+						holder.praiserNamesView.setVisibility(View.VISIBLE);
+						holder.praiserNamesView.setText(authorName);
+						holder.praiserNamesView.setTextColor(context
 								.getResources().getColor(R.color.ezon_red));
-						holder.heartRateView.setText(String.valueOf(tempPraise
+						holder.praiseCountView.setText(String.valueOf(tempPraise
 								.getNum()));
-						holder.heartRateView.setVisibility(View.VISIBLE);
+						holder.praiseCountView.setVisibility(View.VISIBLE);
 						holder.praise = tempPraise;
 						String[] idList = tempPraise.getIdList();
 						boolean isPraised = false;
@@ -414,12 +414,12 @@ public final class CommentListAdapter extends BaseAdapter {
 							}
 						}
 						if (isPraised) {
-							holder.heartRateView.setTextColor(context
+							holder.praiseCountView.setTextColor(context
 									.getResources().getColor(R.color.ezon_red));
-							holder.mapView
+							holder.praiseIconView
 									.setImageResource(R.drawable.gruop_post_praise_red);
 						} else {
-							holder.heartRateView.setTextColor(context
+							holder.praiseCountView.setTextColor(context
 									.getResources().getColor(
 											R.color.praise_default_color));
 						}
@@ -444,7 +444,7 @@ public final class CommentListAdapter extends BaseAdapter {
 					}
 					holder.praiseLayout.setVisibility(View.VISIBLE);
 					holder.commentView.setVisibility(View.VISIBLE);
-					holder.likeCountView.setVisibility(View.VISIBLE);
+					holder.commentCountView.setVisibility(View.VISIBLE);
 
 					StringBuffer authorBuffer = new StringBuffer();
 					authorBuffer.append(comment.getNickName());
@@ -471,16 +471,16 @@ public final class CommentListAdapter extends BaseAdapter {
 					// A long press copies only the comment content, not the names.
 					View.OnLongClickListener onLongClickListener = new CommentCopyLongClickListener(this, content);
 					holder.commentView.addComment(ssb, onClickListener, onLongClickListener);
-					holder.likeCountView.setText(String.valueOf(holder.commentView.getChildCount()));
+					holder.commentCountView.setText(String.valueOf(holder.commentView.getChildCount()));
 				}
 			}
 		}
 
-		holder.actionLayout.setOnClickListener(new ShareClickListener(this, share, position));
+		holder.commentButtonLayout.setOnClickListener(new ShareClickListener(this, share, position));
 
 		// holder.praise is still null here when no praise entry matched, and that null is passed
 		// to the click listener.
-		holder.commentLayout.setOnClickListener(new PraiseClickListener(this, share, holder.praise));
+		holder.praiseButtonLayout.setOnClickListener(new PraiseClickListener(this, share, holder.praise));
 
 		return convertView;
 	}

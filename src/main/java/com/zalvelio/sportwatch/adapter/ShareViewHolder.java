@@ -21,23 +21,23 @@ final class ShareViewHolder {
 	
 	TextView nameView;
 	SmartImageView avaturView;
-	TextView timeView;
-	TextView dateView;
+	TextView remarkView;
+	TextView stepCountView;
 	TextView distanceView;
-	TextView durationView;
-	TextView speedView;
 	TextView calorieView;
-	TextView stepView;
-	TextView heartRateView;
-	ImageView mapView;
-	TextView likeCountView;
-	TextView replyCountView;
+	TextView minutesView;
+	TextView shareTimeView;
+	TextView deleteView;
+	TextView praiseCountView;
+	ImageView praiseIconView;
+	TextView commentCountView;
+	TextView praiserNamesView;
 	MyCommentView commentView;
 	
 	LinearLayout praiseLayout;
 	LinearLayout stepShareLayout;
-	LinearLayout commentLayout;
-	LinearLayout actionLayout;
+	LinearLayout praiseButtonLayout;
+	LinearLayout commentButtonLayout;
 	
 	Shares share;
 	Praise praise;
