@@ -103,15 +103,15 @@ public class LoginActivity extends Activity implements View.OnClickListener,
      * @return boolean
      */
     public boolean validInput(String mUserAccount, String mUserPwd) {
-        boolean boo = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(mUserAccount)) {
             UiHelper.showToastText(this, getString(R.string.account_null));
         } else if (TextUtils.isEmpty(mUserPwd)) {
             UiHelper.showToastText(this, getString(R.string.password_null));
         } else {
-            boo = true;
+            valid = true;
         }
-        return boo;
+        return valid;
     }
 
     @Override
@@ -168,7 +168,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
     /**
      * 使用第三方平台账号注册
      */
-    final void registerUse3Platform(final String id, final String nickname) {
+    final void registerWithThirdParty(final String id, final String nickname) {
         // 连接网络
         UiHelper.showLoadingWithMessage(this, getString(R.string.logining));
 
@@ -197,7 +197,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
         });
     }
 
-    public void di3f_toLogin(final String id, final String nickname) {
+    public void loginWithThirdParty(final String id, final String nickname) {
         UiHelper.showLoadingWithMessage(this, getString(R.string.logining));
 
         SessionApi.checkAccount(getBaseContext(), id, new ResultCallback<Boolean>() {
@@ -210,7 +210,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
                         if (result) {
                             performLogin(id, " ");
                         } else {
-                            registerUse3Platform(id, nickname);
+                            registerWithThirdParty(id, nickname);
                         }
                         break;
                     case 500:
@@ -313,9 +313,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
                     }
 
                     if (TencentWeibo.NAME.equals(platform.getName())) {
-                        di3f_toLogin(THIRD_PLAT_QQWEIBO + id, nickname);
+                        loginWithThirdParty(THIRD_PLAT_QQWEIBO + id, nickname);
                     } else if (SinaWeibo.NAME.equals(platform.getName())) {
-                        di3f_toLogin(THIRD_PLAT_SINAWEIBO + id, nickname);
+                        loginWithThirdParty(THIRD_PLAT_SINAWEIBO + id, nickname);
                     } else if (QQ.NAME.equals(platform.getName())) {
 
                     } else {

@@ -44,7 +44,7 @@ public class RegisterActivity extends Activity  {
 			@Override
 			public void onClick(View v) {
 				getData();
-				if (IsEditTextNull()) {
+				if (isInputValid()) {
 					UiHelper.showLoading(RegisterActivity.this);
 					SessionApi.register(getApplicationContext(), seditEmail, seditNickName, seditPassword, true, new ResultCallback<LoginEntity>() {
 						@Override
@@ -79,7 +79,7 @@ public class RegisterActivity extends Activity  {
 		return TextUtils.isEmpty(value);
 	}
 	
-	public boolean IsEditTextNull() {
+	public boolean isInputValid() {
 		if (isEmpty(seditEmail)) {
 			UiHelper.showToastText(this, getString(R.string.email_null));
 			return false;
