@@ -29,10 +29,10 @@ final class PraiseResultCallback implements ResultCallback {
 			// reload. Either page may not be loaded yet, hence the null checks.
 			handler.owner.shareAdapter.updatePraise(info.getId(), handler.owner.loginEntity.getUser().getLoginId(), handler.owner.loginEntity.getUser().getNickName(), praise, isZan);
 			if (handler.owner.allLatest != null) {
-				handler.owner.allLatest.pariseOpe(info.getId(), handler.owner.loginEntity.getUser().getLoginId(), handler.owner.loginEntity.getUser().getNickName(), praise, isZan);
+				handler.owner.allLatest.updatePraise(info.getId(), handler.owner.loginEntity.getUser().getLoginId(), handler.owner.loginEntity.getUser().getNickName(), praise, isZan);
 			}
 			if (handler.owner.myLatest != null) {
-				handler.owner.myLatest.pariseOpe(info.getId(), handler.owner.loginEntity.getUser().getLoginId(), handler.owner.loginEntity.getUser().getNickName(), praise, isZan);
+				handler.owner.myLatest.updatePraise(info.getId(), handler.owner.loginEntity.getUser().getLoginId(), handler.owner.loginEntity.getUser().getNickName(), praise, isZan);
 			}
 		} else {
 			UiHelper.showRequestFailToast(handler.owner.activity);

@@ -78,7 +78,7 @@ public class CommentInfo  implements Serializable{
  * removes userId. Any exception is printed and swallowed. pariseData must be non-null when isPrise
  * is false.
  */
-public void pariseOpe(int shareId, String userId, String userName,Praise pariseData,
+public void updatePraise(int shareId, String userId, String userName,Praise pariseData,
 		boolean isPrise) {
 	try {
 		if (isPrise) {// 点赞  新数据
@@ -102,7 +102,7 @@ public void pariseOpe(int shareId, String userId, String userName,Praise pariseD
 							praise.remove(praise.get(i));
 						}
 					}
-					praise.add(setPra(pariseData, userId, userName));
+					praise.add(copyPraise(pariseData, userId, userName));
 				}
 			     
 			  } 
@@ -114,7 +114,7 @@ public void pariseOpe(int shareId, String userId, String userName,Praise pariseD
 						for (int i = 0; i < praise.size(); i++) {
 							if(praise.get(i).getShareId() == pariseData.getShareId()){
 								System.out.println("delPra :" + i);
-								delPra(praise.get(i),userId);
+								removePraiser(praise.get(i),userId);
 								break;
 							}
 						}
@@ -148,7 +148,7 @@ public void pariseOpe(int shareId, String userId, String userName,Praise pariseD
      * Returns a copy with new arrays, so later edits to the stored entry leave the caller's arrays
      * untouched. An empty array is not copied, so the copy's list stays null.
      */
-    private Praise setPra(Praise pra,String userId, String nickName){
+    private Praise copyPraise(Praise pra,String userId, String nickName){
     	Praise pr = new Praise();
     	String[] ids = null;
     	String[] names = null;
@@ -178,7 +178,7 @@ public void pariseOpe(int shareId, String userId, String userName,Praise pariseD
 	 * userId must appear exactly once in ids, and names must run parallel to ids. Both new arrays
 	 * are one shorter; for example, ids [a,b,c] and userId b give [a,c].
 	 */
-	private void delPra(Praise pra, String userId) {
+	private void removePraiser(Praise pra, String userId) {
 		pra.setNum(pra.getNum() - 1);
 		String[] ids = pra.getIdList();
 		String[] newids = new String[ids.length -1];

@@ -11,7 +11,7 @@ public class Praise  implements Serializable{
 	 
 	private static final long serialVersionUID = 1L;
 	 /**
-	  * Kept equal to the length of idList; delPra lowers both together.
+	  * Kept equal to the length of idList; removePraiser lowers both together.
 	  */
 	 private int num;// 跑动分享上点赞数量
 	 /**
