@@ -1,6 +1,7 @@
 package com.zalvelio.sportwatch.ui;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
@@ -75,7 +76,7 @@ public class SportPlanActivity extends BaseActivity{
 	final void setPlan(UserExtend entity) {
 		sport_time.setText(entity.getTimeSportPlan());
 		//米转换为公里
-		float dis= (float) (entity.getTargetMetre()/1000 + (entity.getTargetMetre()%1000/1000f));
+		float dis= entity.getTargetMetre()/1000 + (entity.getTargetMetre()%1000/1000f);
 		sport_div.setText(String.valueOf(dis));
 		if(UserExtend.isOpen(entity.getHasSportPlan())){
 			sport_remind.setOn();
@@ -89,7 +90,7 @@ public class SportPlanActivity extends BaseActivity{
 		}
 	}
 	
-	final void setSportRemaid(){
+	final void setSportRemind(){
 		UiHelper.showProgress(this);
 		// The flag is sent as "1" for on and "0" for off.
 		SessionApi.registerAccount(getApplicationContext(), "hasSportPlan", sport_remind.isChecked() ? "1" : "0", new ResultCallback<Boolean>() {
@@ -129,7 +130,7 @@ public class SportPlanActivity extends BaseActivity{
 		});
 	}
 	
-	final void setSportTag(){
+	final void setSportTarget(){
 		UiHelper.showProgress(this);
 		SessionApi.registerAccount(getApplicationContext(), "hasSportGoal", sport_target.isChecked() ? "1" : "0", new ResultCallback<Boolean>() {
 			public void onResult(int code, String msg, Boolean result) {
@@ -145,7 +146,7 @@ public class SportPlanActivity extends BaseActivity{
 		});
 	}
 	
-	final void setSportTagDis(final String lastDis){
+	final void setSportTargetDistance(final String lastDis){
 		UiHelper.showProgress(this);
 		// Turns the kilometre text back into metres for the server, e.g. "5.5" becomes 5500. Text
 		// that is not a number throws here.
@@ -215,19 +216,19 @@ public class SportPlanActivity extends BaseActivity{
 				
 				// The old text is kept so the field can be restored if the server rejects the new
 				// distance.
-				final String linshi = sport_div.getText().toString();
-				int biaoshi=0;
-				int biaoshi1=0;
+				final String oldDistance = sport_div.getText().toString();
+				int wholeKm=0;
+				int tenths=0;
 				// "5.5" opens the picker at whole 5 and tenth 5. Without a dot both stay 0, so the
 				// picker starts at 0.0.
-				int indexOf = linshi.indexOf(".");
+				int indexOf = oldDistance.indexOf(".");
 				if(indexOf != -1){
-					biaoshi = Integer.parseInt(linshi.substring(0, indexOf));
-					biaoshi1 = Integer.parseInt(linshi.substring(indexOf+1, linshi.length()));
+					wholeKm = Integer.parseInt(oldDistance.substring(0, indexOf));
+					tenths = Integer.parseInt(oldDistance.substring(indexOf+1, oldDistance.length()));
 				}
 				// Distance picker: 0 to 99 whole kilometres and 0 to 9 tenths, without zero
 				// padding.
-				setPopWindow(linshi, 100, 10, biaoshi, biaoshi1, false, new OnSetCallback() {
+				setPopWindow(oldDistance, 100, 10, wholeKm, tenths, false, new OnSetCallback() {
 					
 					@Override
 					public void onSet(String hour, String minute) {
@@ -235,7 +236,7 @@ public class SportPlanActivity extends BaseActivity{
 						str = hour + "." + minute;
 						sport_div.setText(str);
 						
-						setSportTagDis(linshi);
+						setSportTargetDistance(oldDistance);
 					}
 				});
 			}
@@ -248,7 +249,7 @@ public class SportPlanActivity extends BaseActivity{
 					sport_remind.setChecked(!sport_remind.isChecked());
 					return;
 				}
-				setSportRemaid();
+				setSportRemind();
 			}
 		});
 		sport_target.setListener(new OnSwitchListener() {
@@ -257,7 +258,7 @@ public class SportPlanActivity extends BaseActivity{
 					sport_target.setChecked(!sport_target.isChecked());
 					return;
 				}
-				setSportTag();
+				setSportTarget();
 			}
 		});
 		loadData();
@@ -342,13 +343,12 @@ public class SportPlanActivity extends BaseActivity{
 			}
 		});
 		
-		// Height -1 is the value of MATCH_PARENT, so the popup fills the screen.
-		window = new PopupWindow(view,LayoutParams.MATCH_PARENT,-1 );
+		window = new PopupWindow(view,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT );
 		// A background drawable is set so the focusable popup can be closed with the back key.
 		window.setBackgroundDrawable(new BitmapDrawable());
 		window.setOutsideTouchable(false);
 		window.setFocusable(true);
-		window.showAtLocation(view, 0, -1, -1);
+		window.showAtLocation(view, Gravity.NO_GRAVITY, -1, -1);
 	}
 	
 	public interface OnSetCallback{
