@@ -129,7 +129,7 @@ public class DetailDataPicActivity extends BaseActivity {
 				return;
 			}
 			String[] pTimesArr = pTimes.split(",");
-			String[] pSoso = pSteps.split(",");
+			String[] pStepsArr = pSteps.split(",");
 			String[] pMetresArr = pMetres.split(",");
 			if(pTimesArr!=null&&pTimesArr.length>0)
 			{
@@ -151,10 +151,10 @@ public class DetailDataPicActivity extends BaseActivity {
 					// Duration between two HHmmss times on the same day; abs keeps it positive if
 					// the pair is reversed. For example, 083000 to 091545 gives 2745000 ms, shown
 					// as 45'45".
-					long mongth = Math.abs(hhmmssSDF.parse(endTime).getTime() - hhmmssSDF.parse(startTime).getTime());
-					long second = mongth / 1000 %60;
-					long minute = mongth / 1000 /60%60;
-					long hour = mongth / 1000 /60/60;
+					long elapsedMs = Math.abs(hhmmssSDF.parse(endTime).getTime() - hhmmssSDF.parse(startTime).getTime());
+					long second = elapsedMs / 1000 %60;
+					long minute = elapsedMs / 1000 /60%60;
+					long hour = elapsedMs / 1000 /60/60;
 					StringBuffer timeBuffer = new StringBuffer();
 					// The hour prefix appears only from one hour up, and minutes are not
 					// zero-padded. For example, 3900 s shows as 1:5'0".
@@ -166,8 +166,8 @@ public class DetailDataPicActivity extends BaseActivity {
 					timeBuffer.append(minute+"'").append(second+"\"");
 					lapInfo.useTime = timeBuffer.toString();
 					lapInfo.startTime = hhmmSDF.format(hhmmssSDF.parse(startTime));
-					lapInfo.step = pSoso[i];
-					allStep = allStep+ Integer.parseInt(pSoso[i]);
+					lapInfo.step = pStepsArr[i];
+					allStep = allStep+ Integer.parseInt(pStepsArr[i]);
 					allMetre = allMetre + Float.parseFloat(pMetresArr[i]);
 					float dis = Float.parseFloat(pMetresArr[i]) / 1000f;
 					lapInfo.dis = DecimalFormatUtils.formatOneDecimal(dis);
@@ -195,10 +195,10 @@ public class DetailDataPicActivity extends BaseActivity {
 						if(!endTime.equals("240000"))
 						{
 							LapInfo lapInfo = new LapInfo();
-							long mongth = Math.abs(hhmmssSDF1.parse("240000").getTime() - hhmmssSDF1.parse(endTime).getTime());
-							long second = mongth / 1000 %60;
-							long minute = mongth / 1000 /60%60;
-							long hour = mongth / 1000 /60/60;
+							long elapsedMs = Math.abs(hhmmssSDF1.parse("240000").getTime() - hhmmssSDF1.parse(endTime).getTime());
+							long second = elapsedMs / 1000 %60;
+							long minute = elapsedMs / 1000 /60%60;
+							long hour = elapsedMs / 1000 /60/60;
 							StringBuffer timeBuffer = new StringBuffer();
 							if(hour>0)
 							{
@@ -208,21 +208,21 @@ public class DetailDataPicActivity extends BaseActivity {
 							timeBuffer.append(minute+"'").append(second+"\"");
 							lapInfo.useTime = timeBuffer.toString();
 							lapInfo.startTime = hhmmSDF1.format(hhmmssSDF1.parse(endTime));
-							int maxCount = 0;
+							int restSteps = 0;
 							float disCount = 0;
 							// The remainder is floored at 0. For example, 8000 total minus 6500 in
 							// laps gives 1500 steps, and 5200 m minus 4000 m gives "1.2" km.
 							if(stepCount.getTotalStep() < allStep)
-								maxCount = 0;
+								restSteps = 0;
 							else
-								maxCount = stepCount.getTotalStep() - allStep;
+								restSteps = stepCount.getTotalStep() - allStep;
 							if(stepCount.getTotalMetre()<allMetre)
 								disCount = 0;
 							else
 								disCount = stepCount.getTotalMetre()-allMetre;
 							disCount = disCount/1000;
 							float f = Math.max(0, disCount);
-							lapInfo.step = new StringBuilder().append(maxCount).toString();
+							lapInfo.step = new StringBuilder().append(restSteps).toString();
 							lapInfo.dis = DecimalFormatUtils.formatOneDecimal(f);
 							lapList.add(lapInfo);
 						}
@@ -265,12 +265,12 @@ public class DetailDataPicActivity extends BaseActivity {
 		if(watchId!=0)
 		{
 			isToday = true;
-			List<StepCount> findByPhoneNumberAndDay = stepDao.findByWatchIdAndDay(watchId,sdf_day.format(new Date()));
-			if(findByPhoneNumberAndDay.size()>0)
-				stepCount = findByPhoneNumberAndDay.get(0);
-			List<StepCheckin> findByWatchIdAndDay = checkinDao.findByWatchIdAndDay(watchId,sdf_day.format(new Date()));
-			if(findByWatchIdAndDay.size()>0)
-				stepCheckin = findByWatchIdAndDay.get(0);
+			List<StepCount> stepCounts = stepDao.findByWatchIdAndDay(watchId,sdf_day.format(new Date()));
+			if(stepCounts.size()>0)
+				stepCount = stepCounts.get(0);
+			List<StepCheckin> checkins = checkinDao.findByWatchIdAndDay(watchId,sdf_day.format(new Date()));
+			if(checkins.size()>0)
+				stepCheckin = checkins.get(0);
 		}else
 		{
 			stepCount = (StepCount) getIntent().getSerializableExtra("stepCount");
@@ -320,9 +320,9 @@ public class DetailDataPicActivity extends BaseActivity {
 		hscroll.setListener(new PillarListener() {
 
 			@Override
-			public void onStepClick(int first_time) {
+			public void onStepClick(int hour) {
 				// This reads isCanShare when clicked, so it sees the value set below.
-				DetailDayStepActivity.show(DetailDataPicActivity.this, stepCount,stepCheckin,first_time,isCanShare);
+				DetailDayStepActivity.show(DetailDataPicActivity.this, stepCount,stepCheckin,hour,isCanShare);
 			}
 
 			@Override
@@ -385,7 +385,7 @@ public class DetailDataPicActivity extends BaseActivity {
 		if(stepCount==null || stepCount.getStepDetail()==null)
 			return;
 		stepList.clear();
-		String[] pulseStr = stepCount.getStepDetail().split(",");
+		String[] minuteSteps = stepCount.getStepDetail().split(",");
 
 		timenumList = new ArrayList<Integer>();
 		int k = 0;
@@ -400,7 +400,7 @@ public class DetailDataPicActivity extends BaseActivity {
 				// Short or non-numeric detail makes this throw. That minute is then counted as 0
 				// and the loop goes on.
 				try {
-					num =  Integer.parseInt(pulseStr[k]);
+					num =  Integer.parseInt(minuteSteps[k]);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}

@@ -105,8 +105,8 @@ public class DetailDayStepActivity extends BaseActivity {
 		get24hourStep(mStepCount);
 		// Per-step ratios in float; a zero step total gives ratios of 0.
 		// Example: 300 kcal over 10000 steps is 0.03 per step; 5000 steps on screen shows 150.
-		final float minKcal = mStepCount.getTotalStep().intValue() == 0 ? 0 : (float)mStepCount.getTotalKcal().intValue() /  (float)mStepCount.getTotalStep().intValue();
-		final float minDis = mStepCount.getTotalStep().intValue() == 0 ? 0 : (float)mStepCount.getTotalMetre().intValue() /  (float)mStepCount.getTotalStep().intValue();
+		final float kcalPerStep = mStepCount.getTotalStep().intValue() == 0 ? 0 : (float)mStepCount.getTotalKcal().intValue() /  (float)mStepCount.getTotalStep().intValue();
+		final float metresPerStep = mStepCount.getTotalStep().intValue() == 0 ? 0 : (float)mStepCount.getTotalMetre().intValue() /  (float)mStepCount.getTotalStep().intValue();
 		// Defaults to hour 0 when no hour was passed.
 		final int hour = getIntent().getIntExtra(KEY_HOUR, 0);
 		
@@ -129,10 +129,10 @@ public class DetailDayStepActivity extends BaseActivity {
 					public void run() {
 						mStepNumTv.setText(currScreenStep+"");
 						mTimeTv.setText(minutes +"");
-						mKcalTv.setText( (int) (minKcal * currScreenStep) + "");
+						mKcalTv.setText( (int) (kcalPerStep * currScreenStep) + "");
 						// Metres become kilometres with one decimal: 7000 m over 10000 steps is
 						// 0.7 m per step, so 5000 steps shows 3.5.
-						mDisTv.setText(DecimalFormatUtils.formatOneDecimal((minDis * currScreenStep) / 1000));
+						mDisTv.setText(DecimalFormatUtils.formatOneDecimal((metresPerStep * currScreenStep) / 1000));
 					}
 				}, 20);
 			}
@@ -164,14 +164,14 @@ public class DetailDayStepActivity extends BaseActivity {
 		int k = 0;
 		for (int i = 0; i < 24; i++) {
 			for (; k < (60 * (i + 1)); k++) {
-				int localPedometerDaily = 0;
+				int steps = 0;
 				try {
-					localPedometerDaily = Integer.parseInt(stepsCellar[k]);
+					steps = Integer.parseInt(stepsCellar[k]);
 				} catch (Exception e) {
-					localPedometerDaily = 0;
+					steps = 0;
 					e.printStackTrace();
 				}
-				stepList.add(localPedometerDaily);
+				stepList.add(steps);
 			}
 		}
 		
