@@ -47,7 +47,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 	 * Written only by the picker's setChanged callback and handed to OnSetCallback when the
 	 * confirm button is pressed.
 	 */
-	String onetv, twotv;
+	String firstValue, secondValue;
 	private boolean isOpen(String param){
 		return UserExtend.isOpen(param);
 	}
@@ -234,23 +234,23 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 				}
 				final String oldDate = birthDayDateBtn.getText().toString();
 				SimpleDateFormat sdf = DateFormatUtils.newDateFormat(ResourceUtil.getString(PersonalRemindActivity.this,R.string.date_MMdd));
-				SimpleDateFormat sfYear = DateFormatUtils.newDateFormat("MM");
+				SimpleDateFormat sfMonth = DateFormatUtils.newDateFormat("MM");
 				SimpleDateFormat sfDay = DateFormatUtils.newDateFormat("dd");
-				String dateYear, dateDay;
-				int timeYear = 0, timeDay = 0;
+				String dateMonth, dateDay;
+				int timeMonth = 0, timeDay = 0;
 				try {
 					Date date = sdf.parse(oldDate);
-					dateYear = sfYear.format(date);
+					dateMonth = sfMonth.format(date);
 					dateDay = sfDay.format(date);
 					// The date picker lists start at 1, so month 3 maps to index 2. If parsing
 					// fails, both indices stay 0, i.e. the first month and day.
-					timeYear = Integer.parseInt(dateYear) - 1;
+					timeMonth = Integer.parseInt(dateMonth) - 1;
 					timeDay = Integer.parseInt(dateDay) - 1;
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 				// 13 and 32 yield months 1..12 and days 1..31 for every month.
-				setDatePopWindow(13, 32, timeYear, timeDay, new OnSetCallback() {
+				setDatePopWindow(13, 32, timeMonth, timeDay, new OnSetCallback() {
 					@Override
 					public void onSet(String hour, String min) {
 						// Month and day arrive without zero padding, so "3月5日" differs from an old
@@ -364,16 +364,16 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 	final void setBirthday(){
 		if(BleManager.getInstance().isConnected()){
 			// Fallback sent to the watch when the labels cannot be parsed together.
-			String b = "00:00:00:00";
+			String birthday = "00:00:00:00";
 			try {
 				// Concatenated labels, e.g. "03月15日08:30", become "03:15:08:30".
 				Date date = DateFormatUtils.newDateFormat("MM月dd日HH:mm").parse(birthDayDateBtn.getText()
 						.toString()+birthDayTimeBtn.getText().toString());
-				b = DateFormatUtils.newDateFormat("MM:dd:HH:mm").format(date);
+				birthday = DateFormatUtils.newDateFormat("MM:dd:HH:mm").format(date);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			BleActions.setMac(remind_birthday.isChecked(), b, setDeviceCallback);
+			BleActions.setMac(remind_birthday.isChecked(), birthday, setDeviceCallback);
 		}
 	
 	}
@@ -605,16 +605,16 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 			@Override
 			public void onClick(View arg0) {
 				if(set!=null){
-					set.onSet(onetv, twotv);
+					set.onSet(firstValue, secondValue);
 				}
 				window.dismiss();
 			}
 		});
 		time.setCallback(new TimeChangeCallback() {
 			@Override
-			public void setChanged(TimePicker arg0, int arg1, int arg2) {
-				onetv = String.valueOf(arg1);
-				twotv = String.valueOf(arg2);
+			public void setChanged(TimePicker picker, int month, int day) {
+				firstValue = String.valueOf(month);
+				secondValue = String.valueOf(day);
 			}
 		});
 		// Full-screen, so a root click dismisses it; focusable so it receives input ahead of the
@@ -664,25 +664,25 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 			@Override
 			public void onClick(View arg0) {
 				if(set!=null){
-					set.onSet(onetv, twotv);
+					set.onSet(firstValue, secondValue);
 				}
 				window.dismiss();
 			}
 		});
 		time.setCallback(new TimeChangeCallback() {
 			@Override
-			public void setChanged(TimePicker arg0, int arg1, int arg2) {
+			public void setChanged(TimePicker picker, int hour, int minute) {
 				// Padding keeps the result in "HH:mm" form, so the comparison with the old label
 				// text works and later splits still yield two fields.
-				if(arg1<10){
-					onetv = "0" + String.valueOf(arg1);
+				if(hour<10){
+					firstValue = "0" + String.valueOf(hour);
 				}else{
-					onetv = String.valueOf(arg1);
+					firstValue = String.valueOf(hour);
 				}
-				if(arg2<10){
-					twotv =  "0" + String.valueOf(arg2);
+				if(minute<10){
+					secondValue =  "0" + String.valueOf(minute);
 				}else{
-					twotv = String.valueOf(arg2);
+					secondValue = String.valueOf(minute);
 				}
 			}
 		});
@@ -699,7 +699,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 	 * and day.
 	 */
 	public interface OnSetCallback {
-		public void onSet(String hourBoty, String minBoty);
+		public void onSet(String hour, String minute);
 	}
 
 }

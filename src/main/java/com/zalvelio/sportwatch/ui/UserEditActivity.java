@@ -32,7 +32,7 @@ public class UserEditActivity extends BaseActivity {
 	RadioButton  user_edit_boy_radioBtn,user_edit_girl_radioBtn;
 	private RadioGroup group;
 	PopupWindow window;
-	String onetv;
+	String pickedValue;
 	
 	/**
 	 * Fills the form whenever a login result arrives; non-zero codes leave the fields unchanged.
@@ -235,12 +235,12 @@ public class UserEditActivity extends BaseActivity {
 		
 		group.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			// counts pending programmatic check changes to skip after a failed request
-			int isBadRequest = 0 ;
+			int skipCount = 0 ;
 			@Override
 			public void onCheckedChanged(RadioGroup group, final int checkedId) {
 				String sex = (checkedId==R.id.user_edit_boy_radioBtn)?"0":"1";
 				// Values 0 and 1 mean a user change, and each sends one request.
-				if (isBadRequest<2) {
+				if (skipCount<2) {
 					UiHelper.showLoading(UserEditActivity.this);
 					SessionApi.changePassword(getApplicationContext(), "userSex",
 							sex, new ResultCallback<Boolean>() {
@@ -251,7 +251,7 @@ public class UserEditActivity extends BaseActivity {
 										UiHelper.showSettingSuccessToast(getApplicationContext());
 									} else {
 										// 设置性别失败 还原radiobtn
-										isBadRequest = 4;
+										skipCount = 4;
 										if (checkedId == R.id.user_edit_boy_radioBtn) {
 											user_edit_boy_radioBtn.setChecked(false);
 											user_edit_girl_radioBtn.setChecked(true);
@@ -264,9 +264,9 @@ public class UserEditActivity extends BaseActivity {
 								}
 							});
 				} else {
-					isBadRequest--;
-					if(isBadRequest==2){
-						isBadRequest = 0;
+					skipCount--;
+					if(skipCount==2){
+						skipCount = 0;
 					}
 				}
 			}
@@ -277,19 +277,19 @@ public class UserEditActivity extends BaseActivity {
 		void onSet(String value,String value2);
 	}
 	/**自定义弹窗带自定义序列*/
-	public void showPopWindow(int list_start,int list_end ,String value2 ,
+	public void showPopWindow(int list_start,int list_end ,String unit ,
 			int default_value,final OnSetCallback callback) {
 		final CustomChoseTextView content;
 		content = new CustomChoseTextView(this);
-		List<String> list1 = new ArrayList<String>();
-		List<String> list2 = new ArrayList<String>();
+		List<String> values = new ArrayList<String>();
+		List<String> units = new ArrayList<String>();
 		// list_end is excluded, and default_value is an index into this list, not a value.
 		for (Integer i = list_start; i < list_end; i++) {
-			list1.add(String.valueOf(i));
+			values.add(String.valueOf(i));
 		}
-		list2.add(value2);
-		content.addPrimaryItems(list1);
-		content.addSecondaryItems(list2);
+		units.add(unit);
+		content.addPrimaryItems(values);
+		content.addSecondaryItems(units);
 		// There is only one unit item, so the secondary index is always 0.
 		content.initPicker(default_value, 0);
 		
@@ -305,13 +305,13 @@ public class UserEditActivity extends BaseActivity {
 				window.dismiss();
 			}
 		});
-		// Sends onetv, which only the picker's change callback sets. As a shared field it holds
+		// Sends pickedValue, which only the picker's change callback sets. As a shared field it holds
 		// the last value picked in any popup, or null if no picker has moved yet.
 		content.setSureListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(callback!=null){
-					callback.onSet(onetv, null);
+					callback.onSet(pickedValue, null);
 				}
 				window.dismiss();
 			}
@@ -321,7 +321,7 @@ public class UserEditActivity extends BaseActivity {
 			@Override
 			public void setChanged(TimePicker timePicker, int newHour, int newMinute) {
 				// Stored as text and later sent unchanged as the new value.
-				onetv = String.valueOf(newHour);
+				pickedValue = String.valueOf(newHour);
 			}
 		});
 
