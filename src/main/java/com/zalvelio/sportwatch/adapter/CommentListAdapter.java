@@ -2,6 +2,7 @@ package com.zalvelio.sportwatch.adapter;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -463,9 +464,9 @@ public final class CommentListAdapter extends BaseAdapter {
 					}
 					authorBuffer.append("：").append(comment.getContent());
 					SpannableStringBuilder ssb = new SpannableStringBuilder(authorBuffer);
-					ssb.setSpan(new ForegroundColorSpan(ResourceUtil.getNameColor(context)), 0,preLen, 33);
+					ssb.setSpan(new ForegroundColorSpan(ResourceUtil.getNameColor(context)), 0,preLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					if (start != -1) {
-						ssb.setSpan(new ForegroundColorSpan(ResourceUtil.getNameColor(context)), start, start + nextLen, 33);
+						ssb.setSpan(new ForegroundColorSpan(ResourceUtil.getNameColor(context)), start, start + nextLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 					String content = comment.getContent();
 					// A long press copies only the comment content, not the names.

@@ -17,7 +17,7 @@ final class RequestFailToastTask implements Runnable {
 	@Override
 	public final void run()
 	{
-		// Shown as a long toast, duration 1, after UiHelper posts it to the main looper.
-		Toast.makeText(this.context, R.string.request_fail_later_retry, 1).show();
+		// Shown as a long toast after UiHelper posts it to the main looper.
+		Toast.makeText(this.context, R.string.request_fail_later_retry, Toast.LENGTH_LONG).show();
 	}
 }

@@ -8,16 +8,16 @@ final class ToastResTask implements Runnable {
 	private final Context context;
 	private final int resId;
 
-	ToastResTask(Context paramContext, int paramInt)
+	ToastResTask(Context paramContext, int resId)
 	{
 		this.context = paramContext;
-		this.resId = paramInt;
+		this.resId = resId;
 	}
 
 	@Override
 	public final void run()
 	{
-		// Duration 1 is Toast.LENGTH_LONG. resId must name a string resource.
-		Toast.makeText(this.context, this.resId, 1).show();
+		// resId must name a string resource.
+		Toast.makeText(this.context, this.resId, Toast.LENGTH_LONG).show();
 	}
 }

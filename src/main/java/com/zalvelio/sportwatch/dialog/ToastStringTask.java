@@ -8,16 +8,16 @@ final class ToastStringTask implements Runnable {
 	private final Context context;
 	private final String message;
 
-	ToastStringTask(Context paramContext, String paramString)
+	ToastStringTask(Context paramContext, String message)
 	{
 		this.context = paramContext;
-		this.message = paramString;
+		this.message = message;
 	}
 
 	@Override
 	public final void run()
 	{
-		// Duration 1 is Toast.LENGTH_LONG. It runs on the main looper posted by UiHelper.
-		Toast.makeText(this.context, this.message, 1).show();
+		// It runs on the main looper posted by UiHelper.
+		Toast.makeText(this.context, this.message, Toast.LENGTH_LONG).show();
 	}
 }
