@@ -22,14 +22,14 @@ final class PraiseClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// true unless the current user is already in the praise list
-		boolean isBe = true;
+		boolean add = true;
 		// A null praise or a null id list counts as not yet praised, so the click adds.
 		if (praise != null) {
 			String[] like = praise.getIdList();
 			if (like != null) {
 				for (int i = 0; i < like.length; i++) {
 					if (like[i].equals(adapter.userId)) {
-						isBe = false;
+						add = false;
 						break;
 					}
 				}
@@ -37,7 +37,7 @@ final class PraiseClickListener implements View.OnClickListener {
 		}
 		// With no callback set, the click does nothing.
 		if (adapter.callback != null) {
-			adapter.callback.togglePraise(share, praise, isBe);
+			adapter.callback.togglePraise(share, praise, add);
 		}
 	}
 }

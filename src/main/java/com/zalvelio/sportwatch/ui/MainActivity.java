@@ -248,18 +248,18 @@ public class MainActivity extends BaseActivity implements OnClickListener,TitleC
 	}
 
 	public boolean isEzonBoundDevice(WatchEntity[] watchArr, DeviceInfo device){
-		boolean bln = false;
-		String broadcast = device.getName();
-	    if(BleUtils.isDeviceName(broadcast)){
-	    	String broadName = broadcast.split("_")[1];
+		boolean bound = false;
+		String deviceName = device.getName();
+	    if(BleUtils.isDeviceName(deviceName)){
+	    	String uuid = deviceName.split("_")[1];
 	    	for(int i = 0;i < watchArr.length;i++){
-	    		if(watchArr[i].getUuid().equals(broadName)){
-	    			bln = true;
+	    		if(watchArr[i].getUuid().equals(uuid)){
+	    			bound = true;
 	    			break;
 	    		}
 	    	}
 	    }
-	    return bln;
+	    return bound;
 	}
 	
 	@Override

@@ -49,11 +49,10 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 	private ResultCallback<LoginEntity> loginListener = new ResultCallback<LoginEntity>() {
 
 		@Override
-		public void onResult(int code, String msg, LoginEntity t) {
+		public void onResult(int code, String msg, LoginEntity entity) {
 			// Only a zero code is handled, and then the entity and its user are read without a
 			// null check.
 			if (code == 0) {
-				LoginEntity entity = t;
 				checkValid(entity.getUser().getLoginId());
 			}
 		}
@@ -73,7 +72,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 	 * Shows the loading dialog, and every outcome (error, complete, cancel) dismisses it again, so
 	 * each path must keep its dismissLoading.
 	 */
-	private void authorize(cn.sharesdk.framework.Platform plat){  
+	private void authorize(Platform plat){  
 		UiHelper.showLoading(this);
  		plat.setPlatformActionListener(new PlatformActionListener() {
 			

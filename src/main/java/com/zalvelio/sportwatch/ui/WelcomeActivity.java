@@ -25,8 +25,8 @@ public class WelcomeActivity extends Activity {
             isStart = true;
             SharedPreferences spUtil = getSharedPreferences("setting", 0);
             // A missing "isfrist" key reads as false, so a fresh install takes the guide path.
-            Boolean rst = Boolean.valueOf(spUtil.getBoolean("isfrist", false));
-            if (!rst) {
+            boolean guideShown = spUtil.getBoolean("isfrist", false);
+            if (!guideShown) {
                 SessionApi.deleteGhostFile();
                 mHandler.postDelayed(new Runnable() {
                     @Override
