@@ -15,7 +15,7 @@ import com.zalvelio.sportwatch.http.VersionChecker;
  * About screen that shows the app version, links to EzonActivity and runs a manual update check.
  */
 public class AboutActivity extends BaseActivity {
-	private LinearLayout tv_gf;
+	private LinearLayout websiteLayout;
 	private LinearLayout tv_update;
 	private TextView version_tv;
 	private TextView tv_new_version;//是否有新版本信息
@@ -64,12 +64,12 @@ public class AboutActivity extends BaseActivity {
 	@Override
 	public void init() {
 		setTopBar( getString( R.string.setting_about_product));
-		tv_gf = (LinearLayout) findViewById(R.id.about_ez_tv);
+		websiteLayout = (LinearLayout) findViewById(R.id.about_ez_tv);
 		tv_update = (LinearLayout) findViewById(R.id.about_banben);
 		version_tv = (TextView) findViewById(R.id.version_tv);
 		tv_new_version = (TextView) findViewById(R.id.tv_new_version);
 		
-		tv_gf.setOnClickListener(new View.OnClickListener() {
+		websiteLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -269,8 +269,8 @@ public class DeviceListActivity extends BaseActivity implements DeviceDialogHost
 		holder.nameTv.setText(watchName);
 
 		// New listeners on every bind make a recycled row act on the watch it now shows.
-		holder.editTv.setOnClickListener(new OnEditClickListener(watch, true));
-		holder.removeTv.setOnClickListener(new OnEditClickListener(watch, false));
+		holder.editTv.setOnClickListener(new WatchIconClickListener(watch, true));
+		holder.removeTv.setOnClickListener(new WatchIconClickListener(watch, false));
 
 		if (!TextUtils.isEmpty(connectDeviceName)) {
 			if (connectDeviceName.equals(watch.getType()+"_"+watch.getUuid())) {
@@ -283,11 +283,11 @@ public class DeviceListActivity extends BaseActivity implements DeviceDialogHost
     /**
      * Shared by both row icons: isEdit true edits the detail text, false deletes the watch.
      */
-    class OnEditClickListener implements View.OnClickListener {
+    class WatchIconClickListener implements View.OnClickListener {
         WatchEntity watch;
         private boolean isEdit;
 
-        public OnEditClickListener(WatchEntity watch, boolean isEdit) {
+        public WatchIconClickListener(WatchEntity watch, boolean isEdit) {
             this.watch = watch;
             this.isEdit = isEdit;
         }

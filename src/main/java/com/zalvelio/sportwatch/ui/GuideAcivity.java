@@ -22,8 +22,8 @@ import java.util.List;
  */
 public class GuideAcivity extends Activity implements ViewPager.OnPageChangeListener {
 
-	private LinearLayout ImgList;// 放点的容器。
-	private List<ImageView> tips = new ArrayList<ImageView>();
+	private LinearLayout dotGroup;// 放点的容器。
+	private List<ImageView> dots = new ArrayList<ImageView>();
 	private List<View> list = new ArrayList<View>();
 
 	
@@ -31,7 +31,7 @@ public class GuideAcivity extends Activity implements ViewPager.OnPageChangeList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gudie);
-		ImgList = (LinearLayout) findViewById(R.id.gudie_point_viewGroup);
+		dotGroup = (LinearLayout) findViewById(R.id.gudie_point_viewGroup);
 		ViewPager viewPager = (ViewPager) findViewById(R.id.gudie_viewpager);
 		// The dot loop in initIndex creates exactly 3 dots. A page added here gets no dot unless
 		// that count changes too.
@@ -81,15 +81,15 @@ public class GuideAcivity extends Activity implements ViewPager.OnPageChangeList
 					imageView.setImageResource(R.drawable.home_yellow_spot);
 				else
 					imageView.setImageResource(R.drawable.home_page_white_dot);
-				tips.add(imageView);
-				ImgList.addView(imageView);
+				dots.add(imageView);
+				dotGroup.addView(imageView);
 			}
 		} else {
-			for (int i = 0; i < tips.size(); i++) {
+			for (int i = 0; i < dots.size(); i++) {
 				if (i == index) {
-					tips.get(i).setImageResource(R.drawable.home_yellow_spot);
+					dots.get(i).setImageResource(R.drawable.home_yellow_spot);
 				} else {
-					tips.get(i).setImageResource(R.drawable.home_page_white_dot);
+					dots.get(i).setImageResource(R.drawable.home_page_white_dot);
 				}
 			}
 		}

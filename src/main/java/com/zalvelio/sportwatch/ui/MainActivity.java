@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,TitleC
 		menuGridView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(int position) {
-				ChangeUI(position);
+				showPage(position);
 				menu.f();
 			}
 		});
@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,TitleC
 	};
 	int mCurrShowFragmentPosition = -1;
 
-	public void ChangeUI(int index) {
+	public void showPage(int index) {
 		if (mCurrShowFragmentPosition != index) {
 			mCurrShowFragmentPosition = index;
 			Fragment frag = fragmentList.get(index).getFragment();
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,TitleC
 	}
 
 	public void displayHomeFragment(){
-		ChangeUI(0);
+		showPage(0);
 	}
 	
 	@Override

@@ -25,7 +25,7 @@ import com.zalvelio.sportwatch.view.SyncingDialog;
 public class SettingActivity extends BaseActivity {
 	
 	//设置界面跳转的activity的类名
-	String[] SActivity = new String[] {
+	String[] screenClassNames = new String[] {
 			"com.zalvelio.sportwatch.ui.DeviceListActivity",
 			"null",
 			"com.zalvelio.sportwatch.ui.SportPlanActivity",
@@ -84,13 +84,13 @@ public class SettingActivity extends BaseActivity {
 					long id) {
 				Intent intent = null;
 				// Row 1 starts a sync instead of opening a screen, so its "null" entry in
-				// SActivity is never looked up; the array order must match the adapter's rows.
+				// screenClassNames is never looked up; the array order must match the adapter's rows.
 				if(position == 1){
 					startSynData();
 				}else{
 					try {
-						Class tagetClass = Class.forName(SActivity[position]);
-						intent = new Intent(SettingActivity.this, tagetClass);
+						Class targetClass = Class.forName(screenClassNames[position]);
+						intent = new Intent(SettingActivity.this, targetClass);
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
 					}
