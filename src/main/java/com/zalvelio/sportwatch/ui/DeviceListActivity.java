@@ -188,14 +188,14 @@ public class DeviceListActivity extends BaseActivity implements DeviceDialogHost
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						finish();
 					}
 				}, new View.OnClickListener() {
 
 					@SuppressLint("NewApi")
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// Drops every connection first, so the search starts with no active
 						// device.
 						BleManager.getInstance().disconnectAll();

@@ -591,19 +591,19 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
         time.initPicker(timeTop, timeSec);
         time.setCancelListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				window.dismiss();
 			}
 		});
 		time.setRootClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				window.dismiss();
 			}
 		});
 		time.setSureListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(set!=null){
 					set.onSet(firstValue, secondValue);
 				}
@@ -650,19 +650,19 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
         time.initPicker(timeTop, timeSec);
         time.setCancelListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				window.dismiss();
 			}
 		});
 		time.setRootClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				window.dismiss();
 			}
 		});
 		time.setSureListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(set!=null){
 					set.onSet(firstValue, secondValue);
 				}

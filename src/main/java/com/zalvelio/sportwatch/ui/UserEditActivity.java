@@ -122,7 +122,7 @@ public class UserEditActivity extends BaseActivity {
 				// End is exclusive, so the list holds 80 to 240 cm.
 				showPopWindow(80, 241, "cm",start,new OnSetCallback() {
 					@Override
-					public void onSet(final String value, String value2) {
+					public void onSet(final String value, String unit) {
 						// Kept so a failed request can restore the previous text.
 						final String  oldText = user_edit_heiget.getText().toString();
 						UiHelper.showLoading(UserEditActivity.this);
@@ -166,7 +166,7 @@ public class UserEditActivity extends BaseActivity {
 				// The list holds 30 to 200 kg, so a weight of 75 opens at index 45.
 				showPopWindow(30, 201, "kg",start, new OnSetCallback() {
 					@Override
-					public void onSet(final String value, String value2) {
+					public void onSet(final String value, String unit) {
 						final String  oldText = user_edit_wihget.getText().toString();
 						UiHelper.showLoading(UserEditActivity.this);
 						SessionApi.changePassword(getApplicationContext(), 
@@ -207,7 +207,7 @@ public class UserEditActivity extends BaseActivity {
 				// Same 30 to 200 range as weight, labelled in cm.
 				showPopWindow(30, 201, "cm",start, new OnSetCallback() {
 					@Override
-					public void onSet(final String value, String value2) {
+					public void onSet(final String value, String unit) {
 						final String  oldText = user_edit_step_width.getText().toString();
 						UiHelper.showLoading(UserEditActivity.this);
 						SessionApi.changePassword(getApplicationContext(), 
@@ -274,7 +274,7 @@ public class UserEditActivity extends BaseActivity {
 	}
 	/**设置参数的回调*/
 	public interface OnSetCallback{
-		void onSet(String value,String value2);
+		void onSet(String value,String unit);
 	}
 	/**自定义弹窗带自定义序列*/
 	public void showPopWindow(int list_start,int list_end ,String unit ,

@@ -129,12 +129,12 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 	 * and its switch disabled, so it can no longer be toggled. Null, empty or other prefixes
 	 * change nothing.
 	 */
-	final void checkValid(String ticket) {
-		if (!TextUtils.isEmpty(ticket)) {
-			if (ticket.startsWith("qqweibo_")) {
+	final void checkValid(String loginId) {
+		if (!TextUtils.isEmpty(loginId)) {
+			if (loginId.startsWith("qqweibo_")) {
 				layout_tencent_auth.getBackground().setAlpha(80);
 				switch_tencent_auth.setEnabled(false);
-			} else if (ticket.startsWith("sinaweibo_")) {
+			} else if (loginId.startsWith("sinaweibo_")) {
 				layout_sina_auth.getBackground().setAlpha(80);
 				switch_sina_auth.setEnabled(false);
 			}
