@@ -248,18 +248,18 @@ public class MainActivity extends BaseActivity implements OnClickListener,TitleC
 	}
 
 	public boolean isEzonBoundDevice(WatchEntity[] watchArr, DeviceInfo device){
-		boolean bln = false;
-		String broadcast = device.getName();
-	    if(BleUtils.isDeviceName(broadcast)){
-	    	String broadName = broadcast.split("_")[1];
+		boolean bound = false;
+		String deviceName = device.getName();
+	    if(BleUtils.isDeviceName(deviceName)){
+	    	String uuid = deviceName.split("_")[1];
 	    	for(int i = 0;i < watchArr.length;i++){
-	    		if(watchArr[i].getUuid().equals(broadName)){
-	    			bln = true;
+	    		if(watchArr[i].getUuid().equals(uuid)){
+	    			bound = true;
 	    			break;
 	    		}
 	    	}
 	    }
-	    return bln;
+	    return bound;
 	}
 	
 	@Override
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,TitleC
 		menuGridView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(int position) {
-				ChangeUI(position);
+				showPage(position);
 				menu.f();
 			}
 		});
@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,TitleC
 	};
 	int mCurrShowFragmentPosition = -1;
 
-	public void ChangeUI(int index) {
+	public void showPage(int index) {
 		if (mCurrShowFragmentPosition != index) {
 			mCurrShowFragmentPosition = index;
 			Fragment frag = fragmentList.get(index).getFragment();
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,TitleC
 	}
 
 	public void displayHomeFragment(){
-		ChangeUI(0);
+		showPage(0);
 	}
 	
 	@Override

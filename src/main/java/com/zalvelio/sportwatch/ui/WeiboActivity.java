@@ -49,11 +49,10 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 	private ResultCallback<LoginEntity> loginListener = new ResultCallback<LoginEntity>() {
 
 		@Override
-		public void onResult(int code, String msg, LoginEntity t) {
+		public void onResult(int code, String msg, LoginEntity entity) {
 			// Only a zero code is handled, and then the entity and its user are read without a
 			// null check.
 			if (code == 0) {
-				LoginEntity entity = t;
 				checkValid(entity.getUser().getLoginId());
 			}
 		}
@@ -73,7 +72,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 	 * Shows the loading dialog, and every outcome (error, complete, cancel) dismisses it again, so
 	 * each path must keep its dismissLoading.
 	 */
-	private void authorize(cn.sharesdk.framework.Platform plat){  
+	private void authorize(Platform plat){  
 		UiHelper.showLoading(this);
  		plat.setPlatformActionListener(new PlatformActionListener() {
 			
@@ -130,12 +129,12 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 	 * and its switch disabled, so it can no longer be toggled. Null, empty or other prefixes
 	 * change nothing.
 	 */
-	final void checkValid(String ticket) {
-		if (!TextUtils.isEmpty(ticket)) {
-			if (ticket.startsWith("qqweibo_")) {
+	final void checkValid(String loginId) {
+		if (!TextUtils.isEmpty(loginId)) {
+			if (loginId.startsWith("qqweibo_")) {
 				layout_tencent_auth.getBackground().setAlpha(80);
 				switch_tencent_auth.setEnabled(false);
-			} else if (ticket.startsWith("sinaweibo_")) {
+			} else if (loginId.startsWith("sinaweibo_")) {
 				layout_sina_auth.getBackground().setAlpha(80);
 				switch_sina_auth.setEnabled(false);
 			}
