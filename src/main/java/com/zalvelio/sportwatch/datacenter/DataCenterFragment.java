@@ -86,7 +86,7 @@ public final class DataCenterFragment extends Fragment implements View.OnClickLi
 	/**
 	 * Registered in onAttach and unregistered in onDetach; the two must stay paired.
 	 */
-	private BroadcastReceiver syncReceiver=new SyncReceiver(this);
+	private BroadcastReceiver syncReceiver=new DataCenterSyncReceiver(this);
 	private StepCountDao stepCountDao;
 	private boolean initialized=false;
 	StepCheckinDao stepCheckinDao;

@@ -66,7 +66,7 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 
 	private TitleChangeListener titleListener;
 
-	private BroadcastReceiver syncReceiver = new SyncReceiver2(this);
+	private BroadcastReceiver syncReceiver = new HomeSyncReceiver(this);
 
 	/**
 	 * -1 means no selection and changes nothing. Any other value is recorded as currentPage, and a

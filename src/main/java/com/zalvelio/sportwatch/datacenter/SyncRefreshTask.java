@@ -3,13 +3,13 @@ package com.zalvelio.sportwatch.datacenter;
 import java.util.Iterator;
 
 /**
- * Re-reads today's data for every home item; posted to the main looper by SyncReceiver2.
+ * Re-reads today's data for every home item; posted to the main looper by HomeSyncReceiver.
  */
 final class SyncRefreshTask implements Runnable {
 
-	final SyncReceiver2 receiver;
+	final HomeSyncReceiver receiver;
 
-	SyncRefreshTask(SyncReceiver2 receiver) {
+	SyncRefreshTask(HomeSyncReceiver receiver) {
 		this.receiver = receiver;
 	}
 

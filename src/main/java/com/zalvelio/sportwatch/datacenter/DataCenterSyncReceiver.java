@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 /** 
-* @ClassName: SyncReceiver
+* @ClassName: DataCenterSyncReceiver
 * @Description: 接收同步broadcastReceiver
 */
-final class SyncReceiver extends BroadcastReceiver{
+final class DataCenterSyncReceiver extends BroadcastReceiver{
 	final DataCenterFragment fragment;
-	SyncReceiver(DataCenterFragment f){
+	DataCenterSyncReceiver(DataCenterFragment f){
 		this.fragment=f;
 	}
 	@Override

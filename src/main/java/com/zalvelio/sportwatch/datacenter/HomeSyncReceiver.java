@@ -9,12 +9,12 @@ import android.os.Handler;
  * On sync success, refreshes every home item 50 ms later on the main thread, but only if any items
  * exist.
  */
-final class SyncReceiver2 extends BroadcastReceiver {
+final class HomeSyncReceiver extends BroadcastReceiver {
 	
 	final HomeFragment fragment;
 	
 	
-	SyncReceiver2(HomeFragment fragment) {
+	HomeSyncReceiver(HomeFragment fragment) {
 		this.fragment = fragment;
 	}
 
