@@ -92,10 +92,10 @@ public final class RunFriendsFragment extends Fragment implements View.OnClickLi
 		if(showAll){
 			allPage = 0;
 			// The all tab loads without a page size, while the my tab passes pageSize.
-			SessionApi.loadCommentPage(activity, allPage, new HotCommentCallback(this));
+			SessionApi.loadCommentPage(activity, allPage, new AllSharesRefreshCallback(this));
 		}else{
 			myPage = 0;
-			SessionApi.loadComments(activity, myPage, pageSize, new LatestCommentCallback(this));
+			SessionApi.loadComments(activity, myPage, pageSize, new MySharesRefreshCallback(this));
 		}
 	}
 
@@ -133,10 +133,10 @@ public final class RunFriendsFragment extends Fragment implements View.OnClickLi
 	void preloadOtherTab() {
 		if(!showAll){
 			allPage = 0;
-			SessionApi.loadCommentPage(activity, allPage, new HotCommentLoadCallback(this));
+			SessionApi.loadCommentPage(activity, allPage, new AllSharesPreloadCallback(this));
 		}else{
 			myPage = 0;
-			SessionApi.loadComments(activity, myPage, pageSize, new LatestCommentLoadCallback(this));
+			SessionApi.loadComments(activity, myPage, pageSize, new MySharesPreloadCallback(this));
 		}
 	}
 	
@@ -194,11 +194,11 @@ public final class RunFriendsFragment extends Fragment implements View.OnClickLi
 		if(showAll){
 			// The counter is advanced before the request is sent.
 			allPage++;
-			SessionApi.loadCommentPage(activity, allPage, new HotCommentPageCallback(this));
+			SessionApi.loadCommentPage(activity, allPage, new AllSharesPageCallback(this));
 			
 		}else{
 			myPage ++;
-			SessionApi.loadComments(activity, myPage, pageSize, new LatestCommentPageCallback(this));
+			SessionApi.loadComments(activity, myPage, pageSize, new MySharesPageCallback(this));
 		}
 	}
 

@@ -5,11 +5,11 @@ import com.zalvelio.sportwatch.http.ResultCallback;
 import com.zalvelio.sportwatch.ui.run.CommentInfo;
 
 /**
- * Same as HotCommentLoadCallback, but failures show a toast.
+ * Same as AllSharesPreloadCallback, but failures show a toast.
  */
-final class HotCommentCallback implements ResultCallback {
+final class AllSharesRefreshCallback implements ResultCallback {
 	final RunFriendsFragment owner;
-	HotCommentCallback(RunFriendsFragment owner) {
+	AllSharesRefreshCallback(RunFriendsFragment owner) {
 		this.owner = owner;
 	}
 

@@ -4,9 +4,9 @@ import com.zalvelio.sportwatch.dialog.UiHelper;
 import com.zalvelio.sportwatch.http.ResultCallback;
 import com.zalvelio.sportwatch.ui.run.CommentInfo;
 
-final class LatestCommentPageCallback implements ResultCallback {
+final class AllSharesPageCallback implements ResultCallback {
 	final RunFriendsFragment owner;
-	LatestCommentPageCallback(RunFriendsFragment owner) {
+	AllSharesPageCallback(RunFriendsFragment owner) {
 		this.owner = owner;
 	}
 
@@ -20,10 +20,10 @@ final class LatestCommentPageCallback implements ResultCallback {
 			if (info != null) {
 				// A later page is merged into the cached page. If nothing is cached yet, this page
 				// becomes the cache.
-				if (owner.myLatest != null) {
-					owner.myLatest.addNewCommentInfo(info);
+				if (owner.allLatest != null) {
+					owner.allLatest.addNewCommentInfo(info);
 				} else {
-					owner.myLatest = info;
+					owner.allLatest = info;
 				}
 				owner.shareAdapter.appendInfo(info);
 				// a short page means there is nothing more to load

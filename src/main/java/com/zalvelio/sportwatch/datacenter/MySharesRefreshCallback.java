@@ -5,11 +5,11 @@ import com.zalvelio.sportwatch.http.ResultCallback;
 import com.zalvelio.sportwatch.ui.run.CommentInfo;
 
 /**
- * Same as LatestCommentLoadCallback, but failures show a toast.
+ * Same as MySharesPreloadCallback, but failures show a toast.
  */
-final class LatestCommentCallback implements ResultCallback {
+final class MySharesRefreshCallback implements ResultCallback {
 	final RunFriendsFragment owner;
-	LatestCommentCallback(RunFriendsFragment owner) {
+	MySharesRefreshCallback(RunFriendsFragment owner) {
 		this.owner = owner;
 	}
 

@@ -4,9 +4,9 @@ import com.zalvelio.sportwatch.dialog.UiHelper;
 import com.zalvelio.sportwatch.http.ResultCallback;
 import com.zalvelio.sportwatch.ui.run.CommentInfo;
 
-final class HotCommentPageCallback implements ResultCallback {
+final class MySharesPageCallback implements ResultCallback {
 	final RunFriendsFragment owner;
-	HotCommentPageCallback(RunFriendsFragment owner) {
+	MySharesPageCallback(RunFriendsFragment owner) {
 		this.owner = owner;
 	}
 
@@ -20,10 +20,10 @@ final class HotCommentPageCallback implements ResultCallback {
 			if (info != null) {
 				// A later page is merged into the cached page. If nothing is cached yet, this page
 				// becomes the cache.
-				if (owner.allLatest != null) {
-					owner.allLatest.addNewCommentInfo(info);
+				if (owner.myLatest != null) {
+					owner.myLatest.addNewCommentInfo(info);
 				} else {
-					owner.allLatest = info;
+					owner.myLatest = info;
 				}
 				owner.shareAdapter.appendInfo(info);
 				// a short page means there is nothing more to load
