@@ -1,18 +1,18 @@
 package com.zalvelio.sportwatch.datacenter;
 
-import com.zalvelio.sportwatch.view.OnRefreshListener;
+import com.zalvelio.sportwatch.view.OnLoadMoreListener;
 
-final class RefreshAdapterListener implements OnRefreshListener {
+final class RefreshAdapterListener implements OnLoadMoreListener {
 	final RunFriendsFragment owner;
 	RefreshAdapterListener(RunFriendsFragment owner) {
 		this.owner = owner;
 	}
 
 	/**
-	 * A refresh gesture is served by loadMore, not by a full reload.
+	 * Asks the fragment for the next page when the list nears its end.
 	 */
 	@Override
-	public final void onRefresh() {
+	public final void onLoadMore() {
 		owner.loadMore();
 	}
 }

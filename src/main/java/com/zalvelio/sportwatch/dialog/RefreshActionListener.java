@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.zalvelio.sportwatch.R;
 import com.zalvelio.sportwatch.http.SessionApi;
-import com.zalvelio.sportwatch.view.OnLoadMoreListener;
+import com.zalvelio.sportwatch.view.OnRefreshListener;
 import com.zalvelio.sportwatch.view.PullRefreshLayout;
 
-final class RefreshActionListener implements OnLoadMoreListener{
+final class RefreshActionListener implements OnRefreshListener{
 
 	private final Activity activity;
 	private final PullRefreshLayout layout;
@@ -21,7 +21,7 @@ final class RefreshActionListener implements OnLoadMoreListener{
 	}
 
 	@Override
-	public final void onLoadMore()
+	public final void onRefresh()
 	{
 		// Offline ends the refresh at once, so the indicator does not keep spinning.
 		if(!DensityUtils.isNetworkAvailable(activity)){

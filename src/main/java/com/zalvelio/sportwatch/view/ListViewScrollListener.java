@@ -29,7 +29,7 @@ final class ListViewScrollListener implements AbsListView.OnScrollListener {
 			listView.updateHeaderState();
 			// 通知执行加载监听
 			if (listView.loadMoreListener != null) {
-				listView.loadMoreListener.onRefresh();
+				listView.loadMoreListener.onLoadMore();
 			}
 		}
 	}

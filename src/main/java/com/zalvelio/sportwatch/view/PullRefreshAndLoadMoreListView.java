@@ -72,10 +72,10 @@ public class PullRefreshAndLoadMoreListView extends PullToRefreshListView  {
 		getStateOrdinals();
 	}
 	
-	OnRefreshListener loadMoreListener;
+	OnLoadMoreListener loadMoreListener;
 	
-	public final void setOnLoadMoreListener(OnRefreshListener onRefreshListener) {
-		this.loadMoreListener = onRefreshListener;
+	public final void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
+		this.loadMoreListener = onLoadMoreListener;
 	}
 	
 	/**

@@ -144,7 +144,7 @@ public class PullRefreshLayout extends LinearLayout {
 		refreshSignId = R.id.refreshSign;
 	}
 	
-	public final void setOnRefreshListener(OnLoadMoreListener onRefreshListener) {
+	public final void setOnRefreshListener(OnRefreshListener onRefreshListener) {
 		this.refreshListener = onRefreshListener;
 	}
 	
@@ -314,7 +314,7 @@ public class PullRefreshLayout extends LinearLayout {
 			// this release.
 			new ProgressAnimTask(this).execute(headerOffset, 0);
 			if (refreshListener != null) {
-				refreshListener.onLoadMore();
+				refreshListener.onRefresh();
 			}
 			break;
 		}
@@ -325,6 +325,6 @@ public class PullRefreshLayout extends LinearLayout {
 	
 	int refreshSignId;
 	
-	private OnLoadMoreListener refreshListener;
+	private OnRefreshListener refreshListener;
 	
 }
