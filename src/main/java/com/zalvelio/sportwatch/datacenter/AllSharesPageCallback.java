@@ -14,7 +14,7 @@ final class AllSharesPageCallback implements ResultCallback {
 	public final void onResult(int code, String msg, Object data) {
 		CommentInfo info = (CommentInfo) data;
 		// Called first, so the load-more indicator stops on every outcome.
-		owner.listView.resetHeader();
+		owner.listView.finishLoadMore();
 		switch (code) {
 		case 0:
 			if (info != null) {

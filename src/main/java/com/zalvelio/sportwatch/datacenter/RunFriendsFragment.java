@@ -88,7 +88,7 @@ public final class RunFriendsFragment extends Fragment implements View.OnClickLi
 
 	// reloads the first page of the tab being shown
 	void refreshShares() {
-		listView.updateHeaderState();
+		listView.resetFooter();
 		if(showAll){
 			allPage = 0;
 			// The all tab loads without a page size, while the my tab passes pageSize.

@@ -26,7 +26,7 @@ final class ListViewScrollListener implements AbsListView.OnScrollListener {
 			PullRefreshAndLoadMoreListView.setLoading(listView);
 			// 尾部显示加载中
 			listView.showFooter();
-			listView.updateHeaderState();
+			listView.resetFooter();
 			// 通知执行加载监听
 			if (listView.loadMoreListener != null) {
 				listView.loadMoreListener.onLoadMore();
@@ -37,7 +37,7 @@ final class ListViewScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 记录滚动状态
-		listView.itemCount = scrollState;
+		listView.scrollState = scrollState;
 		if (listView.userScrollListener != null) {
 			listView.userScrollListener.onScrollStateChanged(view, scrollState);
 		}

@@ -14,36 +14,36 @@ public class PullRefreshAndLoadMoreListView extends PullToRefreshListView  {
 
 	public PullRefreshAndLoadMoreListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initHeader(context);
+		initFooter(context);
 	}
 	
 	public PullRefreshAndLoadMoreListView(Context context) {
 		super(context);
-		initHeader(context);
+		initFooter(context);
 	}
 	
 	public PullRefreshAndLoadMoreListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		initHeader(context);
+		initFooter(context);
 	}
 	
 	private View footerView;
 	private TextView footerText;
-	private CircularProgressBar progressBar2;
+	private CircularProgressBar footerProgressBar;
 	
-	private void initHeader(Context context) {
+	private void initFooter(Context context) {
 		footerView = View.inflate(context, R.layout.load_more_footer, null);
 		footerText = (TextView) footerView.findViewById(R.id.load_more_tv);
-		progressBar2 = (CircularProgressBar) footerView.findViewById(R.id.load_more_pb);
+		footerProgressBar = (CircularProgressBar) footerView.findViewById(R.id.load_more_pb);
 		addFooterView(footerView);
-		updateHeaderState();
-		getStateOrdinals();
+		resetFooter();
+		hideFooter();
 		// The internal scroll listener is installed through super. The override below only stores
 		// the caller's listener, so this one is never replaced.
-		super.setOnScrollListener(scrollListener2);
+		super.setOnScrollListener(loadMoreScrollListener);
 	}
 	
-	private OnScrollListener scrollListener2 = new ListViewScrollListener(this);
+	private OnScrollListener loadMoreScrollListener = new ListViewScrollListener(this);
 	
 	OnScrollListener userScrollListener;
 	
@@ -53,9 +53,9 @@ public class PullRefreshAndLoadMoreListView extends PullToRefreshListView  {
 	}
 	
 	boolean isLoading;
-	int itemCount;
+	int scrollState;
 	
-	private void getStateOrdinals() {
+	private void hideFooter() {
 		footerView.setVisibility(View.GONE);
 	}
 	
@@ -67,9 +67,9 @@ public class PullRefreshAndLoadMoreListView extends PullToRefreshListView  {
 		footerView.setVisibility(View.VISIBLE);
 	}
 	
-	public final void resetHeader() {
+	public final void finishLoadMore() {
 		isLoading = false;
-		getStateOrdinals();
+		hideFooter();
 	}
 	
 	OnLoadMoreListener loadMoreListener;
@@ -79,15 +79,15 @@ public class PullRefreshAndLoadMoreListView extends PullToRefreshListView  {
 	}
 	
 	/**
-	 * On failure the footer returns to its loading look. On success no more pages are expected, so
-	 * the footer shows a final message without the spinner. The footer is made visible in both
-	 * cases.
+	 * With moreToLoad the footer returns to its loading look. Otherwise no more pages are expected,
+	 * so the footer shows a final message without the spinner, which on the user's own empty list
+	 * (showingAll false) says there are no posts. The footer is made visible in both cases.
 	 */
-	public final void setLoadResult(boolean isFail, boolean isMine) {
-		if (isFail) { //失败
-			updateHeaderState();
+	public final void setLoadResult(boolean moreToLoad, boolean showingAll) {
+		if (moreToLoad) { //失败
+			resetFooter();
 		} else {
-			boolean noPost = !isMine; // No mine post
+			boolean noPost = !showingAll; // No mine post
 			hasMore = false;
 			// The adapter count less 2 is taken as the data size, so 0 means no data rows.
 			int size = getAdapter() != null ? getAdapter().getCount() - 2 : 0;
@@ -96,7 +96,7 @@ public class PullRefreshAndLoadMoreListView extends PullToRefreshListView  {
 			} else { //不能分页
 				footerText.setText(R.string.pushmsg_center_no_more_msg);
 			}
-			progressBar2.setVisibility(View.GONE);
+			footerProgressBar.setVisibility(View.GONE);
 		}
 		showFooter();
 	}
@@ -104,13 +104,13 @@ public class PullRefreshAndLoadMoreListView extends PullToRefreshListView  {
 	/**
 	 * Resets to the "more to load" look. The footer stays hidden while the list holds no data.
 	 */
-	public final void updateHeaderState() {
+	public final void resetFooter() {
 		hasMore = true;
 		footerText.setText(R.string.pull_footer_loading);
-		progressBar2.setVisibility(View.VISIBLE);
+		footerProgressBar.setVisibility(View.VISIBLE);
 		int size = getAdapter() != null ? getAdapter().getCount() - 2 : 0;
 		if (size == 0) {
-			getStateOrdinals();
+			hideFooter();
 		} else {
 			showFooter();
 		}
