@@ -250,7 +250,7 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 		if(v==connectButton){
 			// All connections are dropped before the search UI opens.
 			BleManager.getInstance().disconnectAll();
-			titleBar.show2();
+			titleBar.show();
 		}
 	}
 

@@ -199,7 +199,7 @@ public class DeviceListActivity extends BaseActivity implements DeviceDialogHost
 						// Drops every connection first, so the search starts with no active
 						// device.
 						BleManager.getInstance().disconnectAll();
-						searchView.show2();
+						searchView.show();
 					}
 				});
 

@@ -29,7 +29,7 @@ public final class DeviceSearcher {
 				new BleStateListener(this));
 	}
 
-	public final void show2() {
+	public final void show() {
 		// The dialog and its listeners are built once and reused on later calls.
 		if (this.searchDialog == null) {
 			this.searchDialog = new SearchDialog(this.activity);
