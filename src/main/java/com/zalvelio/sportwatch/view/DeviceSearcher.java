@@ -26,7 +26,7 @@ public final class DeviceSearcher {
 
 	final void startSearch() {
 		BleManager.getInstance().startScan(
-				new BleStateListener(this));
+				new DeviceScanListener(this));
 	}
 
 	public final void show() {

@@ -6,10 +6,10 @@ import com.zalvelio.sportwatch.R;
 import com.zalvelio.sportwatch.ble.callback.DeviceCallback;
 import com.zalvelio.sportwatch.ble.callback.DeviceInfo;
 
-final class BleStateListener implements DeviceCallback {
+final class DeviceScanListener implements DeviceCallback {
 	final DeviceSearcher searcher;
 
-	BleStateListener(DeviceSearcher searcher) {
+	DeviceScanListener(DeviceSearcher searcher) {
 		this.searcher = searcher;
 	}
 
