@@ -13,13 +13,13 @@ final class DrumChangeListener implements OnValueChangedListener
     }
     
     @Override
-    public final void onValueChanged(final int n, final int index) {
-        switch (n) {
+    public final void onValueChanged(final int column, final int position) {
+        switch (column) {
             case 0:
                 // A non-numeric or missing item keeps the previous value, and the listener still
                 // fires with it.
                 try {
-                    this.picker.firstValue = Integer.parseInt((String)this.picker.firstItems.get(index));
+                    this.picker.firstValue = Integer.parseInt(this.picker.firstItems.get(position));
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -27,7 +27,7 @@ final class DrumChangeListener implements OnValueChangedListener
                 break;
             case 1:
                 try {
-                    this.picker.secondValue = Integer.parseInt((String)this.picker.secondItems.get(index));
+                    this.picker.secondValue = Integer.parseInt(this.picker.secondItems.get(position));
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -36,9 +36,9 @@ final class DrumChangeListener implements OnValueChangedListener
             default:
                 break;
         }
-        if (this.picker.changeListener3 != null) {
+        if (this.picker.timeListener != null) {
             // The time picker argument is always null here.
-            this.picker.changeListener3.onTimeChanged(null, this.picker.firstValue, this.picker.secondValue);
+            this.picker.timeListener.onTimeChanged(null, this.picker.firstValue, this.picker.secondValue);
         }
     }
 }

@@ -9,17 +9,17 @@ final class DrumPickerForwarder implements OnItemSelectedListener {
 	final DrumPicker picker;
 	 private final int index;
 
-	 DrumPickerForwarder(DrumPicker localByteTimePicker, int paramInt)
+	 DrumPickerForwarder(DrumPicker picker, int column)
 	 {
-		 this.picker = localByteTimePicker;
-		 this.index = paramInt;
+		 this.picker = picker;
+		 this.index = column;
 	 }
 
-	 public final void onItemSelected(int paramInt)
+	 public final void onItemSelected(int position)
 	 {
 		 // Does nothing when the picker has no change listener set.
 		 if (picker.changeListener != null) {
-			 picker.changeListener.onValueChanged(this.index, paramInt);
+			 picker.changeListener.onValueChanged(this.index, position);
 		 }
 	 }
 

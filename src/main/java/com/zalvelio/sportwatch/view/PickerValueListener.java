@@ -8,22 +8,22 @@ final class PickerValueListener implements OnValueChangedListener {
 	}
 
 	@Override
-	public final void onValueChanged(int newVal, int currentPosition) {
+	public final void onValueChanged(int column, int position) {
 		try {
-			switch (newVal) {
+			switch (column) {
 			case 0:
-				this.picker.firstIndex = Integer
-						.parseInt((String) this.picker.firstItems.get(currentPosition));
+				this.picker.firstValue = Integer
+						.parseInt(this.picker.firstItems.get(position));
 				break;
 
 			case 1:
-				this.picker.secondIndex = Integer
-						.parseInt((String)this.picker.secondItems.get(currentPosition));
+				this.picker.secondValue = Integer
+						.parseInt(this.picker.secondItems.get(position));
 				break;
 
 			case 2:
-				this.picker.thirdIndex = Integer
-						.parseInt((String)this.picker.thirdItems.get(currentPosition));
+				this.picker.thirdValue = Integer
+						.parseInt(this.picker.thirdItems.get(position));
 				break;
 
 			default:
@@ -34,9 +34,9 @@ final class PickerValueListener implements OnValueChangedListener {
 			// told.
 			e.printStackTrace();
 		}
-		if (this.picker. changeListener2 != null) {
-			this.picker. changeListener2.onTimeChanged(this.picker.firstIndex,
-					this.picker.secondIndex, this.picker.thirdIndex);
+		if (this.picker.timeListener != null) {
+			this.picker.timeListener.onTimeChanged(this.picker.firstValue,
+					this.picker.secondValue, this.picker.thirdValue);
 		}
 	}
 }

@@ -12,12 +12,12 @@ import java.util.List;
  */
 public class SecondTimeDrumPicker extends DrumPicker {
 	private static final String TAG = SecondTimeDrumPicker.class.getSimpleName();
-	TimeChangedListener changeListener2 = null;
+	TimeChangedListener timeListener = null;
 	// 滑轮item
 	List<String> firstItems = new ArrayList<String>();
 	List<String> secondItems = new ArrayList<String>();
 	List<String> thirdItems = new ArrayList<String>();
-	int firstIndex = 0, secondIndex = 0, thirdIndex = 0;
+	int firstValue = 0, secondValue = 0, thirdValue = 0;
 	public SecondTimeDrumPicker(Context context) {
 		this(context, null);
 	}
@@ -41,7 +41,7 @@ public class SecondTimeDrumPicker extends DrumPicker {
 	}
 
 	public final void setOnTimeChangeListener(TimeChangedListener timechangedlistener) {
-		changeListener2 = timechangedlistener;
+		timeListener = timechangedlistener;
 	}
 
 	

@@ -4,5 +4,5 @@ public interface TimeChangedListener {
 	/**
 	 * Receives the three picker column values in column order.
 	 */
-	public abstract void onTimeChanged(int i, int j, int k);
+	public abstract void onTimeChanged(int hour, int minute, int second);
 }

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TimeDrumPicker extends DrumPicker {
-	private static final String TAG2 = TimeDrumPicker.class.getSimpleName();
+	private static final String TAG = TimeDrumPicker.class.getSimpleName();
 	List<String> firstItems = new ArrayList<String>();
 	List<String> secondItems = new ArrayList<String>();
 
-	TimePicker.OnTimeChangedListener changeListener3 = null;
+	TimePicker.OnTimeChangedListener timeListener = null;
 	int firstValue = 0;
 	int secondValue = 0;
 
@@ -25,23 +25,23 @@ public class TimeDrumPicker extends DrumPicker {
 	}
 
 	public final void setTimeChangedListener(TimePicker.OnTimeChangedListener listener) {
-		changeListener3 = listener;
+		timeListener = listener;
 	}
 
-	public final void setItems(List<String> list, List<String> list2) {
-		firstItems = list;
-		secondItems = list2;
+	public final void setItems(List<String> first, List<String> second) {
+		firstItems = first;
+		secondItems = second;
 	}
 
 	/**
 	 * setItems must run first, because the columns are built from whatever lists are held at this
-	 * point. year and month are positions in columns 0 and 1.
+	 * point. firstPosition and secondPosition are positions in columns 0 and 1.
 	 */
-	public final void setValues(int year, int month) {
+	public final void setValues(int firstPosition, int secondPosition) {
 		addColumn(firstItems);
 		addColumn(secondItems);
-		setPosition(0, year);
-		setPosition(1, month);
+		setPosition(0, firstPosition);
+		setPosition(1, secondPosition);
 		setChangeListener(new DrumChangeListener(TimeDrumPicker.this));
 	}
 	
