@@ -10,11 +10,11 @@ public final class DisplayUtils {
 	 * Returns the default display's scaled density, which includes the user's font-size scale.
 	 */
 	public static float getScaledDensity(Context paramContext) {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		((WindowManager) paramContext
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
-				.getMetrics(localDisplayMetrics);
-		return localDisplayMetrics.scaledDensity;
+				.getMetrics(metrics);
+		return metrics.scaledDensity;
 	}
 
 }

@@ -15,15 +15,15 @@ final class GradientOverlayView extends LinearLayout {
 	private Paint paint;
 	private Bitmap overlayBitmap;
 	
-	GradientOverlayView(DrumPicker localByteTimePicker, Context paramContext)
+	GradientOverlayView(DrumPicker picker, Context paramContext)
 	{
 		super(paramContext);
-		this.picker = localByteTimePicker;
+		this.picker = picker;
 		this.paint = new Paint();
 	}
 	
 	@Override
-	protected final void onDraw(Canvas paramCanvas)
+	protected final void onDraw(Canvas canvas)
 	{
 	    // Drawing waits until the view is laid out, because a bitmap cannot be created with zero
 	    // width or height.
@@ -35,21 +35,20 @@ final class GradientOverlayView extends LinearLayout {
 	    if (overlayBitmap == null) {
 	      float density = DisplayUtils.getScaledDensity(getContext());
 	      overlayBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-	      Canvas localCanvas = new Canvas(overlayBitmap);
+	      Canvas bitmapCanvas = new Canvas(overlayBitmap);
 	      // The gradient spans 60 scaled pixels from the top and is clamped beyond that. For
 	      // example, it spans 180 px at a scaled density of 3.
-	      Shader localShader = new LinearGradient(0.0F, 0.0F, 0.0F, 60 * density, 0, 0, Shader.TileMode.CLAMP);
-	      this.paint.setShader(localShader);
+	      this.paint.setShader(new LinearGradient(0.0F, 0.0F, 0.0F, 60 * density, 0, 0, Shader.TileMode.CLAMP));
 	      
-	      Paint localPaint = new Paint();
+	      Paint strokePaint = new Paint();
 
-	      localPaint.setColor(Color.DKGRAY);
-	      localPaint.setStrokeWidth(4.0F);
-	      localPaint.setStyle(Paint.Style.STROKE);
-	      localPaint.setAlpha(100);
-	      localCanvas.rotate(180.0F, overlayBitmap.getWidth() / 2, overlayBitmap.getHeight() / 2);
+	      strokePaint.setColor(Color.DKGRAY);
+	      strokePaint.setStrokeWidth(4.0F);
+	      strokePaint.setStyle(Paint.Style.STROKE);
+	      strokePaint.setAlpha(100);
+	      bitmapCanvas.rotate(180.0F, overlayBitmap.getWidth() / 2, overlayBitmap.getHeight() / 2);
 	    }
 	    // The cached bitmap is drawn through the gradient-shaded paint.
-	    paramCanvas.drawBitmap(overlayBitmap, 0.0F, 0.0F, paint);
+	    canvas.drawBitmap(overlayBitmap, 0.0F, 0.0F, paint);
 	}
 }
