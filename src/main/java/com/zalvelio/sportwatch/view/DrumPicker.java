@@ -74,7 +74,6 @@ public class DrumPicker extends FrameLayout {
 		
 		TextView oView;
 		oView = new TextView(getContext());
-		oView = new TextView(getContext());
 		oView.setTextColor(Color.WHITE);
 		oView.setTextSize(20);
 		oView.setGravity(Gravity.CENTER);
@@ -111,8 +110,8 @@ public class DrumPicker extends FrameLayout {
 		int lastIndex = columnCount;
 		columnCount++;
 		
-		LinearLayout canvas = new GradientOverlayView(this, getContext());
-		canvas.setWillNotDraw(false);
+		LinearLayout overlay = new GradientOverlayView(this, getContext());
+		overlay.setWillNotDraw(false);
 		float density = DisplayUtils.getScaledDensity(getContext());
 		int listWidth = (int) (80 * density);
 		contentWidth += listWidth; 
@@ -122,7 +121,7 @@ public class DrumPicker extends FrameLayout {
 		// pixel.
 		listHeight += listHeight%2;
 		
-		SnapScrollView picker = new SnapScrollView(getContext(), (int) (50 * DisplayUtils.getScaledDensity(getContext())));
+		SnapScrollView picker = new SnapScrollView(getContext(), (int) (50 * density));
 		pickers.add(picker);
 
 		picker.setVerticalScrollBarEnabled(false);
@@ -147,7 +146,7 @@ public class DrumPicker extends FrameLayout {
 		FrameLayout mainFrame = new FrameLayout(getContext());
 		mainFrame.setPadding((int)(4 * density), 0, (int)(4 * density), 0);
 		mainFrame.addView(picker, new LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,android.view.ViewGroup.LayoutParams.FILL_PARENT));
-		mainFrame.addView(canvas, new LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,android.view.ViewGroup.LayoutParams.FILL_PARENT));
+		mainFrame.addView(overlay, new LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,android.view.ViewGroup.LayoutParams.FILL_PARENT));
 		columnsLayout.addView(mainFrame, listWidth, listHeight);
 	} 
 }
