@@ -28,8 +28,8 @@ final class SyncCallback implements LoginHandler
      * allows dismissing.
      */
     @Override
-    public final void onLoginStatus(final int n) {
-        Logger.log("onSyncFail :" + n);
+    public final void onLoginStatus(final int code) {
+        Logger.log("onSyncFail :" + code);
         // A report that comes after the dialog was closed has nothing to show.
         if (SyncingDialog.current == null) {
             return;
@@ -54,14 +54,14 @@ final class SyncCallback implements LoginHandler
      * cancelled or closed.
      */
     @Override
-    public final void onLoginError(final int n, final String s) {
+    public final void onLoginError(final int stage, final String durationText) {
         int duration = -1;
-        Logger.log("onSync :" + n);
+        Logger.log("onSync :" + stage);
         if (SyncingDialog.current != null) {
             if (!SyncingDialog.current.cancelled) {
                 // Codes mostly descend as the sync advances: 7 covers 3 to 20, 4 covers 25 to 68,
                 // and 1 covers 98 to 99.
-                switch (n) {
+                switch (stage) {
                     // Setting 100 makes refreshProgress show the completed state.
                     case 0: {
                         SyncingDialog.current.setProgress(100, 100);
@@ -76,11 +76,11 @@ final class SyncCallback implements LoginHandler
                         return;
                     }
                     case 2: {
-                        // s carries the stage duration. A null or unparsable value keeps -1, so
+                        // durationText is the stage duration. A null or unparsable value keeps -1, so
                         // the range is set without animation.
-                        if (s != null) {
+                        if (durationText != null) {
                             try {
-                                duration = Integer.parseInt(s);
+                                duration = Integer.parseInt(durationText);
                             }
                             catch (Exception ex) {
                                 ex.printStackTrace();
@@ -99,9 +99,9 @@ final class SyncCallback implements LoginHandler
                         return;
                     }
                     case 4: {
-                        if (s != null) {
+                        if (durationText != null) {
                             try {
-                                duration = Integer.parseInt(s);
+                                duration = Integer.parseInt(durationText);
                             }
                             catch (Exception ex) {
                                 ex.printStackTrace();

@@ -131,10 +131,10 @@ public final class SyncingDialog extends BaseDialog
     }
     
     /**
-     * n is the stage duration. A value of -1 or 0 means unknown, and the values are set directly.
+     * duration is the stage length. A value of -1 or 0 means unknown, and the values are set directly.
      */
-    public final void setProgressAnimated(final int progress, final int maxProgress, final int n) {
-        if (n == -1 || n == 0) {
+    public final void setProgressAnimated(final int progress, final int maxProgress, final int duration) {
+        if (duration == -1 || duration == 0) {
             this.setProgress(progress, maxProgress);
             return;
         }
@@ -144,9 +144,9 @@ public final class SyncingDialog extends BaseDialog
         this.progress = progress;
         this.maxProgress = maxProgress;
         this.running = true;
-        // Spread the range evenly over n * 10 ticks
-        this.increment = (maxProgress - progress) / (float)(n * 10);
-        // For example, 25 to 68 with n = 43 gives 43 / 430 = 0.1 per tick, which is one percent
+        // Spread the range evenly over duration * 10 ticks
+        this.increment = (maxProgress - progress) / (float)(duration * 10);
+        // For example, 25 to 68 with duration = 43 gives 43 / 430 = 0.1 per tick, which is one percent
         // every ten ticks.
         this.scheduleSmoothStep();
     }
