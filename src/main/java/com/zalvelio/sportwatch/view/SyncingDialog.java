@@ -42,7 +42,7 @@ public final class SyncingDialog extends BaseDialog
     
     private SyncingDialog(final Context context) {
         super(context);
-        this.syncListener = new SyncListenerAdapter(this);
+        this.syncListener = new ConnectionLostListener(this);
         this.running = false;
         this.setCancelable(false);
         this.setCanceledOnTouchOutside(false);

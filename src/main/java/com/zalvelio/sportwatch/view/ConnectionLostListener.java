@@ -7,17 +7,17 @@ import com.zalvelio.sportwatch.ble.listener.ConnectionListener;
 /**
  * Turns a -1 connection result into the sync-failed state. Other codes are ignored.
  */
-final class SyncListenerAdapter implements ConnectionListener
+final class ConnectionLostListener implements ConnectionListener
 {
     final SyncingDialog dialog;
     
-    SyncListenerAdapter(final SyncingDialog dialog) {
+    ConnectionLostListener(final SyncingDialog dialog) {
         this.dialog = dialog;
     }
     
     @Override
-    public final void onConnect(final int n, final DeviceInfo deviceInfo) {
-        if (n == -1) {
+    public final void onConnect(final int state, final DeviceInfo deviceInfo) {
+        if (state == -1) {
             // Setting cancelled makes SyncCallback ignore any later stage reports.
             this.dialog.cancelled = true;
             this.dialog.stopProgress();
