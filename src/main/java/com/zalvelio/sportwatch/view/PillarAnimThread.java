@@ -8,23 +8,22 @@ final class PillarAnimThread extends Thread
 {
     final DayStepPillarLayout layout;
     private final boolean forward;
-    private final int targetSteps;
+    private final int velocity;
     
-    PillarAnimThread(final DayStepPillarLayout layout, final int targetSteps, final boolean forward) {
+    PillarAnimThread(final DayStepPillarLayout layout, final int velocity, final boolean forward) {
         this.layout = layout;
-        this.targetSteps = targetSteps;
+        this.velocity = velocity;
         this.forward = forward;
     }
     
     @Override
     public final void run() {
-        final int targetSteps = this.targetSteps;
-        // Start speed grows with targetSteps and is at least 1. For example, 600 gives 2, which
+        // Start speed grows with velocity and is at least 1. For example, 600 gives 2, which
         // decays to zero at i = 600, after 60 iterations.
-        final float speed = Math.max(targetSteps / 300.0f, 1.0f);
+        final float speed = Math.max(velocity / 300.0f, 1.0f);
         int i = 0;
         // Scroll with a decelerating speed until it reaches zero or the edge is hit
-        while (i < targetSteps && !this.layout.touching) {
+        while (i < velocity && !this.layout.touching) {
             i += 10;
             try {
                 Thread.sleep(5L);
@@ -32,16 +31,16 @@ final class PillarAnimThread extends Thread
             catch (InterruptedException ex) {
                 ex.printStackTrace();
             }
-            final float max = Math.max(speed - i / 300.0f, 0.0f);
+            final float currentSpeed = Math.max(speed - i / 300.0f, 0.0f);
             if (this.forward) {
-                this.layout.scrollOffset += max;
+                this.layout.scrollOffset += currentSpeed;
             }
             else {
-                this.layout.scrollOffset -= max;
+                this.layout.scrollOffset -= currentSpeed;
             }
             // Stop after one last redraw when an edge is hit, all speed is lost or a new touch
             // begins.
-            if (this.layout.clampScroll() || max == 0.0f || this.layout.touching) {
+            if (this.layout.clampScroll() || currentSpeed == 0.0f || this.layout.touching) {
                 this.layout.postInvalidate();
                 break;
             }
