@@ -46,26 +46,25 @@ public final class MatchCodeDialog extends BaseDialog {
 	}
 
 	@Override
-	protected final View createContentView(LayoutInflater inflaberContext) {
-		View view = inflaberContext.inflate(R.layout.dialog_matchcode, null);
-		return view;
+	protected final View createContentView(LayoutInflater inflater) {
+		return inflater.inflate(R.layout.dialog_matchcode, null);
 	}
 
 	@Override
-	protected final void onContentReady(View paramView)
+	protected final void onContentReady(View view)
 	{
-	    this.matchCodeInput = ((EditText)paramView.findViewById(R.id.matchcodeEt));
-	    this.confirmButton = ((Button)paramView.findViewById(R.id.btn_ok));
-	    super.bindClickListeners(paramView, R.id.btn_ok);
-	    super.bindClickListeners(paramView, R.id.btn_cancel);
+	    this.matchCodeInput = ((EditText)view.findViewById(R.id.matchcodeEt));
+	    this.confirmButton = ((Button)view.findViewById(R.id.btn_ok));
+	    super.bindClickListeners(view, R.id.btn_ok);
+	    super.bindClickListeners(view, R.id.btn_cancel);
 	    this.matchCodeInput.addTextChangedListener(new MatchCodeTextWatcher(this));
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 	    String code;
-	    switch (paramView.getId())
+	    switch (view.getId())
 	    {
 	    case R.id.btn_ok:
 	    	// The input is trimmed, so leading and trailing spaces do not cause a mismatch. The

@@ -1,9 +1,9 @@
 package com.zalvelio.sportwatch.view;
 
 /**
- * Receives the new state of a toggle as started.
+ * Receives whether the code the user typed matched the watch's.
  */
 public interface ToggleListener {
 	
-	public void onToggle(boolean started);
+	public void onToggle(boolean matched);
 }
