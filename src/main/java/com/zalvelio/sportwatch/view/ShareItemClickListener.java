@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.View;
-import android.view.Window;
 import android.widget.AdapterView;
 
 import com.zalvelio.sportwatch.R;
-import com.zalvelio.sportwatch.dialog.BitmapCallback;
 import com.zalvelio.sportwatch.dialog.Dimens;
 import com.zalvelio.sportwatch.dialog.ResourceUtil;
 import com.zalvelio.sportwatch.dialog.StoragePaths;
@@ -26,7 +24,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			final int position, long id) {
-		final String item = (String) this.popup.shareItems.get(position);
+		final String item = this.popup.shareItems.get(position);
 		// The popup closes first, and the rest of the work runs synchronously within this click.
 		this.popup.popupWindow.dismiss();
 		int nameRes = 0;
@@ -62,13 +60,11 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		}
 		// The file is named by the current time in milliseconds plus ".png".
-		File localFile = new File(StoragePaths.bitmapCacheDir, String.valueOf(
+		File file = new File(StoragePaths.bitmapCacheDir, String.valueOf(
 				System.currentTimeMillis()).concat(".png"));
 		ScreenshotCallback callback = new ScreenshotCallback(this.popup, item,
-				localFile, title);
+				file, title);
 		Activity activity = this.popup.activity;
-		File file = localFile;
-		BitmapCallback cb = callback;
 		// The folder is created when missing, before the image is written.
 		if(!file.getParentFile().exists()){
 			file.getParentFile().mkdirs();
@@ -81,20 +77,18 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
 			Bitmap longBitmap = decorView.getDrawingCache();
 			Bitmap bitmap;
 			Rect rect = new Rect();
-            Window localWindow = activity.getWindow();
-            localWindow.getDecorView().getWindowVisibleDisplayFrame(rect);
+            decorView.getWindowVisibleDisplayFrame(rect);
             // The top of the visible frame is the status bar height, so a 1920 px window with a 60
             // px bar gives a 1860 px image.
             int statusBarHeight = rect.top;
             int width = Dimens.getScreenWidth(activity);
-            Dimens.getScreenHeight(activity);
             // 截去状态栏部分
             bitmap = Bitmap.createBitmap(longBitmap, 0,
                     statusBarHeight, width, longBitmap.getHeight() - statusBarHeight);
             // The cache is freed once the cropped bitmap exists.
             decorView.destroyDrawingCache();
 			if (bitmap == null) {
-				cb.onBitmapReady(false, null);
+				callback.onBitmapReady(false, null);
 			} else {
 				// Written at full PNG quality before the callback, which shares this file path.
 				FileOutputStream fos = new FileOutputStream(file);
@@ -104,12 +98,12 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
 				} finally {
 					fos.close();
 				}
-				cb.onBitmapReady(true, bitmap);
+				callback.onBitmapReady(true, bitmap);
 			}
 		} catch (Exception e) {
 			// Any failure, including I/O, is reported to the callback as false.
 			e.printStackTrace();
-			cb.onBitmapReady(false, null);
+			callback.onBitmapReady(false, null);
 		}
 	}
 }
