@@ -21,16 +21,16 @@ final class ShareActionListener implements PlatformActionListener
     }
     
     @Override
-    public final void onCancel(final Platform platform, final int n) {
+    public final void onCancel(final Platform platform, final int action) {
     }
     
     @Override
-    public final void onComplete(final Platform platform, final int n, final HashMap<String, Object> hashMap) {
+    public final void onComplete(final Platform platform, final int action, final HashMap<String, Object> hashMap) {
         UiHelper.showToastRes(this.popup.activity.getApplicationContext(), R.string.share_success);
     }
     
     @Override
-    public final void onError(final Platform platform, final int n, final Throwable t) {
+    public final void onError(final Platform platform, final int action, final Throwable t) {
         String s;
         // The exception classes are matched by simple name
         if ("WechatClientNotExistException".equals(t.getClass().getSimpleName())) {

@@ -33,32 +33,32 @@ final class ShareGridAdapter extends BaseAdapter
     }
     
     @Override
-    public final Object getItem(final int n) {
+    public final Object getItem(final int position) {
         // No item object is exposed, so callers work with the position.
         return null;
     }
     
     @Override
-    public final long getItemId(final int n) {
-        return n;
+    public final long getItemId(final int position) {
+        return position;
     }
     
     @Override
-    public final View getView(final int n, View inflate, final ViewGroup viewGroup) {
+    public final View getView(final int position, View convertView, final ViewGroup viewGroup) {
         ShareItemHolder holder;
         // Inflate and look up the child views once per new view. Recycled views get their holder
         // back from the tag.
-        if (inflate == null) {
+        if (convertView == null) {
             holder = new ShareItemHolder(this.popup, (byte)0);
-            inflate = LayoutInflater.from(this.popup.activity).inflate(R.layout.item_share, null);
-            holder.icon = (ImageView)inflate.findViewById(R.id.item_img);
-            holder.label = (TextView)inflate.findViewById(R.id.item_tv);
-            inflate.setTag(holder);
+            convertView = LayoutInflater.from(this.popup.activity).inflate(R.layout.item_share, null);
+            holder.icon = (ImageView)convertView.findViewById(R.id.item_img);
+            holder.label = (TextView)convertView.findViewById(R.id.item_tv);
+            convertView.setTag(holder);
         }
         else {
-            holder = (ShareItemHolder)inflate.getTag();
+            holder = (ShareItemHolder)convertView.getTag();
         }
-        this.popup.bindItem(holder, n);
-        return inflate;
+        this.popup.bindItem(holder, position);
+        return convertView;
     }
 }

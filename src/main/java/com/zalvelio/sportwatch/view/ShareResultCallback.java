@@ -15,9 +15,9 @@ final class ShareResultCallback implements ResultCallback {
     }
     
     @Override
-    public final void onResult(final int n, final String s, final Object o) {
+    public final void onResult(final int code, final String msg, final Object data) {
         // Success needs code 0 and a true result; every other combination shows the failure toast.
-        if (n == 0 && (Boolean) o) {
+        if (code == 0 && (Boolean) data) {
             UiHelper.showToastRes(this.popup.activity.getApplicationContext(), R.string.share_success);
             return;
         }
