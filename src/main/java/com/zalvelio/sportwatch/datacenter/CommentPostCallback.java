@@ -1,7 +1,5 @@
 package com.zalvelio.sportwatch.datacenter;
 
-import android.app.Activity;
-
 import com.zalvelio.sportwatch.dialog.UiHelper;
 import com.zalvelio.sportwatch.http.ResultCallback;
 import com.zalvelio.sportwatch.http.action.entity.ShareResult;
@@ -17,7 +15,6 @@ final class CommentPostCallback implements ResultCallback {
 	@Override
 	public final void onResult(int code, String msg, Object data) {
 		ShareResult result = (ShareResult) data;
-		Activity activity = parent.handler.owner.activity;
 		// Dismissed first, so the indicator closes whatever the outcome.
 		UiHelper.dismissLoading();
 		// The server returns the stored comment as JSON. It is added to the adapter and to each

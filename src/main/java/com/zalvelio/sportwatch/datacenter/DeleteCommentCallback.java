@@ -1,7 +1,5 @@
 package com.zalvelio.sportwatch.datacenter;
 
-import android.app.Activity;
-
 import com.zalvelio.sportwatch.dialog.UiHelper;
 import com.zalvelio.sportwatch.http.ResultCallback;
 import com.zalvelio.sportwatch.http.action.entity.ShareResult;
@@ -18,7 +16,6 @@ final class DeleteCommentCallback implements ResultCallback {
 	@Override
 	public final void onResult(int code, String msg, Object data) {
 		ShareResult result = (ShareResult) data;
-		Activity activity = parent.handler.owner.activity;
 		// Dismissed first, so the indicator closes whatever the outcome.
 		UiHelper.dismissLoading();
 		// The comment is removed locally only after the server accepts. On failure the lists are

@@ -1,7 +1,5 @@
 package com.zalvelio.sportwatch.datacenter;
 
-import android.app.Activity;
-
 import com.zalvelio.sportwatch.R;
 import com.zalvelio.sportwatch.dialog.UiHelper;
 import com.zalvelio.sportwatch.http.ResultCallback;
@@ -18,7 +16,6 @@ final class DeleteShareCallback implements ResultCallback {
 	@Override
 	public final void onResult(int code, String msg, Object data) {
 		Boolean result = (Boolean) data;
-		Activity activity = parent.handler.owner.activity;
 		UiHelper.dismissLoading();
 		// Success needs code 0 and a non-null result. The share is then removed from both cached
 		// pages and the adapter, so neither view still shows it.
@@ -31,7 +28,7 @@ final class DeleteShareCallback implements ResultCallback {
 			}
 			parent.handler.owner.shareAdapter.removeShare(info);
 			// Load more is turned off once the last share is gone and turned back on otherwise.
-			parent.handler.owner.listView.setLoadResult(parent.handler.owner.shareAdapter.getCount() == 0 ? false: true, parent.handler.owner.showAll);
+			parent.handler.owner.listView.setLoadResult(parent.handler.owner.shareAdapter.getCount() != 0, parent.handler.owner.showAll);
 			UiHelper.showToastRes(parent.handler.owner.activity, R.string.del_success);
 		} else {
 			UiHelper.showToastRes(parent.handler.owner.activity, R.string.del_fail);

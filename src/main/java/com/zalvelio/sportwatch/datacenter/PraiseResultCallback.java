@@ -1,7 +1,5 @@
 package com.zalvelio.sportwatch.datacenter;
 
-import android.app.Activity;
-
 import com.zalvelio.sportwatch.dialog.UiHelper;
 import com.zalvelio.sportwatch.http.ResultCallback;
 import com.zalvelio.sportwatch.ui.run.Praise;
@@ -21,7 +19,6 @@ final class PraiseResultCallback implements ResultCallback {
 
 	@Override
 	public final void onResult(int code, String msg, Object data) {
-		Activity activity = handler.owner.activity;
 		// Dismissed before the code is checked, so the loading indicator closes on failure too.
 		UiHelper.dismissLoading();
 		if (code == 0) {

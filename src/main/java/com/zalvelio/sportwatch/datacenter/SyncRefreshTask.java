@@ -18,7 +18,7 @@ final class SyncRefreshTask implements Runnable {
 		Iterator<HomeItem> iterator = receiver.fragment.items.iterator();
 
 		while(iterator.hasNext()) {
-			HomeItem item = (HomeItem)iterator.next();
+			HomeItem item = iterator.next();
 			item.refreshData();
 		}
 	}
