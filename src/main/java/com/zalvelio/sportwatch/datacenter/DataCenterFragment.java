@@ -135,11 +135,11 @@ public final class DataCenterFragment extends Fragment implements View.OnClickLi
     	// Year and month are read back from the shifted date so monthRoller starts on day 1 of
     	// that month.
     	int year=Integer.parseInt(time.split("-")[0]);
-    	int mouth=Integer.parseInt(time.split("-")[1]);
+    	int month=Integer.parseInt(time.split("-")[1]);
     	
     	Calendar monthRoller=Calendar.getInstance();
     	monthRoller.set(Calendar.YEAR, year);
-    	monthRoller.set(Calendar.MONTH, mouth-1);//Calendar的月份从0开始
+    	monthRoller.set(Calendar.MONTH, month-1);//Calendar的月份从0开始
     	monthRoller.set(Calendar.DAY_OF_MONTH, 1);
     	// roll keeps the month fixed, so day 1 wraps to the last day, e.g. February 2024 gives 29
     	// and monthDays 30.

@@ -287,24 +287,24 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 
 	@Override
-	public void onPageSelected(int arg0) {
-		updateDots(arg0);
+	public void onPageSelected(int position) {
+		updateDots(position);
         
 		// The title is "type_detail" when the watch has a detail, otherwise the user's nickname.
-		// Pages and watches share order, so arg0 indexes watches directly.
-		String title = watches.get(arg0).getDetail()!=null?(watches.get(arg0).getType()+"_"+watches.get(arg0).getDetail()):loginEntity.getUser().getNickName();
+		// Pages and watches share order, so position indexes watches directly.
+		String title = watches.get(position).getDetail()!=null?(watches.get(position).getType()+"_"+watches.get(position).getDetail()):loginEntity.getUser().getNickName();
 		if(titleListener!=null) titleListener.onChangeTitle(0, title, 0);
 	}
 
