@@ -118,10 +118,10 @@ public class PullToRefreshListView extends ListView {
      */
     private void resetHeader() {
         state = State.STATE_SCROLL_INIT;
-        arrowView.setVisibility(0);
-        progressBar.setVisibility(8);
-        timeView.setVisibility(0);
-        hintView.setVisibility(0);
+        arrowView.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
+        timeView.setVisibility(View.VISIBLE);
+        hintView.setVisibility(View.VISIBLE);
         arrowView.clearAnimation();
         arrowFlipped = false;
         headerOffset = -headerHeight;
@@ -162,19 +162,19 @@ public class PullToRefreshListView extends ListView {
         hintView = (TextView) headerView.findViewById(R.id.pull_to_refresh_header_hint_textview);
         timeView = (TextView) headerView.findViewById(R.id.pull_to_refresh_header_time);
         headerTextView = headerView.findViewById(R.id.pull_to_refresh_header_text);
-        headerTextView.setVisibility(8);
+        headerTextView.setVisibility(View.GONE);
         View view = headerView;
         android.view.ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
         if (layoutparams == null) {
-            layoutparams = new android.view.ViewGroup.LayoutParams(-1, -2);
+            layoutparams = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         int j = android.view.ViewGroup.getChildMeasureSpec(0, 0, layoutparams.width);
         int i = layoutparams.height;
         int k;
         if (i > 0) {
-            k = android.view.View.MeasureSpec.makeMeasureSpec(i, 0x40000000);
+            k = android.view.View.MeasureSpec.makeMeasureSpec(i, android.view.View.MeasureSpec.EXACTLY);
         } else {
-            k = android.view.View.MeasureSpec.makeMeasureSpec(0, 0);
+            k = android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED);
         }
         view.measure(j, k);
         headerHeight = headerView.getMeasuredHeight();
@@ -230,7 +230,7 @@ public class PullToRefreshListView extends ListView {
                     arrowFlipped = true;
                     // Pivot type 1 is relative to self, so 0.5/0.5 rotates about the arrow's
                     // centre; fillAfter keeps the arrow flipped after the animation ends.
-                    RotateAnimation startAnimation = new RotateAnimation(0.0F, 180.0F, 1, 0.5F, 1, 0.5F);
+                    RotateAnimation startAnimation = new RotateAnimation(0.0F, 180.0F, RotateAnimation.RELATIVE_TO_SELF, 0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F);
                     startAnimation.setDuration(500L);
                     startAnimation.setFillEnabled(true);
                     startAnimation.setFillAfter(true);
@@ -243,7 +243,7 @@ public class PullToRefreshListView extends ListView {
             case STATE_SCROLL_PULL_TO_REFRESH: {
                 if (arrowFlipped && arrowView != null) {
                     arrowFlipped = false;
-                    RotateAnimation startAnimation = new RotateAnimation(180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+                    RotateAnimation startAnimation = new RotateAnimation(180.0F, 0.0F, RotateAnimation.RELATIVE_TO_SELF, 0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F);
                     startAnimation.setDuration(500L);
                     startAnimation.setFillEnabled(true);
                     startAnimation.setFillAfter(true);
@@ -255,8 +255,8 @@ public class PullToRefreshListView extends ListView {
 
             case STATE_SCROLL_REFRESHING: {
                 setTextIfNotNull(hintView, getResources().getString(R.string.refreshing));
-                progressBar.setVisibility(0);
-                arrowView.setVisibility(8);
+                progressBar.setVisibility(View.VISIBLE);
+                arrowView.setVisibility(View.GONE);
                 arrowView.clearAnimation();
                 ScrollUpTask scrollUpTask = new ScrollUpTask(this);
                 Integer[] array = new Integer[2];
@@ -301,7 +301,7 @@ public class PullToRefreshListView extends ListView {
             array[0] = 0;
             array[1] = -headerHeight;
             scrollUpTask.execute(array);
-            headerTextView.setVisibility(0);
+            headerTextView.setVisibility(View.VISIBLE);
             setTextIfNotNull(timeView, DateFormatUtils.newDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         }
     }
@@ -311,11 +311,11 @@ public class PullToRefreshListView extends ListView {
         boolean flag = true;
         if (!loading) {
             switch (ev.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     lastTouchY = ev.getY();
                     break;
 
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     float f = ev.getY();
                     if (f - lastTouchY > touchSlop && pullEnabled) {
                         lastTouchY = f;
@@ -339,14 +339,14 @@ public class PullToRefreshListView extends ListView {
             result = super.onTouchEvent(event);
         } else {
             switch (event.getAction()) {
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     lastTouchY = event.getY();
                     // Keeps ancestors from intercepting the drag while the header may be moving.
                     super.requestDisallowInterceptTouchEvent(result);
                     break;
                 }
 
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     float f = event.getY();
                     int i = (int) (f - lastTouchY);
                     lastTouchY = f;
@@ -371,7 +371,7 @@ public class PullToRefreshListView extends ListView {
                 // On release (action 1): past restOffset starts a refresh, a partly shown header
                 // is animated back to hidden, and a hidden header is reset. updateHeaderState then
                 // applies the new state, which is what calls onRefresh.
-                case 1: {
+                case MotionEvent.ACTION_UP: {
                     if (state == State.STATE_SCROLL_RELEASE_TO_REFRESH) {
                         state = State.STATE_SCROLL_REFRESHING;
                     } else if (headerOffset > -headerHeight) {
