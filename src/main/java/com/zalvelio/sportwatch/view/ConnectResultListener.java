@@ -22,7 +22,7 @@ final class ConnectResultListener implements ConnectionListener {
 		// still open.
 		case -1:
 			Toast.makeText(this.selectHandler.searcher.activity,
-					R.string.connect_fail, 1).show();
+					R.string.connect_fail, Toast.LENGTH_LONG).show();
 			this.selectHandler.searcher.searchDialog.clearDevices();
 			this.selectHandler.searcher.startSearch();
 			break;

@@ -1,5 +1,7 @@
 package com.zalvelio.sportwatch.view;
 
+import android.view.View;
+
 import com.zalvelio.sportwatch.R;
 import com.zalvelio.sportwatch.ble.callback.DeviceInfo;
 import com.zalvelio.sportwatch.ble.listener.ConnectionListener;
@@ -25,10 +27,10 @@ final class ConnectionLostListener implements ConnectionListener
                 this.dialog.titleText.setText(R.string.sync_fail);
             }
             if (this.dialog.detailText != null) {
-                this.dialog.detailText.setVisibility(8);
+                this.dialog.detailText.setVisibility(View.GONE);
             }
             if (this.dialog.completeButton != null) {
-                this.dialog.completeButton.setVisibility(0);
+                this.dialog.completeButton.setVisibility(View.VISIBLE);
             }
             this.dialog.setCancelable(true);
             this.dialog.setCanceledOnTouchOutside(true);

@@ -1,5 +1,6 @@
 package com.zalvelio.sportwatch.view;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -19,14 +20,14 @@ final class CtrlbarChromeClient extends WebChromeClient
     public final void onProgressChanged(final WebView webView, final int progress) {
         this.ctrlbarWebView.progressBar.setProgress(progress);
         if (progress == 100) {
-            this.ctrlbarWebView.progressBar.setVisibility(8);
+            this.ctrlbarWebView.progressBar.setVisibility(View.GONE);
             this.ctrlbarWebView.loading = false;
             CtrlbarWebView.updateReloadButton(this.ctrlbarWebView);
             this.ctrlbarWebView.updateNavButtons();
             return;
         }
         // Any value below 100 shows the bar and marks the view as loading.
-        this.ctrlbarWebView.progressBar.setVisibility(0);
+        this.ctrlbarWebView.progressBar.setVisibility(View.VISIBLE);
         this.ctrlbarWebView.loading = true;
         CtrlbarWebView.updateReloadButton(this.ctrlbarWebView);
     }

@@ -1,6 +1,7 @@
 package com.zalvelio.sportwatch.view;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -27,7 +28,7 @@ final class CtrlbarWebViewClient extends WebViewClient
     public final void onPageFinished(final WebView webView, final String s) {
         super.onPageFinished(webView, s);
         // Finishing hides the bar no matter what progress was last reported.
-        this.ctrlbarWebView.progressBar.setVisibility(8);
+        this.ctrlbarWebView.progressBar.setVisibility(View.GONE);
         this.ctrlbarWebView.loading = false;
         CtrlbarWebView.updateReloadButton(this.ctrlbarWebView);
         this.ctrlbarWebView.updateNavButtons();
@@ -36,7 +37,7 @@ final class CtrlbarWebViewClient extends WebViewClient
     @Override
     public final void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {
         super.onPageStarted(webView, s, bitmap);
-        this.ctrlbarWebView.progressBar.setVisibility(0);
+        this.ctrlbarWebView.progressBar.setVisibility(View.VISIBLE);
         this.ctrlbarWebView.loading = true;
         CtrlbarWebView.updateReloadButton(this.ctrlbarWebView);
     }

@@ -20,7 +20,7 @@ final class DeviceScanListener implements DeviceCallback {
 		case -2:
 			Toast.makeText(
 					this.searcher.activity,
-					R.string.bluetooth_open_fail, 1).show();
+					R.string.bluetooth_open_fail, Toast.LENGTH_LONG).show();
 			this.searcher.searchDialog.dismissIfShowing();
 			break;
 		case 0:

@@ -23,11 +23,11 @@ final class  MatchCodeCallback implements ResultCallback {
 		switch (state) {
 		case -1:
 			Toast.makeText(this.searcher.activity,
-					R.string.match_code_send_fail, 1).show();
+					R.string.match_code_send_fail, Toast.LENGTH_LONG).show();
 			// When the code cannot be sent, reconnect and scan again so the user can pick another
 			// device.
 			BleManager.getInstance().reconnect();
-			Toast.makeText(searcher.activity, R.string.match_fail, 1)
+			Toast.makeText(searcher.activity, R.string.match_fail, Toast.LENGTH_LONG)
 					.show();
 			searcher.startSearch();
 			break;

@@ -26,7 +26,7 @@ final class MatchHttpCallback implements ResultCallback {
 		default:
 			// Any state other than 0 counts as failure.
 			BleManager.getInstance().reconnect();
-			Toast.makeText(searcher.activity, R.string.match_fail, 1)
+			Toast.makeText(searcher.activity, R.string.match_fail, Toast.LENGTH_LONG)
 					.show();
 			searcher.startSearch();
 			break;

@@ -38,7 +38,7 @@ final class MatchResultListener implements ToggleListener {
 					new MatchHttpCallback(searcher));
 		} else {
 			BleManager.getInstance().reconnect();
-			Toast.makeText(searcher.activity, R.string.match_fail, 1)
+			Toast.makeText(searcher.activity, R.string.match_fail, Toast.LENGTH_LONG)
 					.show();
 			searcher.startSearch();
 		}

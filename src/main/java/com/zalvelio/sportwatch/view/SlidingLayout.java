@@ -187,7 +187,7 @@ public class SlidingLayout extends RelativeLayout {
 		switch (event.getAction()) {
 			// Release (action 1): a quick tap on the content closes an expanded menu. When
 			// collapsed, the event is forwarded to the content view.
-			case 1:{
+			case MotionEvent.ACTION_UP:{
 				lastX = event.getX();
 				int i = (int) event.getY();
 				Rect rect = new Rect();

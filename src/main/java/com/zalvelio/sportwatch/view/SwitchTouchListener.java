@@ -19,13 +19,13 @@ final class SwitchTouchListener implements View.OnTouchListener
         // Action 0 is down, 1 is up and 3 is cancel. Returning false leaves click handling in
         // place.
         switch (motionEvent.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.switchView.iconView.setImageAlpha(80);
                 this.switchView.contentView.getBackground().setAlpha(80);
                 return false;
             }
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 this.switchView.iconView.setImageAlpha(255);
                 this.switchView.contentView.getBackground().setAlpha(255);
                 return false;

@@ -162,7 +162,7 @@ public final class SyncingDialog extends BaseDialog
         this.bindClickListeners(view, new int[]{R.id.btn_complete});
         // The bar always spans 0 to 100. maxProgress only caps the tick and the smooth step.
         this.progressBar.setMax(100);
-        this.progressStateText.setVisibility(8);
+        this.progressStateText.setVisibility(View.GONE);
     }
     
     public final void setStateText(final String text) {

@@ -18,12 +18,12 @@ final class TopBarTouchListener implements View.OnTouchListener
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.topBar.rightTextButton.getBackground().setAlpha(80);
                 return false;
             }
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 this.topBar.rightTextButton.getBackground().setAlpha(255);
                 return false;
             }
