@@ -158,7 +158,7 @@ public class DayStepPillarLayout extends View {
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setTextSize(ResourceUtil.getDimensionPx(getContext(), R.dimen.time_degree_text_size));
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 		return paint;
 	}
 
@@ -362,7 +362,7 @@ public class DayStepPillarLayout extends View {
 		
 		// 绘制一条直线和矩形
 		Paint linePaint = paint;
-		linePaint.setColor(-1);
+		linePaint.setColor(Color.WHITE);
 		if(labelWidth == 0) {
 			labelWidth = createLabelPaint().measureText("00:00")+padding*2;
 		}
@@ -378,7 +378,7 @@ public class DayStepPillarLayout extends View {
 		canvas.drawRoundRect(bubbleRect, 5, 5, linePaint);
 		
 		Paint tp=createLabelPaint();
-		tp.setColor(0xff000000);
+		tp.setColor(Color.BLACK);
 		int cur=0;
 		// Minute under the cursor. With cursorX 160, scrollOffset -960 and 16px pillars,
 		// (160+960)/16 = 70, shown as "01:10".
@@ -412,7 +412,7 @@ public class DayStepPillarLayout extends View {
 			int h=FontUtils.measureFontHeight(tp);
 			float textWidth = tp.measureText(s);
 			float w = textWidth+ResourceUtil.getDimensionPx(getContext(), R.dimen.dp10);
-			tp.setColor(-1);
+			tp.setColor(Color.WHITE);
 			float offY= textHeight*3;
 			// The step badge goes right of the cursor if it fits, otherwise left.
 			if(cursorX+lineGap+w<viewWidth){
@@ -420,14 +420,14 @@ public class DayStepPillarLayout extends View {
 				canvas.drawLine(cursorX, offY, cursorX + lineGap, offY, tp);
 				RectF rf = new RectF(cursorX + lineGap, offY-h/2, cursorX+lineGap+w, offY+h/2);
 				canvas.drawRoundRect(rf, 5, 5, tp);
-				tp.setColor(0xff000000);
+				tp.setColor(Color.BLACK);
 				canvas.drawText(s, rf.left+(rf.width()-textWidth)/2, rf.bottom-5, tp);
 			}else{
 				// 右边没空间，就在左边绘制
 				canvas.drawLine(cursorX-lineGap, offY, cursorX, offY, tp);
 				RectF rf = new RectF(cursorX-lineGap-w, offY-h/2, cursorX-lineGap, offY+h/2);
 				canvas.drawRoundRect(rf, 5, 5, tp);
-				tp.setColor(0xff000000);
+				tp.setColor(Color.BLACK);
 				canvas.drawText(s, rf.left+(rf.width()-textWidth)/2, rf.bottom-5, tp);
 			}
 		}
@@ -435,7 +435,7 @@ public class DayStepPillarLayout extends View {
 		
 		// 绘制一条直线
 		linePaint = paint;
-		linePaint.setColor(-1);
+		linePaint.setColor(Color.WHITE);
 		canvas.drawLine(0 + scrollOffset, getBaseY(), 0 + viewWidth + 5, getBaseY(), linePaint);
 		
 		// 刷新同步总数据
