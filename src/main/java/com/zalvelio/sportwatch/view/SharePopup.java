@@ -2,8 +2,10 @@ package com.zalvelio.sportwatch.view;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -84,15 +86,15 @@ public final class SharePopup {
 	}
 
 	public final void show() {
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width and content height.
-		this.popupWindow = new PopupWindow(this.popupView, -1, -2);
+		// Full width and content height.
+		this.popupWindow = new PopupWindow(this.popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// On older Android, a PopupWindow without a background drawable does not close on back or
 		// on an outside touch.
 		this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		this.popupWindow.setOutsideTouchable(false);
 		this.popupWindow.setFocusable(true);
-		// 80 is Gravity.BOTTOM, so the popup sits at the bottom edge.
-		this.popupWindow.showAtLocation(this.activity.getWindow().getDecorView(), 80, -1, -2);
+		// The popup sits at the bottom edge.
+		this.popupWindow.showAtLocation(this.activity.getWindow().getDecorView(), Gravity.BOTTOM, -1, -2);
 	}
 
 	public final void setStepData(StepCount stepCount, StepCheckin stepCheckin) {
