@@ -27,7 +27,7 @@ final class AllSharesPageCallback implements ResultCallback {
 				}
 				owner.shareAdapter.appendInfo(info);
 				// a short page means there is nothing more to load
-				if (info.getShares().size() < 15) {
+				if (info.getShares().size() < owner.pageSize) {
 					owner.listView.setLoadResult(false, owner.showAll);
 				}
 			} else {

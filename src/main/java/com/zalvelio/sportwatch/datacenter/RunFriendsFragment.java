@@ -58,7 +58,7 @@ public final class RunFriendsFragment extends Fragment implements View.OnClickLi
 	/**
 	 * A page shorter than this is treated as the last one.
 	 */
-	private final int pageSize = 15;
+	final int pageSize = 15;
 	boolean showAll = true;
 
 	void showDeleteDialog(OnEnsureListener listener) {

@@ -35,7 +35,7 @@ public class ShareDialog extends BaseDialog {
     // 回调
     private ShareTextListener submitListener;
     // 最大长度140
-    private final int maxLength = 140;
+    final int maxLength = 140;
     // 显示剩余文字数量
     TextView limitText;
     /**

@@ -15,7 +15,7 @@ final class ShareTextWatcher implements TextWatcher {
 		// Shows how many of 140 characters are left and goes negative past that, so 30 characters
 		// shows 110.
 		this.dialog.limitText.setText(
-				new StringBuilder(String.valueOf(140 - s.toString().length()))
+				new StringBuilder(String.valueOf(this.dialog.maxLength - s.toString().length()))
 						.toString());
 	}
 
