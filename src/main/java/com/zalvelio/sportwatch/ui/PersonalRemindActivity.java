@@ -44,7 +44,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 	TextView everyDayClockBtn, longSeatStartBtn, longSeatEndBtn, birthDayDateBtn, birthDayTimeBtn;
 	PopupWindow window;
 	/**
-	 * Written only by the picker's setChanged callback and handed to OnSetCallback when the
+	 * Written only by the picker's onTimeChanged callback and handed to OnSetCallback when the
 	 * confirm button is pressed.
 	 */
 	String onetv, twotv;
@@ -612,7 +612,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 		});
 		time.setCallback(new TimeChangeCallback() {
 			@Override
-			public void setChanged(TimePicker arg0, int arg1, int arg2) {
+			public void onTimeChanged(TimePicker arg0, int arg1, int arg2) {
 				onetv = String.valueOf(arg1);
 				twotv = String.valueOf(arg2);
 			}
@@ -671,7 +671,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 		});
 		time.setCallback(new TimeChangeCallback() {
 			@Override
-			public void setChanged(TimePicker arg0, int arg1, int arg2) {
+			public void onTimeChanged(TimePicker arg0, int arg1, int arg2) {
 				// Padding keeps the result in "HH:mm" form, so the comparison with the old label
 				// text works and later splits still yield two fields.
 				if(arg1<10){

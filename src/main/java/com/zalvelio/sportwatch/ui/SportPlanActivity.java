@@ -327,7 +327,7 @@ public class SportPlanActivity extends BaseActivity{
 			}
 		});
 		view.setCallback(new TimeChangeCallback() {
-			public void setChanged(TimePicker v, int hour, int minute) {
+			public void onTimeChanged(TimePicker v, int hour, int minute) {
 				
 				if(hour<10 && doubleNum){
 					first = "0"+String.valueOf(hour);

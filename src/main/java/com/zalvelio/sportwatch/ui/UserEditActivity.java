@@ -319,7 +319,7 @@ public class UserEditActivity extends BaseActivity {
 
 		content.setCallback(new TimeChangeCallback() {
 			@Override
-			public void setChanged(TimePicker timePicker, int newHour, int newMinute) {
+			public void onTimeChanged(TimePicker timePicker, int newHour, int newMinute) {
 				// Stored as text and later sent unchanged as the new value.
 				onetv = String.valueOf(newHour);
 			}

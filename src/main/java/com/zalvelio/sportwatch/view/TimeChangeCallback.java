@@ -7,5 +7,5 @@ import android.widget.TimePicker;
  */
 public interface TimeChangeCallback
 {
-    void setChanged(final TimePicker p0, final int p1, final int p2);
+    void onTimeChanged(final TimePicker picker, final int hour, final int minute);
 }

@@ -17,7 +17,7 @@ final class TimeChangeListener implements TimePicker.OnTimeChangedListener
     @Override
     public final void onTimeChanged(final TimePicker timePicker, final int hour, final int minute) {
         if (this.textView.callback != null) {
-            this.textView.callback.setChanged(timePicker, hour, minute);
+            this.textView.callback.onTimeChanged(timePicker, hour, minute);
         }
     }
 }
