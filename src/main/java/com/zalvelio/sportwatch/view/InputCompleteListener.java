@@ -5,5 +5,5 @@ public   interface InputCompleteListener
 	 /**
 	  * Receives the entered string as a single value.
 	  */
-	 abstract void onInputComplete(String paramString);
+	 abstract void onInputComplete(String text);
 }

@@ -14,13 +14,13 @@ final class InputDialogTextWatcher implements TextWatcher{
 	}
 	
 	@Override
-	public final void afterTextChanged(Editable paramEditable)
+	public final void afterTextChanged(Editable s)
 	{
 	    // When empty input is allowed, the OK button is left as it is. Otherwise OK is enabled
 	    // only for non-empty text, and whitespace-only text counts as non-empty.
 	    if (!dialog.allowEmpty)    //如果不允许空，根据输入内容使能okButton
 	    {
-	      if (TextUtils.isEmpty(paramEditable))
+	      if (TextUtils.isEmpty(s))
 	      {
 	    	  dialog.okButton.setEnabled(false);
 	      }

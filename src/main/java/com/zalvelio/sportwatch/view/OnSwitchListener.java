@@ -5,5 +5,5 @@ package com.zalvelio.sportwatch.view;
  */
 public interface OnSwitchListener
 {
-    void onSwitch(final SwitchView p0, final boolean p1);
+    void onSwitch(final SwitchView switchView, final boolean checked);
 }

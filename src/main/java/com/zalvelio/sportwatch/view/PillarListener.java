@@ -7,5 +7,5 @@ public interface PillarListener
 {
     void onMove();
     
-    void onStepClick(final int p0);
+    void onStepClick(final int hour);
 }

@@ -5,7 +5,7 @@ package com.zalvelio.sportwatch.view;
  */
 public interface StepChangeListener
 {
-    void onStepChanged(final int p0, final int p1);
+    void onStepChanged(final int steps, final int activeMinutes);
     
     void onStepViewMove();
 }
