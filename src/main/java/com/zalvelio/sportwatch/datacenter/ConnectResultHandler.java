@@ -13,10 +13,10 @@ final class ConnectResultHandler implements SearchResultListener {
 	}
 
 	@Override
-	public void onSearchResult(int param) {
+	public void onSearchResult(int result) {
 		// -1 and -2 drop unbound connections and then reconnect automatically. 0 opens the sync
 		// dialog, and any other code is ignored.
-		switch (param) {
+		switch (result) {
 		case -2:
 		case -1:
 			BleManager.getInstance().disconnectUnbound();

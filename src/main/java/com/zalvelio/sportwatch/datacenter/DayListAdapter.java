@@ -53,8 +53,8 @@ final class DayListAdapter extends BaseAdapter{
 			convertView=LayoutInflater.from(context).inflate(R.layout.layout_item, null);
 			holder=new DayViewHolder(this);
 			holder.dayLabel=(TextView) convertView.findViewById(R.id.data);
-			holder.footText=(TextView) convertView.findViewById(R.id.foot);
-			holder.depleteText=(TextView) convertView.findViewById(R.id.deplete);
+			holder.stepText=(TextView) convertView.findViewById(R.id.foot);
+			holder.kcalText=(TextView) convertView.findViewById(R.id.deplete);
 			holder.distanceText=(TextView) convertView.findViewById(R.id.distance);
 			convertView.setTag(holder);
 		}else{
@@ -63,8 +63,8 @@ final class DayListAdapter extends BaseAdapter{
 		DayItem item=items.get(position);
 		holder.dayLabel.setText(item.dayLabel);
 		// Days without data have null texts, which clear any text left over from a recycled row.
-		holder.footText.setText(item.stepText);
-		holder.depleteText.setText(item.kcalText);
+		holder.stepText.setText(item.stepText);
+		holder.kcalText.setText(item.kcalText);
 		holder.distanceText.setText(item.distanceText);
 		return convertView;
 	}

@@ -12,8 +12,8 @@ final class DayViewHolder {
 	 */
 	final DayListAdapter adapter;
 	public TextView dayLabel;
-	public TextView footText;
-	public TextView depleteText;
+	public TextView stepText;
+	public TextView kcalText;
 	public TextView distanceText;
 	
 	DayViewHolder(DayListAdapter d){

@@ -62,7 +62,7 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 	private LinearLayout pointLayout;
 	private int currentPage = 0;
 	private Button connectButton;
-	private DeviceSearcher titleBar;
+	private DeviceSearcher deviceSearcher;
 
 	private TitleChangeListener titleListener;
 
@@ -165,10 +165,10 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 	@Override
 	public void setLoginEntity(LoginEntity entity) {
 		this.loginEntity = entity;
-		// The title bar exists only after onCreateView, which applies the nickname itself if the
+		// The device searcher exists only after onCreateView, which gives it the nickname itself if the
 		// login arrived earlier.
-		if(loginEntity!=null && titleBar!=null){
-			titleBar.setDetail(loginEntity.getUser().getNickName());
+		if(loginEntity!=null && deviceSearcher!=null){
+			deviceSearcher.setDetail(loginEntity.getUser().getNickName());
 		}
 	}
 
@@ -250,7 +250,7 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 		if(v==connectButton){
 			// All connections are dropped before the search UI opens.
 			BleManager.getInstance().disconnectAll();
-			titleBar.show();
+			deviceSearcher.show();
 		}
 	}
 
@@ -271,9 +271,9 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 	
 		refreshViews();
 		
-        titleBar = new DeviceSearcher(this);
-        if(loginEntity!=null) titleBar.setDetail(loginEntity.getUser().getNickName());
-        titleBar.setSearchResultListener(new ConnectResultHandler(this)); 
+        deviceSearcher = new DeviceSearcher(this);
+        if(loginEntity!=null) deviceSearcher.setDetail(loginEntity.getUser().getNickName());
+        deviceSearcher.setSearchResultListener(new ConnectResultHandler(this)); 
         
 		return view;
 	}

@@ -13,9 +13,9 @@ final class ShareTextHandler implements ShareTextListener {
 	}
 
 	@Override
-	public void onTextEntered(String s) {
+	public void onTextEntered(String text) {
 		// Submits the entered text as a checkin with the two leading arguments null; the result
 		// goes to ShareResultCallback.
-		SessionApi.uploadCheckin(fragment.activity, null, null, s, new ShareResultCallback(this));
+		SessionApi.uploadCheckin(fragment.activity, null, null, text, new ShareResultCallback(this));
 	}
 }
