@@ -34,7 +34,6 @@ public class LoadingDialog extends BaseDialog {
 	@Override
 	protected final View createContentView(LayoutInflater inflater) {
 		View view = inflater.inflate(R.layout.dialog_loading, null);
-		view.findViewById(R.id.progress_bar);
 		messageView = (TextView) view.findViewById(R.id.txt_des);
 		if (!TextUtils.isEmpty(message)) {
 			messageView.setText(message);

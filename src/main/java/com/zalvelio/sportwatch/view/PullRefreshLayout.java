@@ -90,8 +90,8 @@ public class PullRefreshLayout extends LinearLayout {
 		init();
 	}
 	
-    private void moveHeader(int v) {
-    	headerOffset += v;
+    private void moveHeader(int delta) {
+    	headerOffset += delta;
     	// The offset is kept within -headerHeight (fully hidden) and maxOffset.
     	if (headerOffset < -headerHeight) {
     		headerOffset = -headerHeight;

@@ -99,13 +99,12 @@ public class PullToRefreshListView extends ListView {
      * Does nothing while a refresh is already scheduled or running. new Handler() binds to the
      * calling thread's Looper, so call this from a thread that has one, such as the main thread.
      */
-    public final void refreshDelayed(long l) {
+    public final void refreshDelayed(long delayMillis) {
         if (refreshScheduled || state == State.STATE_SCROLL_REFRESHING) {
             return;
         }
-        boolean flag = true;
-        refreshScheduled = flag;
-        (new Handler()).postDelayed(new ScrollAnimStarter(this), l);
+        refreshScheduled = true;
+        (new Handler()).postDelayed(new ScrollAnimStarter(this), delayMillis);
     }
 
     public final void setOnRefreshListener(RefreshCallback refreshcallback) {
@@ -163,20 +162,19 @@ public class PullToRefreshListView extends ListView {
         timeView = (TextView) headerView.findViewById(R.id.pull_to_refresh_header_time);
         headerTextView = headerView.findViewById(R.id.pull_to_refresh_header_text);
         headerTextView.setVisibility(View.GONE);
-        View view = headerView;
-        android.view.ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
+        android.view.ViewGroup.LayoutParams layoutparams = headerView.getLayoutParams();
         if (layoutparams == null) {
             layoutparams = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        int j = android.view.ViewGroup.getChildMeasureSpec(0, 0, layoutparams.width);
-        int i = layoutparams.height;
-        int k;
-        if (i > 0) {
-            k = android.view.View.MeasureSpec.makeMeasureSpec(i, android.view.View.MeasureSpec.EXACTLY);
+        int widthSpec = android.view.ViewGroup.getChildMeasureSpec(0, 0, layoutparams.width);
+        int height = layoutparams.height;
+        int heightSpec;
+        if (height > 0) {
+            heightSpec = android.view.View.MeasureSpec.makeMeasureSpec(height, android.view.View.MeasureSpec.EXACTLY);
         } else {
-            k = android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED);
+            heightSpec = android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED);
         }
-        view.measure(j, k);
+        headerView.measure(widthSpec, heightSpec);
         headerHeight = headerView.getMeasuredHeight();
         headerView.setPadding(0, -headerHeight, 0, 0);
         headerView.invalidate();

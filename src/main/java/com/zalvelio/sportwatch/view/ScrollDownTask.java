@@ -27,7 +27,7 @@ final class ScrollDownTask extends AsyncTask {
      */
 	@Override
 	protected final void onPostExecute(Object v) {
-		super.onPostExecute((Void) v);
+		super.onPostExecute(v);
 		this.listView.refreshScheduled = false;
 	}
     /**
