@@ -21,7 +21,7 @@ public class CircleLoopView extends View {
 	private Paint textPaint;
     private int viewWidth;  
     private int viewHeight;
-    private int radius;  
+    private int diameter;  
     private int state = 0;
     private long startTime;
     private long animDuration;
@@ -157,8 +157,8 @@ public class CircleLoopView extends View {
         // This value is the side of the square that bounds the arc, centred in the view. For
         // example, a 200x300 view with stroke 10 gives 188, so the square's left edge is at 6 and
         // its top at 56.
-        radius = Math.min(viewHeight, viewWidth) - strokeWidth - 2;
-        RectF rectf = new RectF((viewWidth - radius) / 2, (viewHeight - radius) / 2, (viewWidth - radius) / 2 + radius, (viewHeight - radius) / 2 + radius);
+        diameter = Math.min(viewHeight, viewWidth) - strokeWidth - 2;
+        RectF rectf = new RectF((viewWidth - diameter) / 2, (viewHeight - diameter) / 2, (viewWidth - diameter) / 2 + diameter, (viewHeight - diameter) / 2 + diameter);
         
         switch (state) {
         	case 0: 	// init

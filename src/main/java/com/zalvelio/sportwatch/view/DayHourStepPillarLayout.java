@@ -31,7 +31,7 @@ public class DayHourStepPillarLayout extends View {
 	private int labelOffset = 50;
 	private int maxValue = 0;
 
-	private int lastPosition = 0;
+	private int lastStepTotal = 0;
 	private boolean hasDrawn = false;
 
 	private float labelWidth = 0;
@@ -88,9 +88,9 @@ public class DayHourStepPillarLayout extends View {
 		// px screen at density 3 gives (1080 - 120) / 24 = 40 px per hour.
 		pillarWidth = w / 24;
 
-		final ViewConfiguration mConfig = ViewConfiguration
+		final ViewConfiguration config = ViewConfiguration
 				.get(getContext());
-		touchSlop = mConfig.getScaledTouchSlop();
+		touchSlop = config.getScaledTouchSlop();
 		longPressTimeout = ViewConfiguration.getLongPressTimeout();
 		minFlingVelocity = ViewConfiguration.get(getContext())
 				.getScaledMinimumFlingVelocity();
@@ -164,7 +164,7 @@ public class DayHourStepPillarLayout extends View {
 		hasDrawn = true;
 		if (pillars.size() != 0) {
 			for (int i = 0; i < pillars.size(); i++) {
-				Pillar p = (Pillar) pillars.get(i);
+				Pillar p = pillars.get(i);
 				countSteps += p.stepCount;
 				int step = p.stepCount;
 				if (i % 2 == 0) {
@@ -320,35 +320,35 @@ public class DayHourStepPillarLayout extends View {
 			Paint stepPaint = this.createTextPaint();
 			stepPaint.setTextSize(stepPaint.getTextSize() - 5);
 			int height = FontUtils.measureFontHeight(stepPaint);
-			float word = stepPaint.measureText(stepText);
-			float ww = word + ResourceUtil.getDimension(getContext(),
+			float textWidth = stepPaint.measureText(stepText);
+			float bubbleWidth = textWidth + ResourceUtil.getDimension(getContext(),
 					R.dimen.dp10);
 			stepPaint.setColor(Color.WHITE);
 			
 			// Draw the step bubble right of the cursor when it fits, otherwise to the left.
-			if(touchX  + valueGap + ww < contentWidth){ //空间充足画在右边
+			if(touchX  + valueGap + bubbleWidth < contentWidth){ //空间充足画在右边
 				canvas.drawLine(touchX, 3 * rowHeight, touchX + valueGap, 3 * rowHeight, stepPaint);
 				RectF rectf = new RectF(touchX + valueGap, 3 * rowHeight - height/2, touchX
-						+ valueGap + ww, 3 * rowHeight + height/2);
+						+ valueGap + bubbleWidth, 3 * rowHeight + height/2);
 				canvas.drawRoundRect(rectf, 5, 5, stepPaint);
 				stepPaint.setColor(Color.BLACK);
-				canvas.drawText(stepText, rectf.left + (rectf.width() - word) / 2,
+				canvas.drawText(stepText, rectf.left + (rectf.width() - textWidth) / 2,
 						rectf.bottom - 5, stepPaint);
 			}else{ //画在左边
 				canvas.drawLine(touchX - valueGap, 3 * rowHeight, touchX, 3 * rowHeight, stepPaint);
-				RectF rectf = new RectF(touchX - valueGap - ww, 3 * rowHeight - height/2, touchX
+				RectF rectf = new RectF(touchX - valueGap - bubbleWidth, 3 * rowHeight - height/2, touchX
 						- valueGap, 3 * rowHeight + height/2);
 				canvas.drawRoundRect(rectf, 5, 5, stepPaint);
 				stepPaint.setColor(Color.BLACK);
-				canvas.drawText(stepText, rectf.left + (rectf.width() - word) / 2,
+				canvas.drawText(stepText, rectf.left + (rectf.width() - textWidth) / 2,
 						rectf.bottom - 5, stepPaint);
 			}
 		}
 		
 		paint.setColor(Color.WHITE);
 		canvas.drawLine(0, getBaseY(), contentWidth + 5, getBaseY(), paint);
-		if (lastPosition != countSteps) {
-			lastPosition = countSteps;
+		if (lastStepTotal != countSteps) {
+			lastStepTotal = countSteps;
 		}
 	}
 
@@ -418,7 +418,7 @@ public class DayHourStepPillarLayout extends View {
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				velocityTracker.computeCurrentVelocity(1000);
-				int extraSpace = Math.abs((int) velocityTracker.getXVelocity());
+				int velocity = Math.abs((int) velocityTracker.getXVelocity());
 				float currentX = ev.getX();
 				if (currentX < 0) {
 					currentX = 0;

@@ -97,12 +97,12 @@ public class DayStepPillarLayout extends View {
 
 	}
 	
-	private DayPillarState createPillar(int startHour, int stepCount) {
+	private DayPillarState createPillar(int minute, int stepCount) {
 		DayPillarState pillar = new DayPillarState();
 		pillar.bounds=new RectF();
 		pillar.stepCount=stepCount;
-		pillar.bounds.left=0+startHour*pillarWidth;
-		pillar.bounds.right=0+(startHour+1)*pillarWidth;
+		pillar.bounds.left=0+minute*pillarWidth;
+		pillar.bounds.right=0+(minute+1)*pillarWidth;
 		// Zero height at the baseline. The real top is set in draw once viewHeight is known,
 		// unless dirty is set.
 		pillar.bounds.top=getBaseY();

@@ -101,9 +101,9 @@ public class SlidingLayout extends RelativeLayout {
 				int i = (int) motionevent.getY();
 				Rect rect = new Rect();
 				boolean globalVisibleRect = contentView.getGlobalVisibleRect(rect);
-				boolean isInvalue = false;
+				boolean insideContent = false;
 				if (expanded && globalVisibleRect && (float) rect.left <= lastX && (float) rect.right >= lastX && rect.top <= i && rect.bottom >= i) {
-					isInvalue = true;
+					insideContent = true;
 					// downTime was set a few lines above, so this check passes on every press
 					// inside the content and closes the menu at once.
 					if (System.currentTimeMillis() - downTime < 200L) {
@@ -113,7 +113,7 @@ public class SlidingLayout extends RelativeLayout {
 						recycleTracker();
 					}
 				}
-				if (isInvalue) {
+				if (insideContent) {
 					return flag;
 				}
 				break;
@@ -124,15 +124,15 @@ public class SlidingLayout extends RelativeLayout {
 				int i = (int) motionevent.getY();
 				Rect rect = new Rect();
 				boolean globalVisibleRect = contentView.getGlobalVisibleRect(rect);
-				boolean isInvalue = false;
+				boolean insideContent = false;
 				if (expanded && globalVisibleRect && (float) rect.left <= lastX && (float) rect.right >= lastX && rect.top <= i && rect.bottom >= i) {
-					isInvalue = true;
+					insideContent = true;
 					if (System.currentTimeMillis() - downTime < 200L) {
 						animateSlide();
 						recycleTracker();
 					}
 				}
-				if (isInvalue) {
+				if (insideContent) {
 					return flag;
 				}
 				// When collapsed, the release is passed straight to the content view and consumed
@@ -148,11 +148,11 @@ public class SlidingLayout extends RelativeLayout {
 				Rect rect = new Rect();
 				int i = (int) motionevent.getY();
 				boolean globalVisibleRect = contentView.getGlobalVisibleRect(rect);
-				boolean isInvalue = false;
+				boolean insideContent = false;
 				if (expanded && globalVisibleRect && (float) rect.left <= lastX && (float) rect.right >= lastX && rect.top <= i && rect.bottom >= i) {
-					isInvalue = true;
+					insideContent = true;
 				}
-				if (isInvalue) {
+				if (insideContent) {
 					return flag;
 				}
 				break;
@@ -168,12 +168,12 @@ public class SlidingLayout extends RelativeLayout {
 	 * run.
 	 */
 	@Override
-	protected void onMeasure(int i, int j) {
-		super.onMeasure(i, j);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if (!measured) {
 			measured = true;
 			for (int k = 0; k < getChildCount(); k++) {
-				measureChild(getChildAt(k), i, j);
+				measureChild(getChildAt(k), widthMeasureSpec, heightMeasureSpec);
 			}
 			leftView = getChildAt(0);
 			contentView = getChildAt(1);
