@@ -10,14 +10,14 @@ import com.zalvelio.sportwatch.dialog.UiHelper;
 import java.io.File;
 
 final class ScreenshotCallback implements BitmapCallback {
-	final SharePopup share;
+	final SharePopup popup;
 	private final String platform;
 	private final File imageFile;
 	private final String shareText;
 
-	ScreenshotCallback(SharePopup share, String platform, File imageFile,
+	ScreenshotCallback(SharePopup popup, String platform, File imageFile,
 			String shareText) {
-		this.share = share;
+		this.popup = popup;
 		this.platform = platform;
 		this.imageFile = imageFile;
 		this.shareText = shareText;
@@ -30,20 +30,20 @@ final class ScreenshotCallback implements BitmapCallback {
 			// show the dialog for the user's text.
 			if ("ITEM_WEIXIN_FRIEND".equals(this.platform)
 					|| "ITEM_WEIXIN".equals(this.platform)) {
-				this.share.share(this.platform, "",
+				this.popup.share(this.platform, "",
 						this.imageFile.getAbsolutePath());
 			} else {
-				this.share.shareDialog.setTitle(this.shareText);
-				this.share.shareDialog.setPicture(bitmap);
-				this.share.shareDialog.setHint(ResourceUtil.getString(
-						this.share.activity, R.string.share_hint));
-				this.share.shareDialog.setOnSubmitListener(new ShareHintListener(this,
+				this.popup.shareDialog.setTitle(this.shareText);
+				this.popup.shareDialog.setPicture(bitmap);
+				this.popup.shareDialog.setHint(ResourceUtil.getString(
+						this.popup.activity, R.string.share_hint));
+				this.popup.shareDialog.setOnSubmitListener(new ShareHintListener(this,
 								this.platform, this.imageFile));
-				this.share.shareDialog.show();
+				this.popup.shareDialog.show();
 			}
 		} else {
 			 // On failure only a toast is shown, and the share dialog never opens.
-			 UiHelper.showToastRes(this.share.activity,
+			 UiHelper.showToastRes(this.popup.activity,
 					 R.string.screenshot_fail);
 		}
 	}

@@ -17,7 +17,7 @@ final class ShareHintListener implements ShareTextListener {
 	public final void onTextEntered(String text) {
 		// Shares the entered text with the screenshot saved earlier, for the platform picked in
 		// the grid.
-		this.parent.share.share(this.platform, text,
+		this.parent.popup.share(this.platform, text,
 				this.imageFile.getAbsolutePath());
 	}
 }
