@@ -230,14 +230,10 @@ public class TreeView extends View {
 	 */
 	void loadButterflies() {
 		butterflyBitmaps = new ArrayList<Bitmap>();
-		BitmapDrawable drawable1 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_butterfly);
-		BitmapDrawable drawable2 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_butterfly_2);
-		BitmapDrawable drawable3 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_butterfly_3);
-		BitmapDrawable drawable4 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_butterfly_4);
-		butterflyBitmaps.add(drawable1.getBitmap());
-		butterflyBitmaps.add(drawable2.getBitmap());
-		butterflyBitmaps.add(drawable3.getBitmap());
-		butterflyBitmaps.add(drawable4.getBitmap());
+		butterflyBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_butterfly)).getBitmap());
+		butterflyBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_butterfly_2)).getBitmap());
+		butterflyBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_butterfly_3)).getBitmap());
+		butterflyBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_butterfly_4)).getBitmap());
 	}
 
 	/**
@@ -300,26 +296,16 @@ public class TreeView extends View {
 	 */
 	public final void loadApples() {
 		appleBitmaps = new ArrayList<Bitmap>();
-		BitmapDrawable drawable1 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_apple_1);
-		BitmapDrawable drawable2 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_apple_2);
-		BitmapDrawable drawable3 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_apple_3);
-		BitmapDrawable drawable4 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_apple_4);
-		BitmapDrawable drawable5 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_apple_5);
-		BitmapDrawable drawable6 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_apple_6);
-		BitmapDrawable drawable7 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_apple_7);
-		BitmapDrawable drawable8 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_apple_8);
-		BitmapDrawable drawable9 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_apple_9);
-		BitmapDrawable drawable10 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_apple_10);
-		appleBitmaps.add(drawable1.getBitmap());
-		appleBitmaps.add(drawable2.getBitmap());
-		appleBitmaps.add(drawable3.getBitmap());
-		appleBitmaps.add(drawable4.getBitmap());
-		appleBitmaps.add(drawable5.getBitmap());
-		appleBitmaps.add(drawable6.getBitmap());
-		appleBitmaps.add(drawable7.getBitmap());
-		appleBitmaps.add(drawable8.getBitmap());
-		appleBitmaps.add(drawable9.getBitmap());
-		appleBitmaps.add(drawable10.getBitmap());
+		appleBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_apple_1)).getBitmap());
+		appleBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_apple_2)).getBitmap());
+		appleBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_apple_3)).getBitmap());
+		appleBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_apple_4)).getBitmap());
+		appleBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_apple_5)).getBitmap());
+		appleBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_apple_6)).getBitmap());
+		appleBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_apple_7)).getBitmap());
+		appleBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_apple_8)).getBitmap());
+		appleBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_apple_9)).getBitmap());
+		appleBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_apple_10)).getBitmap());
 	}
 
 	/**
@@ -337,26 +323,16 @@ public class TreeView extends View {
 	 */
 	public final void loadFlowers() {
 		flowerBitmaps = new ArrayList<Bitmap>();
-		BitmapDrawable drawable1 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_flower1);
-		BitmapDrawable drawable2 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_flower2);
-		BitmapDrawable drawable3 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_flower3);
-		BitmapDrawable drawable4 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_flower4);
-		BitmapDrawable drawable5 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_flower5);
-		BitmapDrawable drawable6 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_flower6);
-		BitmapDrawable drawable7 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_flower7);
-		BitmapDrawable drawable8 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_flower8);
-		BitmapDrawable drawable9 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_flower9);
-		BitmapDrawable drawable10 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_flower10);
-		flowerBitmaps.add(drawable1.getBitmap());
-		flowerBitmaps.add(drawable2.getBitmap());
-		flowerBitmaps.add(drawable3.getBitmap());
-		flowerBitmaps.add(drawable4.getBitmap());
-		flowerBitmaps.add(drawable5.getBitmap());
-		flowerBitmaps.add(drawable6.getBitmap());
-		flowerBitmaps.add(drawable7.getBitmap());
-		flowerBitmaps.add(drawable8.getBitmap());
-		flowerBitmaps.add(drawable9.getBitmap());
-		flowerBitmaps.add(drawable10.getBitmap());
+		flowerBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_flower1)).getBitmap());
+		flowerBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_flower2)).getBitmap());
+		flowerBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_flower3)).getBitmap());
+		flowerBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_flower4)).getBitmap());
+		flowerBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_flower5)).getBitmap());
+		flowerBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_flower6)).getBitmap());
+		flowerBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_flower7)).getBitmap());
+		flowerBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_flower8)).getBitmap());
+		flowerBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_flower9)).getBitmap());
+		flowerBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_flower10)).getBitmap());
 	}
 
 	/**
@@ -364,26 +340,16 @@ public class TreeView extends View {
 	 */
 	public final void loadLeaves() {
 		leafBitmaps = new ArrayList<Bitmap>();
-		BitmapDrawable drawable1 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_leaf_1);
-		BitmapDrawable drawable2 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_leaf_2);
-		BitmapDrawable drawable3 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_leaf_3);
-		BitmapDrawable drawable4 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_leaf_4);
-		BitmapDrawable drawable5 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_leaf_5);
-		BitmapDrawable drawable6 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_leaf_6);
-		BitmapDrawable drawable7 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_leaf_7);
-		BitmapDrawable drawable8 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_leaf_8);
-		BitmapDrawable drawable9 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_leaf_9);
-		BitmapDrawable drawable10 = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_leaf_10);
-		leafBitmaps.add(drawable1.getBitmap());
-		leafBitmaps.add(drawable2.getBitmap());
-		leafBitmaps.add(drawable3.getBitmap());
-		leafBitmaps.add(drawable4.getBitmap());
-		leafBitmaps.add(drawable5.getBitmap());
-		leafBitmaps.add(drawable6.getBitmap());
-		leafBitmaps.add(drawable7.getBitmap());
-		leafBitmaps.add(drawable8.getBitmap());
-		leafBitmaps.add(drawable9.getBitmap());
-		leafBitmaps.add(drawable10.getBitmap());
+		leafBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_leaf_1)).getBitmap());
+		leafBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_leaf_2)).getBitmap());
+		leafBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_leaf_3)).getBitmap());
+		leafBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_leaf_4)).getBitmap());
+		leafBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_leaf_5)).getBitmap());
+		leafBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_leaf_6)).getBitmap());
+		leafBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_leaf_7)).getBitmap());
+		leafBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_leaf_8)).getBitmap());
+		leafBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_leaf_9)).getBitmap());
+		leafBitmaps.add(((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.records_center_leaf_10)).getBitmap());
 	}
 
 	@Override
