@@ -47,8 +47,8 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         
     }
     @Override
-    protected void onCreate(Bundle mSavedInstanceState) {
-        super.onCreate(mSavedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The content view is handed to onContentReady before setContentView, so changes made
         // there are in place when it is attached.
         View contentView = createContentView(LayoutInflater.from(context));

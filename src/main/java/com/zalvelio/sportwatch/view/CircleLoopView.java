@@ -69,8 +69,8 @@ public class CircleLoopView extends View {
 	
 	private void drawProgress(Canvas canvas, RectF rectf, float progress) {
 		// draw border
-		Paint lockBorderPaint = new Paint(arcPaint);
-		lockBorderPaint.setStrokeWidth(1);
+		Paint borderPaint = new Paint(arcPaint);
+		borderPaint.setStrokeWidth(1);
 		
 		// The two thin outline circles sit half a stroke inside and half a stroke outside the
 		// arc's centre line, marking the ring's edges.
@@ -85,8 +85,8 @@ public class CircleLoopView extends View {
 		rectBorder2.bottom = rectBorder2.bottom + borderWidth;
 		rectBorder2.left = rectBorder2.left - borderWidth;
 		rectBorder2.right = rectBorder2.right + borderWidth;
-		canvas.drawArc(rectBorder1, -90, 360, false, lockBorderPaint);
-		canvas.drawArc(rectBorder2, -90, 360, false, lockBorderPaint);
+		canvas.drawArc(rectBorder1, -90, 360, false, borderPaint);
+		canvas.drawArc(rectBorder2, -90, 360, false, borderPaint);
 
 		// draw progress
 		canvas.drawArc(rectf, -90, progress, false, arcPaint);  

@@ -40,18 +40,18 @@ public class SecondTimeDrumPicker extends DrumPicker {
 		setChangeListener(new PickerValueListener(this));
 	}
 
-	public final void setOnTimeChangeListener(TimeChangedListener timechangedlistener) {
-		timeListener = timechangedlistener;
+	public final void setOnTimeChangeListener(TimeChangedListener listener) {
+		timeListener = listener;
 	}
 
 	
 	/**
 	 * Appends to the existing items rather than replacing them.
 	 */
-	public final void addItems(List<String> listone, List<String> listtwo, List<String> listthree){
-		firstItems.addAll(listone);
-		secondItems.addAll(listtwo);
-		thirdItems.addAll(listthree);
+	public final void addItems(List<String> first, List<String> second, List<String> third){
+		firstItems.addAll(first);
+		secondItems.addAll(second);
+		thirdItems.addAll(third);
 	}
 	@Override
 	protected void onMeasure(int wms, int hms) {

@@ -71,8 +71,8 @@ public class ShareDialog extends BaseDialog {
      * Before the content exists only the bitmap is stored. onContentReady later shows it, or hides
      * the picture row when it is null.
      */
-    public final void setPicture(Bitmap b) {
-        picture = b;
+    public final void setPicture(Bitmap bitmap) {
+        picture = bitmap;
         if (picView != null) {
             picView.setImageBitmap(picture);
             picLayout.setVisibility(View.VISIBLE);
