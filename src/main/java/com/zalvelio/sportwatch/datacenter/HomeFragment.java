@@ -62,11 +62,11 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 	private LinearLayout pointLayout;
 	private int currentPage = 0;
 	private Button connectButton;
-	private DeviceSearcher titleBar;
+	private DeviceSearcher deviceSearcher;
 
 	private TitleChangeListener titleListener;
 
-	private BroadcastReceiver syncReceiver = new SyncReceiver2(this);
+	private BroadcastReceiver syncReceiver = new HomeSyncReceiver(this);
 
 	/**
 	 * -1 means no selection and changes nothing. Any other value is recorded as currentPage, and a
@@ -165,10 +165,10 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 	@Override
 	public void setLoginEntity(LoginEntity entity) {
 		this.loginEntity = entity;
-		// The title bar exists only after onCreateView, which applies the nickname itself if the
+		// The device searcher exists only after onCreateView, which gives it the nickname itself if the
 		// login arrived earlier.
-		if(loginEntity!=null && titleBar!=null){
-			titleBar.setDetail(loginEntity.getUser().getNickName());
+		if(loginEntity!=null && deviceSearcher!=null){
+			deviceSearcher.setDetail(loginEntity.getUser().getNickName());
 		}
 	}
 
@@ -250,7 +250,7 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 		if(v==connectButton){
 			// All connections are dropped before the search UI opens.
 			BleManager.getInstance().disconnectAll();
-			titleBar.show2();
+			deviceSearcher.show();
 		}
 	}
 
@@ -271,9 +271,9 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 	
 		refreshViews();
 		
-        titleBar = new DeviceSearcher(this);
-        if(loginEntity!=null) titleBar.setDetail(loginEntity.getUser().getNickName());
-        titleBar.setSearchResultListener(new ConnectResultHandler(this)); 
+        deviceSearcher = new DeviceSearcher(this);
+        if(loginEntity!=null) deviceSearcher.setDetail(loginEntity.getUser().getNickName());
+        deviceSearcher.setSearchResultListener(new ConnectResultHandler(this)); 
         
 		return view;
 	}
@@ -287,24 +287,24 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 
 	@Override
-	public void onPageSelected(int arg0) {
-		updateDots(arg0);
+	public void onPageSelected(int position) {
+		updateDots(position);
         
 		// The title is "type_detail" when the watch has a detail, otherwise the user's nickname.
-		// Pages and watches share order, so arg0 indexes watches directly.
-		String title = watches.get(arg0).getDetail()!=null?(watches.get(arg0).getType()+"_"+watches.get(arg0).getDetail()):loginEntity.getUser().getNickName();
+		// Pages and watches share order, so position indexes watches directly.
+		String title = watches.get(position).getDetail()!=null?(watches.get(position).getType()+"_"+watches.get(position).getDetail()):loginEntity.getUser().getNickName();
 		if(titleListener!=null) titleListener.onChangeTitle(0, title, 0);
 	}
 

@@ -58,7 +58,7 @@ public final class RunFriendsFragment extends Fragment implements View.OnClickLi
 	/**
 	 * A page shorter than this is treated as the last one.
 	 */
-	private final int pageSize = 15;
+	final int pageSize = 15;
 	boolean showAll = true;
 
 	void showDeleteDialog(OnEnsureListener listener) {
@@ -88,14 +88,14 @@ public final class RunFriendsFragment extends Fragment implements View.OnClickLi
 
 	// reloads the first page of the tab being shown
 	void refreshShares() {
-		listView.updateHeaderState();
+		listView.resetFooter();
 		if(showAll){
 			allPage = 0;
 			// The all tab loads without a page size, while the my tab passes pageSize.
-			SessionApi.loadAllShares(activity, allPage, new HotCommentCallback(this));
+			SessionApi.loadAllShares(activity, allPage, new AllSharesRefreshCallback(this));
 		}else{
 			myPage = 0;
-			SessionApi.loadMyShares(activity, myPage, pageSize, new LatestCommentCallback(this));
+			SessionApi.loadMyShares(activity, myPage, pageSize, new MySharesRefreshCallback(this));
 		}
 	}
 
@@ -133,10 +133,10 @@ public final class RunFriendsFragment extends Fragment implements View.OnClickLi
 	void preloadOtherTab() {
 		if(!showAll){
 			allPage = 0;
-			SessionApi.loadAllShares(activity, allPage, new HotCommentLoadCallback(this));
+			SessionApi.loadAllShares(activity, allPage, new AllSharesPreloadCallback(this));
 		}else{
 			myPage = 0;
-			SessionApi.loadMyShares(activity, myPage, pageSize, new LatestCommentLoadCallback(this));
+			SessionApi.loadMyShares(activity, myPage, pageSize, new MySharesPreloadCallback(this));
 		}
 	}
 	
@@ -194,11 +194,11 @@ public final class RunFriendsFragment extends Fragment implements View.OnClickLi
 		if(showAll){
 			// The counter is advanced before the request is sent.
 			allPage++;
-			SessionApi.loadAllShares(activity, allPage, new HotCommentPageCallback(this));
+			SessionApi.loadAllShares(activity, allPage, new AllSharesPageCallback(this));
 			
 		}else{
 			myPage ++;
-			SessionApi.loadMyShares(activity, myPage, pageSize, new LatestCommentPageCallback(this));
+			SessionApi.loadMyShares(activity, myPage, pageSize, new MySharesPageCallback(this));
 		}
 	}
 

@@ -44,7 +44,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 	TextView everyDayClockBtn, longSeatStartBtn, longSeatEndBtn, birthDayDateBtn, birthDayTimeBtn;
 	PopupWindow window;
 	/**
-	 * Written only by the picker's setChanged callback and handed to OnSetCallback when the
+	 * Written only by the picker's onTimeChanged callback and handed to OnSetCallback when the
 	 * confirm button is pressed.
 	 */
 	String firstValue, secondValue;
@@ -612,7 +612,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 		});
 		time.setCallback(new TimeChangeCallback() {
 			@Override
-			public void setChanged(TimePicker picker, int month, int day) {
+			public void onTimeChanged(TimePicker picker, int month, int day) {
 				firstValue = String.valueOf(month);
 				secondValue = String.valueOf(day);
 			}
@@ -671,7 +671,7 @@ public class PersonalRemindActivity extends BaseActivity implements OnSwitchList
 		});
 		time.setCallback(new TimeChangeCallback() {
 			@Override
-			public void setChanged(TimePicker picker, int hour, int minute) {
+			public void onTimeChanged(TimePicker picker, int hour, int minute) {
 				// Padding keeps the result in "HH:mm" form, so the comparison with the old label
 				// text works and later splits still yield two fields.
 				if(hour<10){

@@ -26,10 +26,10 @@ public final class DeviceSearcher {
 
 	final void startSearch() {
 		BleManager.getInstance().startScan(
-				new BleStateListener(this));
+				new DeviceScanListener(this));
 	}
 
-	public final void show2() {
+	public final void show() {
 		// The dialog and its listeners are built once and reused on later calls.
 		if (this.searchDialog == null) {
 			this.searchDialog = new SearchDialog(this.activity);

@@ -12,12 +12,12 @@ import java.util.List;
  */
 public class SecondTimeDrumPicker extends DrumPicker {
 	private static final String TAG = SecondTimeDrumPicker.class.getSimpleName();
-	TimeChangedListener changeListener2 = null;
+	TimeChangedListener timeListener = null;
 	// 滑轮item
 	List<String> firstItems = new ArrayList<String>();
 	List<String> secondItems = new ArrayList<String>();
 	List<String> thirdItems = new ArrayList<String>();
-	int firstIndex = 0, secondIndex = 0, thirdIndex = 0;
+	int firstValue = 0, secondValue = 0, thirdValue = 0;
 	public SecondTimeDrumPicker(Context context) {
 		this(context, null);
 	}
@@ -40,18 +40,18 @@ public class SecondTimeDrumPicker extends DrumPicker {
 		setChangeListener(new PickerValueListener(this));
 	}
 
-	public final void setOnTimeChangeListener(TimeChangedListener timechangedlistener) {
-		changeListener2 = timechangedlistener;
+	public final void setOnTimeChangeListener(TimeChangedListener listener) {
+		timeListener = listener;
 	}
 
 	
 	/**
 	 * Appends to the existing items rather than replacing them.
 	 */
-	public final void addItems(List<String> listone, List<String> listtwo, List<String> listthree){
-		firstItems.addAll(listone);
-		secondItems.addAll(listtwo);
-		thirdItems.addAll(listthree);
+	public final void addItems(List<String> first, List<String> second, List<String> third){
+		firstItems.addAll(first);
+		secondItems.addAll(second);
+		thirdItems.addAll(third);
 	}
 	@Override
 	protected void onMeasure(int wms, int hms) {

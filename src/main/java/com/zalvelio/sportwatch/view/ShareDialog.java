@@ -35,7 +35,7 @@ public class ShareDialog extends BaseDialog {
     // 回调
     private ShareTextListener submitListener;
     // 最大长度140
-    private final int maxLength = 140;
+    final int maxLength = 140;
     // 显示剩余文字数量
     TextView limitText;
     /**
@@ -71,8 +71,8 @@ public class ShareDialog extends BaseDialog {
      * Before the content exists only the bitmap is stored. onContentReady later shows it, or hides
      * the picture row when it is null.
      */
-    public final void setPicture(Bitmap b) {
-        picture = b;
+    public final void setPicture(Bitmap bitmap) {
+        picture = bitmap;
         if (picView != null) {
             picView.setImageBitmap(picture);
             picLayout.setVisibility(View.VISIBLE);

@@ -4,9 +4,9 @@ import com.zalvelio.sportwatch.dialog.UiHelper;
 import com.zalvelio.sportwatch.http.ResultCallback;
 import com.zalvelio.sportwatch.ui.run.CommentInfo;
 
-final class LatestCommentPageCallback implements ResultCallback {
+final class AllSharesPageCallback implements ResultCallback {
 	final RunFriendsFragment owner;
-	LatestCommentPageCallback(RunFriendsFragment owner) {
+	AllSharesPageCallback(RunFriendsFragment owner) {
 		this.owner = owner;
 	}
 
@@ -14,20 +14,20 @@ final class LatestCommentPageCallback implements ResultCallback {
 	public final void onResult(int code, String msg, Object data) {
 		CommentInfo info = (CommentInfo) data;
 		// Called first, so the load-more indicator stops on every outcome.
-		owner.listView.resetHeader();
+		owner.listView.finishLoadMore();
 		switch (code) {
 		case 0:
 			if (info != null) {
 				// A later page is merged into the cached page. If nothing is cached yet, this page
 				// becomes the cache.
-				if (owner.myLatest != null) {
-					owner.myLatest.addNewCommentInfo(info);
+				if (owner.allLatest != null) {
+					owner.allLatest.addNewCommentInfo(info);
 				} else {
-					owner.myLatest = info;
+					owner.allLatest = info;
 				}
 				owner.shareAdapter.appendInfo(info);
 				// a short page means there is nothing more to load
-				if (info.getShares().size() < 15) {
+				if (info.getShares().size() < owner.pageSize) {
 					owner.listView.setLoadResult(false, owner.showAll);
 				}
 			} else {

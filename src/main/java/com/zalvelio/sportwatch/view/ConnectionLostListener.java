@@ -1,5 +1,7 @@
 package com.zalvelio.sportwatch.view;
 
+import android.view.View;
+
 import com.zalvelio.sportwatch.R;
 import com.zalvelio.sportwatch.ble.callback.DeviceInfo;
 import com.zalvelio.sportwatch.ble.listener.ConnectionListener;
@@ -7,17 +9,17 @@ import com.zalvelio.sportwatch.ble.listener.ConnectionListener;
 /**
  * Turns a -1 connection result into the sync-failed state. Other codes are ignored.
  */
-final class SyncListenerAdapter implements ConnectionListener
+final class ConnectionLostListener implements ConnectionListener
 {
     final SyncingDialog dialog;
     
-    SyncListenerAdapter(final SyncingDialog dialog) {
+    ConnectionLostListener(final SyncingDialog dialog) {
         this.dialog = dialog;
     }
     
     @Override
-    public final void onConnect(final int n, final DeviceInfo deviceInfo) {
-        if (n == -1) {
+    public final void onConnect(final int state, final DeviceInfo deviceInfo) {
+        if (state == -1) {
             // Setting cancelled makes SyncCallback ignore any later stage reports.
             this.dialog.cancelled = true;
             this.dialog.stopProgress();
@@ -25,10 +27,10 @@ final class SyncListenerAdapter implements ConnectionListener
                 this.dialog.titleText.setText(R.string.sync_fail);
             }
             if (this.dialog.detailText != null) {
-                this.dialog.detailText.setVisibility(8);
+                this.dialog.detailText.setVisibility(View.GONE);
             }
             if (this.dialog.completeButton != null) {
-                this.dialog.completeButton.setVisibility(0);
+                this.dialog.completeButton.setVisibility(View.VISIBLE);
             }
             this.dialog.setCancelable(true);
             this.dialog.setCanceledOnTouchOutside(true);

@@ -6,10 +6,10 @@ import com.zalvelio.sportwatch.R;
 import com.zalvelio.sportwatch.ble.callback.DeviceCallback;
 import com.zalvelio.sportwatch.ble.callback.DeviceInfo;
 
-final class BleStateListener implements DeviceCallback {
+final class DeviceScanListener implements DeviceCallback {
 	final DeviceSearcher searcher;
 
-	BleStateListener(DeviceSearcher searcher) {
+	DeviceScanListener(DeviceSearcher searcher) {
 		this.searcher = searcher;
 	}
 
@@ -20,7 +20,7 @@ final class BleStateListener implements DeviceCallback {
 		case -2:
 			Toast.makeText(
 					this.searcher.activity,
-					R.string.bluetooth_open_fail, 1).show();
+					R.string.bluetooth_open_fail, Toast.LENGTH_LONG).show();
 			this.searcher.searchDialog.dismissIfShowing();
 			break;
 		case 0:
