@@ -1,8 +1,8 @@
 /*
- * Stand-in for the obfuscated SlidingMenu library class com.jeremyfeinstein.slidingmenu.lib.SlidingMenu
- * (not served by any registry). No sliding, touch or drawing: a FrameLayout with a content layer and,
- * above it, a menu layer that is shown (VISIBLE) or hidden (GONE). Method names are the obfuscated
- * ones MainActivity calls.
+ * Stand-in for the SlidingMenu library class com.jeremyfeinstein.slidingmenu.lib.SlidingMenu (not
+ * served by any registry). No sliding, touch or drawing: a FrameLayout with a content layer and,
+ * above it, a menu layer that is shown (VISIBLE) or hidden (GONE). It has only the methods
+ * MainActivity calls.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -33,12 +33,12 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** Sliding mode (0, left): stored only. */
-	public void b(int mode) {
+	public void setMode(int mode) {
 		this.mode = mode;
 	}
 
 	/** Touch mode of the content: stored only. */
-	public void c(int touchMode) {
+	public void setTouchModeAbove(int touchMode) {
 		this.touchModeAbove = touchMode;
 	}
 
@@ -51,12 +51,12 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** Shadow drawable resource: stored only, nothing is drawn. */
-	public void d(int drawableRes) {
+	public void setShadowDrawable(int drawableRes) {
 		this.shadowDrawableRes = drawableRes;
 	}
 
 	/** Fade degree: stored only. */
-	public void a(float degree) {
+	public void setFadeDegree(float degree) {
 		this.fadeDegree = degree;
 	}
 
@@ -65,7 +65,7 @@ public class SlidingMenu extends FrameLayout {
 	 * (android.R.id.content) into this view's content layer and puts this view in that frame.
 	 * The style argument is ignored.
 	 */
-	public void a(Activity activity, int slideStyle) {
+	public void attachToActivity(Activity activity, int slideStyle) {
 		ViewGroup frame = (ViewGroup) activity.findViewById(android.R.id.content);
 		while (frame.getChildCount() > 0) {
 			View child = frame.getChildAt(0);
@@ -76,23 +76,23 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** Set the menu: inflates the layout into the menu layer, replacing an earlier menu. */
-	public void a(int layoutResId) {
+	public void setMenu(int layoutResId) {
 		menuLayer.removeAllViews();
 		LayoutInflater.from(getContext()).inflate(layoutResId, menuLayer, true);
 	}
 
 	/** Show the menu. */
-	public void d() {
+	public void showMenu() {
 		menuLayer.setVisibility(View.VISIBLE);
 	}
 
 	/** Show the content (hide the menu). */
-	public void f() {
+	public void showContent() {
 		menuLayer.setVisibility(View.GONE);
 	}
 
 	/** Show the content (hide the menu); there is no animation either way. */
-	public void b(boolean animate) {
+	public void showContent(boolean animate) {
 		menuLayer.setVisibility(View.GONE);
 	}
 }

@@ -235,16 +235,16 @@ public class MainActivity extends BaseActivity implements OnClickListener,TitleC
 	}
 	
 	private void scrollShowContent() {
-		menu.f();
+		menu.showContent();
 	}
 	private void scrollShowContentUnAnim() {
 		if (menu != null) {
-			menu.b(false);
+			menu.showContent(false);
 		}
 	}
 
 	private void scrollShowMenu() {
-		menu.d();
+		menu.showMenu();
 	}
 
 	public boolean isEzonBoundDevice(WatchEntity[] watchArr, DeviceInfo device){
@@ -266,14 +266,14 @@ public class MainActivity extends BaseActivity implements OnClickListener,TitleC
 	public void init() {
 		
 		menu = new SlidingMenu(this);
-		menu.b(0);
-		menu.c(0);
+		menu.setMode(0);
+		menu.setTouchModeAbove(0);
 		menu.j();
-		menu.d(R.drawable.slidingmenushadow);
+		menu.setShadowDrawable(R.drawable.slidingmenushadow);
 		menu.i();
-		menu.a(0.35f);
-		menu.a(this, 0);
-		menu.a(R.layout.home_menu);
+		menu.setFadeDegree(0.35f);
+		menu.attachToActivity(this, 0);
+		menu.setMenu(R.layout.home_menu);
 
 		manager = getSupportFragmentManager();
 		transaction = manager.beginTransaction();
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,TitleC
 			@Override
 			public void onItemClick(int position) {
 				showPage(position);
-				menu.f();
+				menu.showContent();
 			}
 		});
 		getLoginEntityInfo();
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,TitleC
 	
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		this.menu.d();
+		this.menu.showMenu();
 		return false;
 	}
 
