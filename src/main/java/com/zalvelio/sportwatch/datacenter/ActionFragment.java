@@ -23,7 +23,7 @@ public final class ActionFragment extends Fragment implements PageController {
 	}
 	
 	@Override
-	public final int getPosition() {
+	public final int getRightIconRes() {
 		return 0;
 	}
 	

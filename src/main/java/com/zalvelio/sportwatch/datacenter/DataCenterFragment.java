@@ -361,7 +361,7 @@ public final class DataCenterFragment extends Fragment implements View.OnClickLi
 
 
 	@Override
-	public int getPosition() {
+	public int getRightIconRes() {
 		return R.drawable.home_sync;
 	}
 

@@ -152,8 +152,7 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 	}
 
 	@Override
-	public int getPosition() {
-		// Returns a drawable resource id, not a page index.
+	public int getRightIconRes() {
 		return R.drawable.home_sync;
 	}
 

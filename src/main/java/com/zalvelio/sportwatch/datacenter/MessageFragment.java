@@ -24,7 +24,7 @@ public final class MessageFragment extends Fragment implements PageController {
 	}
 
 	@Override
-	public int getPosition() {
+	public int getRightIconRes() {
 		return 0;
 	}
 

@@ -182,7 +182,7 @@ public final class RunFriendsFragment extends Fragment implements View.OnClickLi
 	}
 
 	@Override
-	public int getPosition() {
+	public int getRightIconRes() {
 		return R.drawable.set_user_edit;
 	}	
 	

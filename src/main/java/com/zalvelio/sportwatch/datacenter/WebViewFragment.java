@@ -24,7 +24,7 @@ public final class WebViewFragment extends Fragment implements PageController {
 	}
 	
 	@Override
-	public final int getPosition() {
+	public final int getRightIconRes() {
 		return 0;
 	}
 	

@@ -5,13 +5,13 @@ import android.support.v4.app.Fragment;
 import com.zalvelio.sportwatch.entity.LoginEntity;
 
 /**
- * Exposes a page's fragment, position and readiness, and receives login and loading state.
+ * Exposes a page's fragment, top bar icon and readiness, and receives login and loading state.
  */
 public interface PageController {
 
 	void setTitleChangeListener(TitleChangeListener listener);
 	Fragment getFragment();
-	int getPosition();
+	int getRightIconRes();
 	boolean isReady();
 	void setLoginEntity(LoginEntity info);
 	void setLoading(boolean loading);

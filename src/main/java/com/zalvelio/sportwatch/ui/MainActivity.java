@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,TitleC
 			transaction.commit();
 			
 			setTopBarRightBtnShow(fragmentList.get(index).isReady());
-			int iconRes = fragmentList.get(index).getPosition();
+			int iconRes = fragmentList.get(index).getRightIconRes();
 			if(iconRes != 0){
 				setRightImage(getResources().getDrawable(iconRes));
 			}
