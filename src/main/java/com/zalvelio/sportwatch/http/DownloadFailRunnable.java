@@ -18,7 +18,7 @@ final class DownloadFailRunnable implements Runnable{
 		dialog.ensureButton.setText(R.string.download_retry);
 		dialog.progressBar.setVisibility(View.VISIBLE);
 		dialog.ensureButton.setOnClickListener(new RetryDownloadListener(dialog));
-		dialog.cancelButton.setOnClickListener(new CancelDownloadClickListener(dialog));
+		dialog.cancelButton.setOnClickListener(new CancelDownloadListener(dialog));
 		dialog.show();
 	}
 }

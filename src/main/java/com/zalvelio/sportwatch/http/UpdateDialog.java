@@ -46,7 +46,7 @@ final class UpdateDialog extends BaseDialog {
 		ensureButton.setText(R.string.dialog_ok);
 		cancelButton.setText(R.string.dialog_cancel);
 		ensureButton.setOnClickListener(new DownloadStartListener(this, apkPath, version));
-		cancelButton.setOnClickListener(new CancelClickListener(this));
+		cancelButton.setOnClickListener(new CloseDialogListener(this));
 		show();
 	}
 	
