@@ -63,7 +63,7 @@ public class AsyncHttpClient {
 				conn = open(url);
 				check(conn);
 				try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(h.path)) {
-					in.transferTo(out);
+					checkComplete(in.transferTo(out), conn.getContentLengthLong());
 				}
 				toMain(() -> h.onSuccess());
 			} catch (Exception e) {
@@ -163,6 +163,7 @@ public class AsyncHttpClient {
 					h.progress(pos, total);
 				}
 			}
+			checkComplete(pos, total);
 			h.end(null, null);
 		} catch (Exception e) {
 			h.end(e, body(e));
@@ -182,6 +183,13 @@ public class AsyncHttpClient {
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(30000);
 		return conn;
+	}
+
+	/** HttpURLConnection ends a body cut short as a plain end of stream: fail when fewer bytes came than announced. */
+	private static void checkComplete(long received, long announced) throws IOException {
+		if (announced >= 0 && received < announced) {
+			throw new IOException("connection closed after " + received + " of " + announced + " bytes");
+		}
 	}
 
 	/** Throws an HttpError, with the body text, unless the answer is 2xx. */
