@@ -151,6 +151,7 @@ public final class WatchSyncTask
 
 		reset();
 
+		try {
 		String deviceName = BleManager.getInstance().getConnectedDevice().getName();
 		// listeners must not be empty here; only the first one's LoginEntity is read.
 		loginInfo = listeners.get(0).getLoginEntity();
@@ -181,7 +182,6 @@ public final class WatchSyncTask
 		// 2,设置闹钟
 		// 3,读日常数据，日常数据，分小时活动数据
 		// 4,数据存到数据库中
-		try {
 
 			notifyProgress(8, null);
 

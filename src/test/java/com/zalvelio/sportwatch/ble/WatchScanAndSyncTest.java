@@ -145,6 +145,18 @@ public class WatchScanAndSyncTest extends WatchTestBase {
 		waitFor(() -> !WatchSyncTask.getInstance().isRunning());
 	}
 
+	@Test
+	public void aSyncOnALinkNotYetNamedFailsAndTheNextSyncRunsAfresh() {
+		DeviceInfo link = device();
+		link.setName(null);
+		connect(link);
+		List<Integer> first = sync("20260101000000");
+		waitFor(() -> first.contains(-3) && !WatchSyncTask.getInstance().isRunning());
+		link.setName(watch.getName());
+		List<Integer> next = sync("20260101000000");
+		waitFor(() -> next.contains(8));
+	}
+
 	/** Syncs the stand-in watch, bound at the given time, into its user's records; codes go to the list. */
 	private static List<Integer> sync(String bound) {
 		final LoginEntity login = JsonUtils.toObject("{'user':{'userSex':'0','userHeight':'175','userWeight':'70',"

@@ -50,8 +50,11 @@ public abstract class WatchTestBase {
 
 	/** Connects the watch as the app's scanner would once it knows the watch's name. */
 	protected DeviceInfo connect() {
+		return connect(device());
+	}
+
+	protected DeviceInfo connect(DeviceInfo info) {
 		final int[] state = { 1 };
-		DeviceInfo info = device();
 		BleManager.getInstance().connect(info, (status, deviceInfo) -> state[0] = status);
 		waitFor(() -> state[0] != 1);
 		assertEquals(0, state[0]);
